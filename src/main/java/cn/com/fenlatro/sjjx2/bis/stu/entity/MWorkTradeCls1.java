@@ -1,0 +1,50 @@
+package cn.com.fenlatro.sjjx2.bis.stu.entity;
+
+import java.io.Serializable;
+
+/**
+ * 说明：职位大类
+ *
+ */
+public class MWorkTradeCls1 implements Serializable {
+    /**
+     * Fixed at 1L so field changes keep stored instances readable. wtCls1Id is the key that
+     * MWorkTradeCls2 rows carry.
+     */
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * 说明：职位大类ID
+     */
+    public String wtCls1Id;
+
+    /**
+     * 说明：职位大类名称
+     */
+    public String wtCls1Nm;
+
+    /**
+     * 说明：删除标记
+     */
+    public String delFlg;
+
+    /**
+     * 说明：创建者ID
+     */
+    public String createrId;
+
+    /**
+     * 说明：创建日期
+     */
+    public String createDt;
+
+    /**
+     * 说明：更新者ID
+     */
+    public String updaterId;
+
+    /**
+     * 说明：更新日期
+     */
+    public String updateDt;
+}
