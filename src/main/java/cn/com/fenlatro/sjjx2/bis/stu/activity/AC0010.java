@@ -41,7 +41,7 @@ import cn.com.fenlatro.sjjx2.bis.stu.util.NotificationClickEventReceiver;
 import cn.com.fenlatro.sjjx2.bis.stu.util.StringUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.util.WSHelper;
 import cn.com.fenlatro.sjjx2.bis.stu.util.WebServiceTool;
-import cn.com.fenlatro.sjjx2.bis.stu.utils.HandleResponseCode;
+import cn.com.fenlatro.sjjx2.bis.stu.util.HandleResponseCode;
 import cn.com.fenlatro.sjjx2.bis.stu.wc0010.Wc0010FindPwdDto;
 import cn.com.fenlatro.sjjx2.bis.stu.wc0010.Wc0010SchDto;
 import cn.com.fenlatro.sjjx2.bis.stu.wc0010.Wc0010SingleDto;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import cn.com.fenlatro.sjjx2.bis.stu.R;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.BaseActivity;
-import cn.com.fenlatro.sjjx2.bis.stu.util.DownloadService;
+import cn.com.fenlatro.sjjx2.bis.stu.utils.DownloadService;
 import cn.com.fenlatro.sjjx2.bis.stu.util.FileUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.util.StringUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.wc0080.Wc0080MyDownloadDto;

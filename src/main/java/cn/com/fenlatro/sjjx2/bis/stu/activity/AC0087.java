@@ -20,7 +20,7 @@ import cn.com.fenlatro.sjjx2.bis.stu.constants.modules.AC008xConst;
 import cn.com.fenlatro.sjjx2.bis.stu.entity.TSchNotice;
 import cn.com.fenlatro.sjjx2.bis.stu.entity.TSchNoticeAttach;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.BaseActivity;
-import cn.com.fenlatro.sjjx2.bis.stu.util.DownloadService;
+import cn.com.fenlatro.sjjx2.bis.stu.utils.DownloadService;
 import cn.com.fenlatro.sjjx2.bis.stu.util.FileUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.util.HtmlUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.util.StringUtil;

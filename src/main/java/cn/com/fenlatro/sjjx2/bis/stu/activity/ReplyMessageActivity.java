@@ -176,7 +176,7 @@ public class ReplyMessageActivity extends SchBaseActivity implements AS004xConst
                 // Guard against a click arriving while the selection is empty.
                 if (selectList.size() > 0) {
                     LocalMedia media = selectList.get(position);
-                    int pictureType = media.getPictureType();
+                    String pictureType = media.getPictureType();
                     int mediaType = PictureMimeType.pictureToVideo(pictureType);
                     // Any media type other than 1, 2 or 3 opens no preview.
                     switch (mediaType) {

@@ -162,4 +162,14 @@ public class MSchExtPrcPeriod implements Serializable {
      * 说明：周报提交次数限制
      */
     public Integer weeklyRptLimitTimes;
+
+    /**
+     * 说明：学校评价所占比例（%）
+     */
+    public Integer schProport;
+
+    /**
+     * 说明：企业评价所占比例（%）
+     */
+    public Integer cmpProport;
 }

@@ -25,7 +25,7 @@ import cn.com.fenlatro.sjjx2.bis.stu.adapter.BrowserActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.entity.TSchExtPrcPicVideoFile;
 import cn.com.fenlatro.sjjx2.bis.stu.entity.TSchExtPrcRptFile;
 import cn.com.fenlatro.sjjx2.bis.stu.modules.AS004xConst;
-import cn.com.fenlatro.sjjx2.bis.stu.util.DownloadService;
+import cn.com.fenlatro.sjjx2.bis.stu.utils.DownloadService;
 import cn.com.fenlatro.sjjx2.bis.stu.util.FileUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.util.ImageUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.util.ListViewUtil;

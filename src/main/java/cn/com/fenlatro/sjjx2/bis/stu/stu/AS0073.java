@@ -26,7 +26,7 @@ import cn.com.fenlatro.sjjx2.bis.stu.adapter.BrowserActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.entity.TSchExtPrcStuReq;
 import cn.com.fenlatro.sjjx2.bis.stu.entity.TSchExtPrcStuReqFile;
 import cn.com.fenlatro.sjjx2.bis.stu.modules.AS004xConst;
-import cn.com.fenlatro.sjjx2.bis.stu.util.DownloadService;
+import cn.com.fenlatro.sjjx2.bis.stu.utils.DownloadService;
 import cn.com.fenlatro.sjjx2.bis.stu.util.FileUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.util.ListViewUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.util.StringUtil;

@@ -21,14 +21,14 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import cn.com.fenlatro.sjjx2.bis.stu.R;
-import cn.com.fenlatro.sjjx2.bis.stu.activity.BaseActivity;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.BaseActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.SchBaseActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.adapter.BrowserActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.entity.TSchExtPrcCmpChgReq;
 import cn.com.fenlatro.sjjx2.bis.stu.entity.TSchExtPrcStuReqFile;
 import cn.com.fenlatro.sjjx2.bis.stu.json_key.WS0040JsonKey;
 import cn.com.fenlatro.sjjx2.bis.stu.modules.AS004xConst;
-import cn.com.fenlatro.sjjx2.bis.stu.util.DownloadService;
+import cn.com.fenlatro.sjjx2.bis.stu.utils.DownloadService;
 import cn.com.fenlatro.sjjx2.bis.stu.util.FileUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.util.ListViewUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.util.StringUtil;

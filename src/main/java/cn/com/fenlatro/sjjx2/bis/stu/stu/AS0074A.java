@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.fenlatro.sjjx2.bis.stu.R;
-import cn.com.fenlatro.sjjx2.bis.stu.activity.BaseActivity;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.BaseActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.SchBaseActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.adapter.GridImageAdapter;
 import cn.com.fenlatro.sjjx2.bis.stu.entity.MCode;

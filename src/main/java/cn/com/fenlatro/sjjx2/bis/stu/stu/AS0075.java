@@ -20,7 +20,7 @@ import cn.com.fenlatro.sjjx2.bis.stu.R;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.SchBaseActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.modules.AS004xConst;
 import cn.com.fenlatro.sjjx2.bis.stu.util.DateUtil;
-import cn.com.fenlatro.sjjx2.bis.stu.util.IListener;
+import cn.com.fenlatro.sjjx2.bis.stu.utils.IListener;
 import cn.com.fenlatro.sjjx2.bis.stu.util.ListenerManager;
 import cn.com.fenlatro.sjjx2.bis.stu.util.StringUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.util.WSHelper;

@@ -16,12 +16,12 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import cn.com.fenlatro.sjjx2.bis.stu.R;
-import cn.com.fenlatro.sjjx2.bis.stu.activity.BaseActivity;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.BaseActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.SchBaseActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.modules.AS004xConst;
 import cn.com.fenlatro.sjjx2.bis.stu.util.ColorUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.util.DateUtil;
-import cn.com.fenlatro.sjjx2.bis.stu.util.DownloadService;
+import cn.com.fenlatro.sjjx2.bis.stu.utils.DownloadService;
 import cn.com.fenlatro.sjjx2.bis.stu.util.FileUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.util.StringUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.util.WSHelper;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.fenlatro.sjjx2.bis.stu.R;
-import cn.com.fenlatro.sjjx2.bis.stu.activity.BaseActivity;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.BaseActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.SchBaseActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.adapter.GridImageAdapter;
 import cn.com.fenlatro.sjjx2.bis.stu.entity.TSchExtPrcStuReqFile;
@@ -154,7 +154,7 @@ public class AS0078 extends SchBaseActivity implements  AS004xConst, RadioGroup.
                 // Guards against a tap arriving while the selection is empty.
                 if (selectList.size() > 0) {
                     LocalMedia media = selectList.get(position);
-                    int pictureType = media.getPictureType();
+                    String pictureType = media.getPictureType();
                     int mediaType = PictureMimeType.pictureToVideo(pictureType);
                     // 1 is image, 2 is video, 3 is audio. Any other value gets no preview.
                     switch (mediaType) {

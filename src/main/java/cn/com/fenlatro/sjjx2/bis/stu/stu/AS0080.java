@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.fenlatro.sjjx2.bis.stu.R;
-import cn.com.fenlatro.sjjx2.bis.stu.activity.BaseActivity;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.BaseActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.SchBaseActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.entity.TSchGradStatTrack;
 import cn.com.fenlatro.sjjx2.bis.stu.modules.AS008xConst;

@@ -13,7 +13,7 @@ import cn.com.fenlatro.sjjx2.bis.stu.R;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.SchBaseActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.entity.TSchGradTaskRept;
 import cn.com.fenlatro.sjjx2.bis.stu.modules.AS008xConst;
-import cn.com.fenlatro.sjjx2.bis.stu.util.DownloadService;
+import cn.com.fenlatro.sjjx2.bis.stu.utils.DownloadService;
 import cn.com.fenlatro.sjjx2.bis.stu.util.FileUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.util.StringUtil;
 

@@ -22,7 +22,7 @@ import cn.com.fenlatro.sjjx2.bis.stu.activity.SchBaseActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.adapter.BrowserActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.constants.ZjyRole;
 import cn.com.fenlatro.sjjx2.bis.stu.modules.AS004xConst;
-import cn.com.fenlatro.sjjx2.bis.stu.util.DownloadService;
+import cn.com.fenlatro.sjjx2.bis.stu.utils.DownloadService;
 import cn.com.fenlatro.sjjx2.bis.stu.util.FileUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.util.ListViewUtil;
 import cn.com.fenlatro.sjjx2.bis.stu.util.StringUtil;

@@ -71,8 +71,6 @@ public interface WsConst {
     String LNTD = "lntzy";
     String LNQG = "lnqg";
 
-    /** 正常处理 */
-    int RESULT_OK = 1;
     /** 出错 */
     int RESULT_NG = 0;
     /** 再次登入 */

@@ -31,6 +31,8 @@ public class Ws0040WeekInfoDto implements Serializable {
 
     public String schId; //学校
 
+    public String schNm; //学校名称
+
     public String rptId; //周记ID
     
     public String seqNo; //序列号

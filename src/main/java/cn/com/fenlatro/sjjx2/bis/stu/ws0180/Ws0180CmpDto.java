@@ -8,6 +8,8 @@ public class Ws0180CmpDto implements Serializable {
     
     /** 企业ID */
     public String cmpId;
+    /** 企业名 */
+    public String cmpNm;
     /** 机构代码 */
     public String orgCd;
     /** 市ID */
