@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -136,6 +137,34 @@ public abstract class AppTestBase {
         login.findViewById(R.id.btnLogin).performClick();
         settle();
         return next(login);
+    }
+
+    /** Clicks the row of a list whose views show the text given. */
+    protected static void clickRow(AdapterView<?> list, String text) {
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            View row = list.getAdapter().getView(position, null, list);
+            if (rowTexts(row).contains(text)) {
+                list.performItemClick(row, position, list.getAdapter().getItemId(position));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Texts of the rows of a list, one string per row with its texts joined by "|". */
+    protected static List<String> rows(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            out.add(String.join("|", rowTexts(list.getAdapter().getView(position, null, list))));
+        }
+        return out;
+    }
+
+    private static List<String> rowTexts(View row) {
+        List<String> out = new ArrayList<>();
+        collect(row, out);
+        return out;
     }
 
     /** Texts of the visible text views of a screen, in layout order. */
