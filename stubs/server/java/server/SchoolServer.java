@@ -134,6 +134,8 @@ public class SchoolServer {
     /** prgId -> method name -> method */
     private final Map<String, Map<String, Entry>> methods = new HashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
+    /** Services beside the web services (e.g. a school's sign-in service): path prefix -> handler */
+    private final Map<String, HttpHandler> services = new HashMap<>();
 
     /** A server holding the seed data. */
     public SchoolServer() throws IOException {
@@ -145,6 +147,8 @@ public class SchoolServer {
         new Wc0010(this);
         new Wc0020(this);
         new Wc0100(this);
+        new Jobs(this);
+        new Graduation(this);
     }
 
     /** Registers a method of a prgId; needsLogin: the call must carry a known XQ_TOKEN. */
@@ -155,6 +159,11 @@ public class SchoolServer {
             methods.put(prgId, ofPrg);
         }
         ofPrg.put(name, new Entry(needsLogin, method));
+    }
+
+    /** Serves the requests whose path starts with prefix by a handler of their own (it guards the store). */
+    public void service(String prefix, HttpHandler handler) {
+        services.put(prefix, handler);
     }
 
     public Store store() {
@@ -219,6 +228,12 @@ public class SchoolServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String verb = exchange.getRequestMethod();
+        for (Map.Entry<String, HttpHandler> service : services.entrySet()) {
+            if (path.startsWith(service.getKey())) {
+                service.getValue().handle(exchange);
+                return;
+            }
+        }
         Matcher ws = WS_PATH.matcher(path);
         if ("POST".equals(verb) && ws.matches()) {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);

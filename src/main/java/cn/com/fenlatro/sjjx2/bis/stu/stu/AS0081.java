@@ -399,8 +399,8 @@ public class AS0081 extends SchBaseActivity implements AS008xConst {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent dataint) {
         super.onActivityResult(requestCode, resultCode, dataint);
-        // Dispatches on resultCode, not requestCode. 12 reloads the list, and 1013 carries a
-        // search keyword.
+        // Dispatches on resultCode, not requestCode. 12 reloads the list, and 1 (CommonSearch's
+        // result) carries a search keyword.
         switch (resultCode) {
             case 12:
 
@@ -419,24 +419,12 @@ public class AS0081 extends SchBaseActivity implements AS008xConst {
                 }
                 initChooseTopicInfo();
                 break;
-            case 1013:
+            case 1:
 
                 // The keyword is read from the "FT-XIAOQI_WS" extra. It is then sent with every
-                // list request built afterwards.
+                // list request built afterwards, starting with the reload of onRestart.
                 mSearchKeyWord = dataint.getStringExtra("FT-XIAOQI_WS");
                 metSearch.setText(mSearchKeyWord);
-                mIsListInited = true;
-                //清空ListView数据
-                mListData.clear();
-                // 选题显示列表总页数
-                mTotalPages = 0;
-                // 选题显示列表当前页面
-                mCurrentPageNo = 1;
-                if (detailDtoList != null && detailDtoList.size() > 0) {
-                    detailDtoList.clear();
-
-                }
-                initChooseTopicInfo();
                 break;
         }
     }

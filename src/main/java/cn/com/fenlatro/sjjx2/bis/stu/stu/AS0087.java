@@ -100,6 +100,7 @@ public class AS0087 extends SchBaseActivity implements AS008xConst {
 			intent = new Intent(AS0087.this, AS0083.class);
 			startActivity(intent);
 			break;
+		case R.id.tvDefenseApply:
 		case R.id.rlApply:
 			// mgradCtg stays 0 until getTotlaUnreadCount answers. A value of 15 or more opens the
 			// list of applications (AS0088); 12 to 14 opens a new application (AS0089).

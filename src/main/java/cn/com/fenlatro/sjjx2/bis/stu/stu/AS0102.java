@@ -268,9 +268,8 @@ public class AS0102 extends SchBaseActivity implements AS003xConst {
                     mtvComment.setTextColor(ColorUtil.getColor(getActivity(), R.color.blue));
                 }
 
-                // Here any non-empty collectFlg counts as collected. The doJobCollect reply counts
-                // only "1".
-                if (!StringUtil.isEmpty(ws0030GetJobInfoDetail.collectFlg)) {
+                // A collectFlg of "1" means collected, as in the doJobCollect reply.
+                if (StringUtil.isEquals(ws0030GetJobInfoDetail.collectFlg, "1")) {
                     Drawable managerDrawable = VersionAdaptUtil.getDrawable(getBaseContext(), R.drawable.shoucang);
                     managerDrawable.setBounds(0, 0, managerDrawable.getMinimumWidth(), managerDrawable.getMinimumHeight());
                     mtvManager.setCompoundDrawables(managerDrawable, null, null, null);

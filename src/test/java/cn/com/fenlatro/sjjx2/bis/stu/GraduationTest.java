@@ -1,0 +1,133 @@
+package cn.com.fenlatro.sjjx2.bis.stu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0080;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0081;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS00811;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0088;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0089;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0090;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0091;
+
+/** The graduation project (AS0080-AS0091) from the home grid's 毕业设计 cell. */
+public class GraduationTest extends AppTestBase {
+
+    /** The stand-in's stage record of the seed's student */
+    private JsonObject track() {
+        return server.store().find("gradTracks", "stuId", "2023010101");
+    }
+
+    /** Opens AS0080 from the home grid; the controller brings it back when a screen it opened closes. */
+    private static ActivityController<AS0080> openProgress(AS0020 home) {
+        GridView grid = home.findViewById(R.id.gvButton);
+        for (int position = 0; position < grid.getAdapter().getCount(); position++) {
+            View item = grid.getAdapter().getView(position, null, grid);
+            if (((TextView) item.findViewById(R.id.textEmploy)).getText().toString().equals("毕业设计")) {
+                grid.performItemClick(item, position, 0);
+                ActivityController<AS0080> progress = Robolectric.buildActivity(AS0080.class,
+                        shadowOf(home).getNextStartedActivity()).setup();
+                settle();
+                // drops what was started before (the login screen's permission request)
+                while (shadowOf(home).getNextStartedActivity() != null) {
+                }
+                return progress;
+            }
+        }
+        throw new AssertionError("毕业设计 is not on the home grid");
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void chosenTopicBecomesTheStudentsAndWaitsForApproval() throws Exception {
+        ActivityController<AS0080> controller = openProgress(loginAsStudent());
+        AS0080 progress = controller.get();
+        assertEquals("待选题", text(progress, R.id.tvFinishStatus1));
+        // the task book's stage is not reached: its entry stays closed
+        progress.findViewById(R.id.ivLookImg).performClick();
+        assertNull(shadowOf(progress).getNextStartedActivity());
+
+        progress.findViewById(R.id.ivChoseImg).performClick();
+        controller.pause().stop();
+        AS0081 choose = next(progress);
+        ListView topics = ((PullToRefreshListView) choose.findViewById(R.id.lvSelectedTopic)).getRefreshableView();
+        assertEquals(2, topics.getAdapter().getCount());
+        View row = topics.getAdapter().getView(1, null, topics);
+        assertEquals("基于微服务的图书管理系统", ((TextView) row.findViewById(R.id.tvTopicTitle)).getText().toString());
+        row.findViewById(R.id.btChooseTopic).performClick();
+        settle();
+        assertTrue(choose.isFinishing());
+        JsonObject chosen = server.store().find("gradTheses", "stuId", "2023010101");
+        assertEquals("TH2602", chosen.get("thesisId").getAsString());
+        assertEquals("3", track().get("gradProcessCtg").getAsString());
+
+        controller.restart().resume();
+        settle();
+        assertEquals("待审批", text(progress, R.id.tvFinishStatus1));
+        progress.findViewById(R.id.ivChoseImg).performClick();
+        AS00811 mine = next(progress);
+        assertEquals("基于微服务的图书管理系统", text(mine, R.id.tvName));
+        assertEquals("教师命题", text(mine, R.id.tvTitleContent));
+        assertEquals("未处理", text(mine, R.id.tvStates));
+    }
+
+    @Test
+    public void defenceApplicationIsStoredAndListedThenTeamAndScoreShow() throws Exception {
+        track().addProperty("gradProcessCtg", "12");
+        ActivityController<AS0080> controller = openProgress(loginAsStudent());
+        AS0080 progress = controller.get();
+        progress.findViewById(R.id.ivAnswerImg).performClick();
+        controller.pause().stop();
+        AS0089 apply = next(progress);
+
+        // an empty reason is not sent
+        apply.findViewById(R.id.tvSubmit).performClick();
+        settle();
+        assertNull(shadowOf(apply).getNextStartedActivity());
+        assertEquals(0, server.store().list("gradOralExamReqs").size());
+
+        ((TextView) apply.findViewById(R.id.etApplyReason)).setText("论文已定稿，申请参加答辩");
+        apply.findViewById(R.id.tvSubmit).performClick();
+        settle();
+        JsonObject stored = server.store().list("gradOralExamReqs").get(0).getAsJsonObject();
+        assertEquals("论文已定稿，申请参加答辩", stored.get("reqRemark").getAsString());
+        assertEquals("13", track().get("gradProcessCtg").getAsString());
+        AS0088 applications = next(apply);
+        ListView list = applications.findViewById(R.id.plealistView);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("论文已定稿，申请参加答辩", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("待审批", ((TextView) row.findViewById(R.id.tvTeacher)).getText().toString());
+
+        // the teachers accept it, hold the defence and enter the score
+        track().addProperty("gradProcessCtg", "17");
+        controller.restart().resume();
+        settle();
+        progress.findViewById(R.id.ivReplyInfo).performClick();
+        AS0090 team = next(progress);
+        assertEquals("软件技术答辩一组（陈老师、王老师）", text(team, R.id.tea_reply_team));
+        assertEquals("实训楼A302", text(team, R.id.reply_place));
+        progress.findViewById(R.id.ivLookGrImg).performClick();
+        AS0091 score = next(progress);
+        assertEquals("86.5", text(score, R.id.thesis_score));
+        assertEquals("良好", text(score, R.id.thesis_score_grade));
+    }
+}
