@@ -38,6 +38,8 @@ import java.util.regex.Pattern;
  * whole body): keeps the file and answers its temporary path as plain text ("/upload/tmp/...");
  * the app then sends that path with its data (e.g. tempFilePath of wc0020.updateUserInfo).</li>
  * <li>GET {path}: a stored file.</li>
+ * <li>{prefix}...: a service of its own beside the web services (see service(); e.g. IdsAuth, a
+ * school's sign-in service under /authserver/).</li>
  * </ul>
  * Usage: {@code SchoolServer s = new SchoolServer(); s.start(0); ... s.url(); ... s.stop();}
  */
@@ -149,6 +151,7 @@ public class SchoolServer {
         new Wc0100(this);
         new Jobs(this);
         new Graduation(this);
+        new IdsAuth(this);
     }
 
     /** Registers a method of a prgId; needsLogin: the call must carry a known XQ_TOKEN. */

@@ -1,0 +1,143 @@
+package cn.com.fenlatro.sjjx2.bis.stu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0010;
+import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0011;
+import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0012;
+import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0022;
+import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0080;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
+
+/**
+ * The login job: logging in through AC0010 opens the home screen, the saved token skips the login
+ * on the next start, logging out returns to AC0010; the forgotten password (AC0011, AC0012); the
+ * rules it rests on: a wrong password or an empty user name stays on AC0010, a first login goes
+ * through AC0022.
+ */
+public class LoginTest extends AppTestBase {
+
+    @Test
+    public void loginRestartAndLogout() throws Exception {
+        AC0010 login = openLogin();
+        AS0020 home = logIn(login, "示范职业技术学院", "2023010101", "abc123");
+        assertTrue(texts(home).contains("张晓明,"));
+        assertTrue(rows((GridView) home.findViewById(R.id.gvButton)).contains("日志"));
+        assertEquals("张晓明", server.store().account(prefs().getString("XQ_TOKEN", null)).get("name").getAsString());
+
+        // 下次启动：保存的令牌跳过登录画面
+        assertEquals(AS0020.class, next(openLogin()).getClass());
+
+        home.findViewById(R.id.rlMyself).performClick();
+        AC0080 me = next(next(home));
+        me.findViewById(R.id.rlExit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        AC0010 loggedOut = next(me);
+        assertNull(prefs().getString("XQ_TOKEN", null));
+        assertTrue(texts(loggedOut).contains("学生登录"));
+    }
+
+    @Test
+    public void forgottenPasswordSetsNewOne() throws Exception {
+        AC0010 login = openLogin();
+        chooseSchool(login, "示范职业技术学院");
+        type(login, R.id.etUserName, "2023010101");
+        login.findViewById(R.id.tvFindPwd).performClick();
+        settle();
+        AC0011 sms = next(login);
+        sms.findViewById(R.id.bConfremButton).performClick();
+        settle();
+        type(sms, R.id.etNumber, server.lastSmsCode("13800000001"));
+        sms.findViewById(R.id.btnNextStep).performClick();
+        settle();
+        AC0012 reset = next(sms);
+        type(reset, R.id.etNewPwd, "newPass8");
+        type(reset, R.id.etRepeatPwd, "newPass8");
+        reset.findViewById(R.id.btnFinish).performClick();
+        settle();
+        AS0020 home = logIn(next(reset), null, "2023010101", "newPass8");
+        assertTrue(texts(home).contains("张晓明,"));
+    }
+
+    @Test
+    public void wrongPasswordOrEmptyUserNameStaysOnLogin() throws Exception {
+        AC0010 login = openLogin();
+        chooseSchool(login, "示范职业技术学院");
+        drainStarted(login);
+        type(login, R.id.etPassword, "abc123");
+        login.findViewById(R.id.btnLogin).performClick();
+        settle();
+        assertEquals("账号不能为空", ((EditText) login.findViewById(R.id.etUserName)).getHint().toString());
+
+        type(login, R.id.etUserName, "2023010101");
+        type(login, R.id.etPassword, "abc124");
+        login.findViewById(R.id.btnLogin).performClick();
+        settle();
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        assertNull(prefs().getString("XQ_TOKEN", null));
+    }
+
+    @Test
+    public void firstLoginChangesPasswordThenLogsIn() throws Exception {
+        AC0010 login = openLogin();
+        chooseSchool(login, "示例商贸职业学院");
+        type(login, R.id.etUserName, "2024210101");
+        type(login, R.id.etPassword, "210101");
+        login.findViewById(R.id.btnLogin).performClick();
+        settle();
+        AC0022 change = next(login);
+        assertNull(prefs().getString("XQ_TOKEN", null));
+        type(change, R.id.etNewPwd, "trade2024");
+        type(change, R.id.etConfirmPwd, "trade2024");
+        change.findViewById(R.id.tvSubmit).performClick();
+        settle();
+        AC0010 again = next(change);
+        assertEquals("trade2024", ((EditText) again.findViewById(R.id.etPassword)).getText().toString());
+        AS0020 home = logIn(again, null, "2024210101", "trade2024");
+        assertTrue(texts(home).contains("刘洋,"));
+    }
+
+    /** Logs in on AC0010 (choosing the school first when schNm is given) and returns the home screen. */
+    private static AS0020 logIn(AC0010 login, String schNm, String userName, String password) throws Exception {
+        if (schNm != null) {
+            chooseSchool(login, schNm);
+        }
+        type(login, R.id.etUserName, userName);
+        type(login, R.id.etPassword, password);
+        login.findViewById(R.id.btnLogin).performClick();
+        settle();
+        return next(login);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Forgets the activities started so far (the permission request), so that a new one shows. */
+    private static void drainStarted(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // 丢弃
+        }
+    }
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+}
