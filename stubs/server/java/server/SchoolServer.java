@@ -152,6 +152,7 @@ public class SchoolServer {
         new Jobs(this);
         new Graduation(this);
         new IdsAuth(this);
+        new Questionnaires(this);
     }
 
     /** Registers a method of a prgId; needsLogin: the call must carry a known XQ_TOKEN. */
