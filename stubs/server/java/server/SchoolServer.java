@@ -153,6 +153,7 @@ public class SchoolServer {
         new Graduation(this);
         new IdsAuth(this);
         new Questionnaires(this);
+        new MessageBoard(this);
     }
 
     /** Registers a method of a prgId; needsLogin: the call must carry a known XQ_TOKEN. */

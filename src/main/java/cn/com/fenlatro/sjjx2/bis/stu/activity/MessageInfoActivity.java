@@ -354,7 +354,7 @@ public class MessageInfoActivity extends SchBaseActivity implements AT004xConst 
             Intent intent = new Intent(MessageInfoActivity.this, ReplyMessageActivity.class);
             intent.putExtra(SUBJECT_ID, subjectId);
             intent.putExtra("name", name);
-            startActivity(intent);
+            startActivityForResult(intent, 1);
 
         }
     }
@@ -707,9 +707,9 @@ public class MessageInfoActivity extends SchBaseActivity implements AT004xConst 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled results, or results with no data, leave the list untouched; any other result
-        // reloads the replies from the server.
-        if (data == null || resultCode != RESULT_OK) {
+        // Cancelled results, or results with no data, leave the list untouched; a reply created
+        // (result code 1 of ReplyMessageActivity) reloads the replies from the server.
+        if (data == null || resultCode != 1) {
             return;
         }
         // Redraws the current rows at once, before the fresh list replaces the adapter.
