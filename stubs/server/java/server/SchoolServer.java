@@ -152,6 +152,7 @@ public class SchoolServer {
         new Jobs(this);
         new Graduation(this);
         new IdsAuth(this);
+        new Reports(this);
         new Questionnaires(this);
         new MessageBoard(this);
     }

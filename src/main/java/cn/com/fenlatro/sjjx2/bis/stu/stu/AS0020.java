@@ -1124,6 +1124,10 @@ public class AS0020  extends SchBaseActivity implements AS001xConst,
                     setOnClickListener();
                     setkeys(resDto.mThirdServiceKeyInfo);
                     editor.commit();
+                    //实习阶段保存后再判断是否申请
+                    if(StringUtil.isEquals(mschId,"sziit")){
+                        judgeApply();
+                    }
                     /**
                      * 更改常用和其他数据
                      */

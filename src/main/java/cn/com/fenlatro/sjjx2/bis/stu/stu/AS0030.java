@@ -334,6 +334,9 @@ public class AS0030 extends SchBaseActivity
     @Override
     public void initData(Bundle savedInstanceState) {
         mschId = super.getSchId();
+        // 当前实习阶段的开始、结束日期（月报的一览取得后为其首末月份）
+        mTermBeginDate = super.getPrcPeriodBeginDate();
+        mTermEndDate = super.getPrcPeriodEndDate();
         /* -------------------- 取得Intent:S -------------------- */
         bundle = getIntent().getBundleExtra("bundle");
         mPrcKbn = bundle.getString("prcKbn");
@@ -869,11 +872,18 @@ public class AS0030 extends SchBaseActivity
                 initPrcInfo();
                 break;
             case R.id.llAs0042EvaluateStatus:
-                // 评语状态
-                intent.setClass(AS0030.this, AS0042FilterMonthly.class);
-                // Uses request code 20. The screen answers with resultCode 20 and a "dateString"
-                // month, which is handled in onActivityResult.
-                startActivityForResult(intent, 20);
+                // 评语状态（日志为所选月份）
+                if (StringUtil.isEquals(mPrcKbn, "1")) {
+                    intent.setClass(AS0030.this, AS0042FilterMonthly.class);
+                    // Uses request code 20. The screen answers with resultCode 20 and a
+                    // "dateString" month, which is handled in onActivityResult.
+                    startActivityForResult(intent, 20);
+                } else {
+                    intent.setClass(AS0030.this, AS0042FilterStatus.class);
+                    intent.putExtra("statusIntentKey", mFilterStatus);
+                    // The screen answers with resultCode 1 and "statusIntentKey".
+                    startActivityForResult(intent, 1);
+                }
                 break;
             case R.id.llAs0042PrcDate:
                 // 评价日期
@@ -886,7 +896,7 @@ public class AS0030 extends SchBaseActivity
                     String today = DateUtil.getNowYYYYMMDD();
                     // The upper bound given to the filter screen is capped at today. mTermEndDate
                     // is passed only when it does not compare greater than today's yyyyMMdd
-                    // string. mTermEndDate is assigned only by the monthly response.
+                    // string.
                     if (mTermEndDate.compareTo(today) > 0) {
                         intent.putExtra("termEndDate", today);
                     } else {
@@ -950,8 +960,9 @@ public class AS0030 extends SchBaseActivity
      * 加载日报
      */
     private void initDailyInfo() {
-        // The daily request sends no paging fields, only the period id and RPT_DATE (dateString).
-        JSONObject paramJson = new JSONObject();
+        // The daily request sends no paging fields, only the period id, RPT_DATE (dateString) and
+        // the sort and filter values of mParam.
+        JSONObject paramJson = mParam;
         super.setJSONObjectItem(paramJson, "prcPeriodId", super.getPrcPeriodId());
         super.setJSONObjectItem(paramJson, "RPT_DATE", dateString);
         WebServiceTool wstTask =
@@ -965,7 +976,7 @@ public class AS0030 extends SchBaseActivity
      * 加载月报
      */
     private void initMonthlyInfo() {
-        JSONObject paramJson = new JSONObject();
+        JSONObject paramJson = mParam;
         // Paging values are sent as strings. The first request after a reset sends total_pages "0"
         // and current_page_no "1".
         super.setJSONObjectItem(paramJson, "total_pages",
@@ -983,7 +994,7 @@ public class AS0030 extends SchBaseActivity
      * 加载周报
      */
     private void initWeeklyInfo() {
-        JSONObject paramJson = new JSONObject();
+        JSONObject paramJson = mParam;
         super.setJSONObjectItem(paramJson, "total_pages",
             String.valueOf(mTotalPages));
         super.setJSONObjectItem(paramJson, "current_page_no",
@@ -1260,8 +1271,8 @@ public class AS0030 extends SchBaseActivity
                     mMonthInfoList = ws0040MonthlyPagingDto.detailDtoList;
                     // A null or empty detail list counts as no data. The term bounds come from the
                     // first and last month of this page with the dashes removed, so "yyyy-MM"
-                    // becomes "yyyyMM". This is the only place mTermBeginDate and mTermEndDate are
-                    // assigned, and each later page overwrites them.
+                    // becomes "yyyyMM". They replace the period's dates set in initData, and each
+                    // later page overwrites them.
                     if (mMonthInfoList != null && mMonthInfoList.size() > 0) {
                         mTermBeginDate = mMonthInfoList.get(0).prcMonth.replace(
                                 "-", "");// 获取当前学期的开始月份

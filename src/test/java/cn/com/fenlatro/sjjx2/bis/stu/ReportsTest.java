@@ -1,0 +1,168 @@
+package cn.com.fenlatro.sjjx2.bis.stu;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0030;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0050;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0051;
+import cn.com.fenlatro.sjjx2.bis.stu.util.DateUtil;
+import server.Store;
+
+/** Reports: a daily report written with a picture, listed and shown; the write check; the week and status filters. */
+public class ReportsTest extends AppTestBase {
+
+    private static final byte[] PNG = Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0);
+
+    /** The report list opened from the home grid's cell, with its controller (to come back to it). */
+    private static ActivityController<AS0030> openList(String cell) throws Exception {
+        clickRow((GridView) loginAsStudent().findViewById(R.id.gvButton), cell);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<AS0030> controller = Robolectric.buildActivity(AS0030.class, intent).setup();
+        settle();
+        return controller;
+    }
+
+    private static ListView listOf(Activity list) {
+        return ((PullToRefreshListView) list.findViewById(R.id.lvMyReport)).getRefreshableView();
+    }
+    /** Opens a row of the filter pop-up of a report list; the pop-up */
+    private static View filter(Activity list, int row) {
+        list.findViewById(R.id.tvFilter).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(row).performClick();
+        return popup;
+    }
+
+    @Test
+    public void writeDailyWithPictureThenListAndDetail() throws Exception {
+        ActivityController<AS0030> controller = openList("日志");
+        ListView list = listOf(controller.get());
+        String today = LocalDate.now().toString();
+        clickRow(list, today);
+        AS0051 write = nextForResult(controller.get());
+        ((EditText) write.findViewById(R.id.etComment)).setText("完成了报表导出功能");
+        RecyclerView pics = write.findViewById(R.id.recycler);
+        pics.findViewHolderForAdapterPosition(0).itemView.performClick();
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "screen.png");
+        Files.write(png.toPath(), PNG);
+        shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        settle();
+        write.findViewById(R.id.btnSubmit).performClick();
+        settle();
+        assertTrue(write.isFinishing());
+        JsonObject stored = server.store().find("dailyRpts", "rptDate", Store.today());
+        assertEquals("完成了报表导出功能", Store.str(stored, "rptContent"));
+        String picPath = Store.str(stored.getAsJsonArray("pics").get(0).getAsJsonObject(), "savePath");
+        assertArrayEquals(PNG, server.store().file(picPath));
+        controller.pause().stop().restart().start().resume();
+        settle();
+        assertTrue(rows(list).toString(), rows(list).contains(
+                today + "日志|" + DateUtil.getWeek(today) + "|完成了报表导出功能|暂无评价|暂无评价"));
+        clickRow(list, "完成了报表导出功能");
+        AS0050 detail = next(controller.get());
+        assertTrue(texts(detail).contains("完成了报表导出功能"));
+        GridView grid = detail.findViewById(R.id.gridView1);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(picPath, ((Map<?, ?>) grid.getAdapter().getItem(0)).get("path"));
+    }
+
+    @Test
+    public void emptyReportIsRefused() throws Exception {
+        ActivityController<AS0030> controller = openList("日志");
+        clickRow(listOf(controller.get()), LocalDate.now().toString());
+        AS0051 write = nextForResult(controller.get());
+        write.findViewById(R.id.btnSubmit).performClick();
+        settle();
+        assertEquals("日志内容不能为空", ((EditText) write.findViewById(R.id.etComment)).getHint().toString());
+        assertFalse(write.isFinishing());
+        assertNull(server.store().find("dailyRpts", "rptDate", Store.today()));
+    }
+
+    /** Picks a week in As0042FilterWeeklySelect, opened from a row of AS0042FilterWeekly. */
+    private static void pickWeek(Activity weekFilter, int row, String week) throws Exception {
+        weekFilter.findViewById(row).performClick();
+        Activity select = nextForResult(weekFilter);
+        clickRow((ListView) select.findViewById(R.id.lvWeek), week);
+        returnResult(select, weekFilter);
+    }
+
+    /** The weeks ("第n周") the rows of a weekly list show */
+    private static List<String> weeks(ListView list) {
+        List<String> weeks = new ArrayList<>();
+        for (String row : rows(list)) {
+            weeks.add(row.split("\\|")[1]);
+        }
+        return weeks;
+    }
+
+    @Test
+    public void weeksFilterRefusesAnEndBeforeTheBeginAndNarrowsTheList() throws Exception {
+        ActivityController<AS0030> controller = openList("周记");
+        ListView list = listOf(controller.get());
+        assertEquals(Arrays.asList("第1周", "第2周", "第3周"), weeks(list).subList(0, 3));
+        View popup = filter(controller.get(), R.id.llAs0042PrcDate);
+        Activity weekFilter = nextForResult(controller.get());
+        pickWeek(weekFilter, R.id.llBeginWeek, "第一学期第3周");
+        pickWeek(weekFilter, R.id.llEndWeek, "第一学期第2周");
+        weekFilter.findViewById(R.id.tvReportWeeklyOk).performClick();
+        assertEquals("结束周不能不大于开始周", ShadowToast.getTextOfLatestToast());
+        assertFalse(weekFilter.isFinishing());
+        pickWeek(weekFilter, R.id.llEndWeek, "第一学期第4周");
+        weekFilter.findViewById(R.id.tvReportWeeklyOk).performClick();
+        returnResult(weekFilter, controller.get());
+        assertEquals("第一学期第3周 ~ 第一学期第4周",
+                ((TextView) popup.findViewById(R.id.tvAs0042PrcDate)).getText().toString());
+        popup.findViewById(R.id.tvAs0042Ok).performClick();
+        settle();
+        assertEquals(Arrays.asList("第3周", "第4周"), weeks(list));
+    }
+
+    @Test
+    public void statusFilterKeepsTheReportsTheTeacherReviewed() throws Exception {
+        ActivityController<AS0030> controller = openList("周记");
+        ListView list = listOf(controller.get());
+        View popup = filter(controller.get(), R.id.llAs0042EvaluateStatus);
+        Activity status = nextForResult(controller.get());
+        status.findViewById(R.id.llSchEvaluateYes).performClick();
+        returnResult(status, controller.get());
+        popup.findViewById(R.id.tvAs0042Ok).performClick();
+        settle();
+        assertEquals(Arrays.asList("第2周"), weeks(list));
+        assertTrue(rows(list).get(0).contains("总结到位。"));
+    }
+}
