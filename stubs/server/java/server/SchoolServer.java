@@ -151,6 +151,7 @@ public class SchoolServer {
         new Wc0100(this);
         new Jobs(this);
         new Graduation(this);
+        new Application(this);
         new IdsAuth(this);
         new Reports(this);
         new Questionnaires(this);
