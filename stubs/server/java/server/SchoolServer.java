@@ -156,6 +156,7 @@ public class SchoolServer {
         new Reports(this);
         new Questionnaires(this);
         new MessageBoard(this);
+        new Summary(this);
     }
 
     /** Registers a method of a prgId; needsLogin: the call must carry a known XQ_TOKEN. */
