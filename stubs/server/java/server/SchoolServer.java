@@ -157,6 +157,7 @@ public class SchoolServer {
         new Questionnaires(this);
         new MessageBoard(this);
         new Summary(this);
+        new Salary(this);
     }
 
     /** Registers a method of a prgId; needsLogin: the call must carry a known XQ_TOKEN. */
