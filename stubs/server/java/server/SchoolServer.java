@@ -151,13 +151,16 @@ public class SchoolServer {
         new Wc0100(this);
         new Jobs(this);
         new Graduation(this);
+        new SignIn(this);
         new Application(this);
+        new Notices(this);
         new IdsAuth(this);
         new Reports(this);
         new Questionnaires(this);
         new MessageBoard(this);
         new Summary(this);
         new Salary(this);
+        new Plans(this);
     }
 
     /** Registers a method of a prgId; needsLogin: the call must carry a known XQ_TOKEN. */

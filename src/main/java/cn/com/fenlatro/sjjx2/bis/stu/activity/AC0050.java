@@ -226,7 +226,7 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
                         || StringUtil.isEquals(actionLogInfo.actionId, "reject")) {
 
                     // 跳转至实习日报页面
-                    String week = DateUtil.getWeek(dailyInfoDto.rptDate.replace("", "-"));
+                    String week = DateUtil.getWeek(dailyInfoDto.rptDate);
                     intent = new Intent(this, AS0050.class);
                     String rptId = dailyInfoDto.rptId;
                     bundle = new Bundle();

@@ -134,8 +134,8 @@ public class AC0089 extends SchBaseActivity implements AC008xConst {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 画面跳转
                 Intent intent = new Intent(AC0089.this, AC00881.class);
-                intent.putExtra("noticeId", mNoticeDto.get(position).noticeId);
-                intent.putExtra("confirmFlg", mNoticeDto.get(position).confirmFlg);
+                intent.putExtra("noticeId", (String) mlistData.get(position).get("noticeId"));
+                intent.putExtra("confirmFlg", (String) mlistData.get(position).get("confirmFlg"));
                 startActivityForResult(intent, 3);
             }
         });

@@ -567,6 +567,8 @@ public class AS0110 extends SchBaseActivity implements
 				mLatitude = amapLocation.getLatitude();
 				mLongitude = amapLocation.getLongitude();
 				isLocated = true;
+				// 签到距离按本次定位计算(地址可能稍后才取得或取不到)
+				signLatLng = new LatLng(mLatitude, mLongitude);
 
 				//设置标签
 				if (StringUtil.isEmpty(amapLocation.getProvince())&&StringUtil.isEmpty(amapLocation.getCity())&&StringUtil.isEmpty(amapLocation.getDistrict())) {

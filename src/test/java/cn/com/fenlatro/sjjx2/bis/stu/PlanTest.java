@@ -1,0 +1,139 @@
+package cn.com.fenlatro.sjjx2.bis.stu;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Html;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0075;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0075A;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0076;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0077;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0078;
+import server.Store;
+
+/** The internship plan written with a picture, listed and shown; the agreement uploaded with two pictures. */
+public class PlanTest extends AppTestBase {
+
+    @Test
+    public void planWrittenWithPictureShowsInListAndDetail() throws Exception {
+        AS0075 plans = open(loginAsStudent(), "实习计划");
+        ListView list = ((PullToRefreshListView) plans.findViewById(R.id.lvMyReport)).getRefreshableView();
+        assertEquals("企业生产计划|已定稿|" + LocalDate.now().minusDays(25), rows(list).get(1));
+        assertEquals("实习计划|未提交", rows(list).get(0));
+        clickRow(list, "实习计划");
+        AS0075A write = next(plans);
+        write.findViewById(R.id.btnSubmit).performClick();
+        settle();
+        EditText content = write.findViewById(R.id.etContent);
+        assertEquals("计划内容不能为空", content.getHint().toString());
+        assertNull(server.store().find("stuPlans", "planId", "PL260101"));
+
+        content.setText("第一个月熟悉业务流程，第二个月独立完成模块开发。");
+        File png = png();
+        pick(write, png);
+        write.findViewById(R.id.btnSubmit).performClick();
+        settle();
+        assertTrue(write.isFinishing());
+        JsonObject stored = server.store().find("stuPlans", "planId", "PL260101");
+        assertEquals("第一个月熟悉业务流程，第二个月独立完成模块开发。",
+                Html.fromHtml(Store.str(stored, "richTextPath")).toString().trim());
+        assertEquals("0", Store.str(stored, "tempSaveFlg"));
+        JsonObject file = stored.getAsJsonArray("files").get(0).getAsJsonObject();
+        assertArrayEquals(Files.readAllBytes(png.toPath()), server.store().file(Store.str(file, "planFilePath")));
+        // AS0075A's broadcast has reloaded the list
+        assertTrue(rows(list).get(0), rows(list).get(0).startsWith("实习计划|未处理|" + LocalDate.now()));
+
+        clickRow(list, "实习计划");
+        AS0076 detail = next(plans);
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(Arrays.asList(
+                "实习计划详细", png.getName(), "未处理")));
+        detail.findViewById(R.id.tvContent).performClick();
+        AS0075A shown = next(detail);
+        content = shown.findViewById(R.id.etContent);
+        assertEquals("第一个月熟悉业务流程，第二个月独立完成模块开发。", content.getText().toString().trim());
+        assertFalse(content.isEnabled());
+    }
+
+    @Test
+    public void agreementUploadedWithTwoPicturesShowsThem() throws Exception {
+        AS0077 agreement = open(loginAsStudent(), "实习协议");
+        assertTrue(texts(agreement).contains("暂无实习协议"));
+        agreement.findViewById(R.id.tvSubmit).performClick();
+        AS0078 upload = nextForResult(agreement);
+        upload.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("请添加申请附件", ShadowToast.getTextOfLatestToast());
+        assertFalse(upload.isFinishing());
+
+        upload.findViewById(R.id.rbBtn2).performClick();
+        File[] pictures = {png(), png()};
+        pick(upload, pictures[0]);
+        pick(upload, pictures[1]);
+        upload.findViewById(R.id.tvSubmit).performClick();
+        settle();
+        assertTrue(upload.isFinishing());
+        returnResult(upload, agreement);
+
+        assertEquals("02", Store.str(server.store().find("prcCons", "stuId", "2023010101"), "conCtg"));
+        assertEquals("2026届顶岗实习", ((TextView) agreement.findViewById(R.id.tvReqName)).getText().toString());
+        GridView grid = agreement.findViewById(R.id.gridView1);
+        assertEquals(2, grid.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            String path = (String) ((Map<?, ?>) grid.getAdapter().getItem(i)).get("conFilePath");
+            assertArrayEquals(Files.readAllBytes(pictures[i].toPath()), server.store().file(path));
+        }
+    }
+
+    /** Opens a screen from the home screen's grid by the text of its cell. */
+    private static <T extends Activity> T open(AS0020 home, String cell) throws ClassNotFoundException {
+        GridView grid = home.findViewById(R.id.commonGv);
+        int position = rows(grid).indexOf(cell);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        settle();
+        return next(home);
+    }
+
+    /** Clicks the "+" cell of a screen's picture grid and answers the system picker with a file. */
+    private static void pick(Activity screen, File picture) {
+        RecyclerView recycler = screen.findViewById(R.id.recycler);
+        recycler.getChildAt(recycler.getChildCount() - 1).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        settle();
+    }
+
+    private static File png() throws Exception {
+        File file = File.createTempFile("pic", ".png");
+        file.deleteOnExit();
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+}
