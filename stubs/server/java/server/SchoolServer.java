@@ -161,6 +161,7 @@ public class SchoolServer {
         new Summary(this);
         new Salary(this);
         new Plans(this);
+        new ChangeRequest(this);
     }
 
     /** Registers a method of a prgId; needsLogin: the call must carry a known XQ_TOKEN. */

@@ -206,6 +206,7 @@ public class AS0074A extends SchBaseActivity implements AS004xConst, RadioGroup.
                 // Every field below is read from this nested request, so it must be present
                 // whenever the DTO is.
                 TSchExtPrcCmpChgReq tSchExtPrcCmpChgReq = ws0040ReqPrcDetailDto.tSchExtPrcCmpChgReq;
+                mApplyDt = tSchExtPrcCmpChgReq.applyDt;
                 //石家庄信电是否为延伸单位
                 if (StringUtil.isEquals(super.getSchId(), "sjzpc")) {
 

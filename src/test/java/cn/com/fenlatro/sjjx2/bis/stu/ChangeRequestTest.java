@@ -1,0 +1,163 @@
+package cn.com.fenlatro.sjjx2.bis.stu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0010;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0070;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0070ChgReqSz;
+
+/** A company change request of an approved application: filed on AS0072 (AS0072SZXX), listed, shown on AS0074, filed again on AS0074A. */
+public class ChangeRequestTest extends AppTestBase {
+
+    /** The stand-in's change request of a student, or null. */
+    private JsonObject changeRequest(String stuId) {
+        return server.store().find("prcCmpChgReqs", "stuId", stuId);
+    }
+
+    private static String values(JsonObject o, String... keys) {
+        StringBuilder out = new StringBuilder();
+        for (String key : keys) {
+            out.append(out.length() == 0 ? "" : "|").append(o.get(key).getAsString());
+        }
+        return out.toString();
+    }
+
+    /** Clicks a field of a form and the row of the list screen it opens. */
+    private static void choose(Activity form, int field, int list, String row) throws Exception {
+        form.findViewById(field).performClick();
+        Activity chooser = nextForResult(form);
+        View rows = chooser.findViewById(list);
+        clickRow(rows instanceof PullToRefreshListView ? ((PullToRefreshListView) rows).getRefreshableView()
+                : (AdapterView<?>) rows, row);
+        returnResult(chooser, form);
+    }
+
+    private static void type(Activity form, int field, String text) {
+        ((TextView) form.findViewById(field)).setText(text);
+    }
+
+    /** Fills the fields both forms require, but the reason, with another company. */
+    private static void fill(Activity form, String company) throws Exception {
+        choose(form, R.id.tvChangeType, R.id.listView, "更换实习单位");
+        choose(form, R.id.tvNewEnterprise, R.id.lvInternship, company);
+        choose(form, R.id.tvWay, R.id.listView, "自主联系");
+        choose(form, R.id.tvBigType, R.id.listView, "计算机/互联网");
+        choose(form, R.id.tvMiddleType, R.id.listView, "软件开发");
+        type(form, R.id.etSchoolTeacher, "周经理");
+        type(form, R.id.etSchoolTel, "13700000002");
+        type(form, R.id.etPrcSalary, "3200");
+    }
+
+    /** Adds a picture through the picker, lets it upload, and submits. */
+    private static void attachAndSubmit(Activity form) throws Exception {
+        RecyclerView grid = form.findViewById(R.id.recycler);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("transfer", ".jpg");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        settle();
+        form.findViewById(R.id.tvSubmit).performClick();
+        settle();
+    }
+
+    private static ListView listOf(Activity list) {
+        return ((PullToRefreshListView) list.findViewById(R.id.lvInternshipApplication)).getRefreshableView();
+    }
+
+    @Test
+    public void fileChangeThenRefileWhenRejected() throws Exception {
+        AS0020 home = loginAsStudent();
+        clickRow(home.findViewById(R.id.commonGv), "实习申请");
+        AS0070 list = next(home);
+        assertTrue(texts(list).contains("暂时没有顶岗实习企业变更申请"));
+        list.findViewById(R.id.ibAddOrEdit).performClick();
+        Activity form = nextForResult(list);
+        fill(form, "示例网络科技有限公司");
+        form.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("请完善申请信息的必填项", ShadowToast.getTextOfLatestToast());
+        assertNull(changeRequest("2023010101"));
+
+        type(form, R.id.etChgReason, "原单位停止招收实习生");
+        attachAndSubmit(form);
+        JsonObject stored = changeRequest("2023010101");
+        assertEquals("CMP002|1|CMP001|3200|9", values(stored, "cmpId", "chgCtg", "beforeCmpId", "prcSalary", "adoptFlg"));
+        String filePath = stored.getAsJsonArray("files").get(0).getAsJsonObject().get("filePath").getAsString();
+        assertEquals(3, server.store().file(filePath).length);
+
+        // AS0070 reloads its change list; the row opens AS0074 with the request and its state
+        returnResult(form, list);
+        assertTrue(rows(listOf(list)).get(0).endsWith("|原单位停止招收实习生|审核中"));
+        clickRow(listOf(list), "原单位停止招收实习生");
+        List<String> shown = texts(next(list));
+        assertTrue(shown.toString(), shown.containsAll(List.of("更换实习单位", "示例网络科技有限公司", "自主联系", "3200元/月", "审核中")));
+
+        // the school rejects it: AS0074 offers to file it again, and AS0074A changes it on the stand-in
+        stored.addProperty("adoptFlg", "0");
+        stored.addProperty("disadoptReason", "请写明变更的具体原因");
+        clickRow(listOf(list), "原单位停止招收实习生");
+        Activity rejected = next(list);
+        assertTrue(texts(rejected).containsAll(List.of("未通过", "请写明变更的具体原因", "重新申请")));
+        rejected.findViewById(R.id.tvSubmit).performClick();
+        Activity edit = next(rejected);
+        type(edit, R.id.etChgReason, "原单位停止招收实习生，新单位提供软件开发岗位");
+        attachAndSubmit(edit);
+        assertEquals(1, server.store().list("prcCmpChgReqs").size());
+        assertEquals("原单位停止招收实习生，新单位提供软件开发岗位|9|CMP002",
+                values(stored, "chgReason", "adoptFlg", "cmpId"));
+    }
+
+    /** The sziit student files through AS0070ChgReqSz and AS0072SZXX, which also ask for dates and an address. */
+    @Test
+    public void sziitStudentFilesWithDates() throws Exception {
+        AC0010 login = openLogin();
+        chooseSchool(login, "示例信息职业技术学院");
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, 1, new Intent()
+                .putExtra("userProfile", "{\"data\":{\"uid\":\"2023110101\"}}").putExtra("token", "ids"));
+        settle();
+        // no screen opens AS0070ChgReqSz: it is started as the home screen starts its modules
+        AS0070ChgReqSz list = start(new Intent(next(login), AS0070ChgReqSz.class));
+        list.findViewById(R.id.ibAddOrEdit).performClick();
+        Activity form = nextForResult(list);
+        fill(form, "示例软件有限公司");
+        type(form, R.id.etChgReason, "实习岗位调整");
+        type(form, R.id.etPrcStation, "测试工程师");
+        type(form, R.id.tvWorkAddress, "示范市高新区软件大道100号");
+        for (int field : new int[] {R.id.tvRealEndDt, R.id.tvExtStartDt, R.id.tvExtendDt}) {
+            form.findViewById(field).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+        }
+        attachAndSubmit(form);
+        String start = ((TextView) form.findViewById(R.id.tvExtStartDt)).getText().toString().replace("-", "");
+        assertEquals("CMP001|CMP002|示范市高新区软件大道100号|" + start + "|" + start,
+                values(changeRequest("2023110101"), "cmpId", "beforeCmpId", "cmpAddr", "prcStartDate", "schePrcRelEndDate"));
+        returnResult(form, list);
+        assertTrue(rows(listOf(list)).get(0).endsWith("|实习岗位调整|审核中"));
+    }
+}
