@@ -161,6 +161,7 @@ public class SchoolServer {
         new Summary(this);
         new Salary(this);
         new Plans(this);
+        new Leave(this);
         new ChangeRequest(this);
     }
 

@@ -156,10 +156,14 @@ public class AS0131 extends SchBaseActivity implements AC0120xConst, WC0120JsonK
                 if (!StringUtil.isEquals(ret, "SYSTEM_ERR")) {
                     // 取得应答参数
                     wc0120PageDto = WSHelper.getResData(ret, Wc0120PageDto.class);
-                    // Each reply replaces stuLeaveLists with that page's rows instead of appending
-                    // them. The adapter reads this field, so the list shows only the latest page.
+                    // Page 1 replaces stuLeaveLists; each later page is appended to it. The adapter
+                    // reads this field.
                     mTotalPages = wc0120PageDto.totalPageNo;
-                    stuLeaveLists = wc0120PageDto.detailDtoList;
+                    if (mCurrentPageNo == 1) {
+                        stuLeaveLists = wc0120PageDto.detailDtoList;
+                    } else {
+                        stuLeaveLists.addAll(wc0120PageDto.detailDtoList);
+                    }
                     if (stuLeaveLists != null && stuLeaveLists.size() > 0) {
                         mtvNoData.setVisibility(View.GONE);
                         mlvMyReport.setVisibility(View.VISIBLE);
