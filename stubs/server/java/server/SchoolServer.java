@@ -163,6 +163,7 @@ public class SchoolServer {
         new Plans(this);
         new Leave(this);
         new ChangeRequest(this);
+        new Contacts(this);
     }
 
     /** Registers a method of a prgId; needsLogin: the call must carry a known XQ_TOKEN. */

@@ -18,6 +18,8 @@ public class Conversation {
     private final UserInfo targetInfo;
     private final List<Message> messages = new ArrayList<Message>();
     private long lastMsgDate;
+    /** Messages received since the logged-in user last read this conversation */
+    private int unReadMsgCnt;
 
     Conversation(UserInfo targetInfo) {
         this.targetInfo = targetInfo;
@@ -52,6 +54,16 @@ public class Conversation {
         return targetInfo.getAppKey();
     }
 
+    /** The number of messages received since resetUnreadCount. */
+    public int getUnReadMsgCnt() {
+        return unReadMsgCnt;
+    }
+
+    /** Marks the conversation's messages as read. */
+    public void resetUnreadCount() {
+        unReadMsgCnt = 0;
+    }
+
     /** The last message, or null. */
     public Message getLatestMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
@@ -77,5 +89,11 @@ public class Conversation {
     void add(Message message) {
         messages.add(message);
         lastMsgDate = message.getCreateTime();
+    }
+
+    /** Adds a message from the other user, unread. */
+    void receive(Message message) {
+        add(message);
+        unReadMsgCnt++;
     }
 }

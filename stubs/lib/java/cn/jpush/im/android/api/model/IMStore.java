@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
+import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.api.BasicCallback;
 
@@ -24,7 +25,9 @@ import java.util.Map;
 /**
  * The IM service of this run, in memory: the registered users with their passwords and
  * conversations, and the user logged in on this device. Callbacks and events run on the main
- * thread, after the call has returned, as the service's answers do.
+ * thread, after the call has returned, as the service's answers do. The users of other devices
+ * and apps (e.g. a teacher in the teachers' app, under that app's key) are played through
+ * registerElsewhere, sendElsewhere and conversationsOf.
  */
 public final class IMStore {
 
@@ -91,6 +94,13 @@ public final class IMStore {
                 callback.gotResult(code, desc);
             }
         });
+    }
+
+    /** Forgets all users, conversations and event receivers: a new run of the service. */
+    public static void reset() {
+        sAccounts.clear();
+        sEventReceivers.clear();
+        sMe = null;
     }
 
     /** Registers a user of this app; a taken name is answered with 898001. */
@@ -187,14 +197,16 @@ public final class IMStore {
 
     /** The logged-in user's conversation with the given user, made when missing; null when no one is logged in. */
     static Conversation createConversation(String userName, String appKey) {
-        if (sMe == null) {
-            return null;
-        }
-        Conversation conversation = findConversation(userName, appKey);
+        return sMe == null ? null : conversationOf(sMe, userName, appKey);
+    }
+
+    /** An account's conversation with the given user, made when missing. */
+    private static Conversation conversationOf(Account account, String userName, String appKey) {
+        Conversation conversation = findConversation(account, userName, appKeyOrOwn(appKey));
         if (conversation == null) {
             Account target = sAccounts.get(keyOf(userName, appKey));
             conversation = new Conversation(target != null ? target.info : new UserInfo(userName, appKeyOrOwn(appKey)));
-            sMe.conversations.add(conversation);
+            account.conversations.add(conversation);
         }
         return conversation;
     }
@@ -228,7 +240,7 @@ public final class IMStore {
             // a message to oneself is already in the conversation
             if (!conversation.getAllMessage().contains(message)) {
                 received = new Message(from, to, message.getContent(), message.getCreateTime());
-                conversation.add(received);
+                conversation.receive(received);
             }
             if (receiver == sMe) {
                 postEvent(new MessageEvent(received));
@@ -238,6 +250,37 @@ public final class IMStore {
         if (message.getOnSendCompleteCallback() != null) {
             answer(message.getOnSendCompleteCallback(), code, desc);
         }
+    }
+
+    /**
+     * Registers a user on another device, of the app with the given key (e.g. a teacher in the
+     * teachers' app), unless the name is taken there; the user, registered or already there.
+     */
+    public static UserInfo registerElsewhere(String userName, String password, String appKey) {
+        Account account = sAccounts.get(keyOf(userName, appKey));
+        if (account == null) {
+            account = new Account(new UserInfo(userName, appKeyOrOwn(appKey)), password);
+            sAccounts.put(keyOf(userName, appKey), account);
+        }
+        return account.info;
+    }
+
+    /**
+     * A text that a registered user sends from another device to the given user: added to the
+     * sender's conversation with that user and delivered as send() delivers.
+     */
+    public static void sendElsewhere(UserInfo from, String toUserName, String toAppKey, String text) {
+        Conversation conversation = conversationOf(sAccounts.get(keyOf(from.getUserName(), from.getAppKey())),
+                toUserName, toAppKey);
+        Message message = new Message(from, conversation.getTargetInfo(), new TextContent(text),
+                System.currentTimeMillis());
+        conversation.add(message);
+        send(message);
+    }
+
+    /** The conversations of a registered user (of any device), as that user sees them. */
+    public static List<Conversation> conversationsOf(UserInfo user) {
+        return new ArrayList<Conversation>(sAccounts.get(keyOf(user.getUserName(), user.getAppKey())).conversations);
     }
 
     public static void addEventReceiver(Object receiver) {

@@ -161,10 +161,11 @@ public class ChatActivity extends SchBaseActivity {
     }
 
     /**
-     * 显示会话的全部消息，滚动到最新一条
+     * 显示会话的全部消息，滚动到最新一条；显示的消息即为已读
      */
     private void refreshMsgList() {
         mMsgList = mConv.getAllMessage();
+        mConv.resetUnreadCount();
         mAdapter.notifyDataSetChanged();
         mlvMessage.setSelection(mMsgList.size() - 1);
     }

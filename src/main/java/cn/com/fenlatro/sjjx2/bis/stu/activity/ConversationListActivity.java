@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 聊天会话列表
  * <p/>
- * 列出登录用户的JMessage会话（最后消息时间倒序），点击打开与对方的聊天画面（ChatActivity）；
+ * 列出登录用户的JMessage会话（最后消息时间倒序）及各会话的未读消息数，点击打开与对方的聊天画面（ChatActivity）；
  * 标题栏右端按钮打开通讯录（SearchFriendActivity），从通讯录可以开始新的会话。
  * 各主画面的“聊天”按钮打开本画面，返回后回到原画面。
  */
@@ -185,6 +185,7 @@ public class ConversationListActivity extends SchBaseActivity {
                 viewHolder.mtvName = (TextView) convertView.findViewById(R.id.tvName);
                 viewHolder.mtvContent = (TextView) convertView.findViewById(R.id.tvContent);
                 viewHolder.mtvDate = (TextView) convertView.findViewById(R.id.tvDate);
+                viewHolder.mtvUnread = (TextView) convertView.findViewById(R.id.tvUnread);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -199,6 +200,13 @@ public class ConversationListActivity extends SchBaseActivity {
                 viewHolder.mtvContent.setText("");
             }
             viewHolder.mtvDate.setText(mDateFormat.format(new Date(conv.getLastMsgDate())));
+            // 未读消息数，没有时不显示
+            if (conv.getUnReadMsgCnt() > 0) {
+                viewHolder.mtvUnread.setVisibility(View.VISIBLE);
+                viewHolder.mtvUnread.setText(String.valueOf(conv.getUnReadMsgCnt()));
+            } else {
+                viewHolder.mtvUnread.setVisibility(View.GONE);
+            }
             return convertView;
         }
 
@@ -206,6 +214,7 @@ public class ConversationListActivity extends SchBaseActivity {
             TextView mtvName;
             TextView mtvContent;
             TextView mtvDate;
+            TextView mtvUnread;
         }
     }
 }
