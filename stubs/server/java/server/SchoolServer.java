@@ -157,13 +157,18 @@ public class SchoolServer {
         new IdsAuth(this);
         new Reports(this);
         new Questionnaires(this);
+        new Profile(this);
         new MessageBoard(this);
         new Summary(this);
         new Salary(this);
         new Plans(this);
         new Leave(this);
+        new Subsidy(this);
         new ChangeRequest(this);
         new Contacts(this);
+        new Posts(this);
+        new Employment(this);
+        new Resume(this);
     }
 
     /** Registers a method of a prgId; needsLogin: the call must carry a known XQ_TOKEN. */

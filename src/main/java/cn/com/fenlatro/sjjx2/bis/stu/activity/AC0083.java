@@ -215,10 +215,13 @@ public class AC0083 extends SchBaseActivity{
                             } else {
                                 File resFile = new File(resFilePath);
                                 if (resFile.isFile() && resFile.exists()) {
-                                    // The whole containing folder goes through FileUtil.delete. A
-                                    // file with no parent is deleted on its own.
+                                    // An image or video has a folder of its own, which goes whole
+                                    // through FileUtil.delete. A document lies in the document root
+                                    // beside the others, so it is deleted on its own, as is a file
+                                    // with no parent.
                                     File parentFile = resFile.getParentFile();
-                                    if (parentFile == null) {
+                                    if (parentFile == null || parentFile.equals(new File(
+                                            FileUtil.getDlDocRootPath(getSchId(), getInSchId())))) {
                                         resFile.delete();
                                     } else {
                                         FileUtil.delete(parentFile);

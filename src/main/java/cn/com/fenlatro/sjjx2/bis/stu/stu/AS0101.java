@@ -150,6 +150,8 @@ public class AS0101 extends SchBaseActivity implements AS003xConst {
         languageLv = (ListView) findViewById(R.id.languageLv);// 外语
         // 意向岗位
         mtvJobName = (TextView) findViewById(R.id.tvPrcDept);
+        mllEduExperience = (LinearLayout) findViewById(R.id.llEduExperience);
+        mllProjectExperience = (LinearLayout) findViewById(R.id.llProjectExperience);
     }
 
     @Override
@@ -168,6 +170,8 @@ public class AS0101 extends SchBaseActivity implements AS003xConst {
         tvEduEdit.setOnClickListener(this);
         tvJobIntentEdit.setOnClickListener(this);
         tvBasicInfoEdit.setOnClickListener(this);
+        mllEduExperience.setOnClickListener(this);
+        mllProjectExperience.setOnClickListener(this);
     }
 
     @Override

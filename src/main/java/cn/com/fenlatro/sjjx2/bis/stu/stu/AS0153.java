@@ -61,12 +61,16 @@ public class AS0153 extends SchBaseActivity {
         indexFlg = this.getIntent().getStringExtra("indexFlg");
         if (StringUtil.isEquals(indexFlg, "0")) {
             if (langInfo != null) {
-                // Only the display text and seqNo come from the passed entry. The four code fields
-                // are set only by picker results in onActivityResult.
+                // The display text, the four codes and seqNo come from the passed entry; a picker
+                // result in onActivityResult replaces a text and its code.
                 residenceProvince.setText(langInfo.lang);
                 residenceCity.setText(langInfo.mstDegree);
                 registerProvince.setText(langInfo.rwAbility);
                 registerCity.setText(langInfo.lsAbility);
+                languageCtg = langInfo.langCtg;
+                mstDegreeCtg = langInfo.mstDegreeCtg;
+                rwAbilityCtg = langInfo.rwAbilityCtg;
+                lsAbilityCtg = langInfo.lsAbilityCtg;
                 seqNo = langInfo.seqNo;
                 // 存在表示是编辑画面
                 btnDelete.setVisibility(View.VISIBLE);
@@ -203,7 +207,7 @@ public class AS0153 extends SchBaseActivity {
         Ws0030ResumeLanguageDto resumeLangDto = new Ws0030ResumeLanguageDto();
 
         resumeLangDto.resumeId = resume_id;
-        // These codes are null until the matching picker has returned a value on this screen.
+        // For a new entry these codes are null until the matching picker has returned a value.
         resumeLangDto.langCtg = languageCtg;
         resumeLangDto.mstDegreeCtg = mstDegreeCtg;
         resumeLangDto.lsAbilityCtg = lsAbilityCtg;

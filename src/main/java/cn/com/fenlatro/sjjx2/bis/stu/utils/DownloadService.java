@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -117,6 +118,22 @@ public class DownloadService extends Service {
     }
 
     /**
+     * 把URL中ASCII以外的字符和空格（例如中文文件名）按UTF-8进行%编码。
+     * Android的HttpURLConnection会自行编码，JVM的则原样发送（服务器拒绝）。
+     */
+    private static String encode(String address) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : address.getBytes(StandardCharsets.UTF_8)) {
+            if (b < 0 || b == ' ') {
+                sb.append(String.format("%%%02X", b & 0xff));
+            } else {
+                sb.append((char) b);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
      * 一个文件的下载
      */
     private class DownloadTask implements Runnable {
@@ -169,7 +186,7 @@ public class DownloadService extends Service {
             InputStream in = null;
             OutputStream out = null;
             try {
-                conn = (HttpURLConnection) new URL(address).openConnection();
+                conn = (HttpURLConnection) new URL(encode(address)).openConnection();
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(30000);
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
