@@ -3,19 +3,37 @@ package cn.com.fenlatro.sjjx2.bis.stu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,21 +41,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNumberPicker;
 
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0010;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0010ChooseSchool;
+import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0080;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AdActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.BaseActivity;
 import server.SchoolServer;
+import server.Store;
 
 /**
  * Runs the app under Robolectric against the school-server stand-in (stubs/server): a fresh server
  * for each test, the "serverUrl" preference pointing at it, and port 80 for the names the app fixes.
+ * The helpers below are the steps the tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    /** A PNG picture of 1 x 1 pixel. */
+    protected static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     protected SchoolServer server;
 
@@ -54,6 +83,8 @@ public abstract class AppTestBase {
     public void stopServer() {
         server.stop();
     }
+
+    // ---- running the app and moving between its screens
 
     /** Lets the app's server calls finish and runs the main looper until both are quiet. */
     protected static void settle() {
@@ -73,22 +104,34 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Starts an activity with the intent given, and settles. */
+    /** Starts an activity with the intent given, settles, and returns its controller (to bring it back later). */
     @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+    private static <T extends Activity> ActivityController<T> startController(Intent intent)
+            throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         settle();
-        return activity;
+        return controller;
     }
 
-    /** Starts the activity that `from` started last, and settles. */
-    protected static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+    /** Starts an activity with the intent given, and settles. */
+    protected static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        return AppTestBase.<T>startController(intent).get();
+    }
+
+    /** Starts the activity that `from` started last, settles, and returns its controller. */
+    protected static <T extends Activity> ActivityController<T> nextController(Activity from)
+            throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
         }
-        return start(intent);
+        return startController(intent);
+    }
+
+    /** Starts the activity that `from` started last, and settles. */
+    protected static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        return AppTestBase.<T>nextController(from).get();
     }
 
     /** The activity that `from` started for a result last, started, and settled. */
@@ -106,6 +149,15 @@ public abstract class AppTestBase {
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         settle();
     }
+
+    /** Forgets the activities started so far (such as the permission request), so that a new one shows. */
+    protected static void drainStarted(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
+    // ---- logging in and the home screen
 
     /** The start: the splash (the manifest's launcher) and the login screen it opens. */
     protected static AC0010 openLogin() throws ClassNotFoundException {
@@ -128,16 +180,52 @@ public abstract class AppTestBase {
         throw new AssertionError(schNm + " is not in the school list");
     }
 
+    /** Logs in on AC0010 (choosing the school first when schNm is given), and settles. */
+    protected static void logIn(AC0010 login, String schNm, String userName, String password)
+            throws ClassNotFoundException {
+        if (schNm != null) {
+            chooseSchool(login, schNm);
+        }
+        type(login, R.id.etUserName, userName);
+        type(login, R.id.etPassword, password);
+        login.findViewById(R.id.btnLogin).performClick();
+        settle();
+    }
+
     /** Logs in as the seed's student 2023010101 of 示范职业技术学院 and returns the home screen. */
     protected static AS0020 loginAsStudent() throws ClassNotFoundException {
         AC0010 login = openLogin();
-        chooseSchool(login, "示范职业技术学院");
-        ((EditText) login.findViewById(R.id.etUserName)).setText("2023010101");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("abc123");
-        login.findViewById(R.id.btnLogin).performClick();
+        logIn(login, "示范职业技术学院", "2023010101", "abc123");
+        return next(login);
+    }
+
+    /**
+     * Logs in as a student of 示例信息职业技术学院 (sziit), whose sign-in service (IdsAuthActivity)
+     * answers with the student's id, and returns the home screen.
+     */
+    protected static AS0020 loginAsSziitStudent(String stuId) throws ClassNotFoundException {
+        AC0010 login = openLogin();
+        chooseSchool(login, "示例信息职业技术学院");
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, 1, new Intent()
+                .putExtra("userProfile", "{\"data\":{\"uid\":\"" + stuId + "\"}}").putExtra("token", "ids"));
         settle();
         return next(login);
     }
+
+    /** The screen that the cell of a grid of the home screen (gvButton, commonGv) showing the text opens. */
+    protected static <T extends Activity> T openFromHome(AS0020 home, int grid, String cell)
+            throws ClassNotFoundException {
+        clickRow((GridView) home.findViewById(grid), cell);
+        return next(home);
+    }
+
+    /** The me tab of the home screen. */
+    protected static AC0080 me(AS0020 home) throws ClassNotFoundException {
+        home.findViewById(R.id.rlMyself).performClick();
+        return next(next(home));
+    }
+
+    // ---- lists and views
 
     /** Clicks the row of a list whose views show the text given. */
     protected static void clickRow(AdapterView<?> list, String text) {
@@ -187,5 +275,138 @@ public abstract class AppTestBase {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The text of a text view of a screen. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks each view under `view` (of a row or a dialog) that shows the text given. */
+    protected static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            clickText(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    /** Pulls the list up past its end and lets the page it loads arrive. */
+    protected static void pullUp(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        while (list.canScrollList(1)) {
+            list.scrollListBy(list.getHeight());
+        }
+        long t = SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f;
+        float y = pull.getHeight() - 10;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 300, 0));
+        settle();
+    }
+
+    // ---- forms and dialogs
+
+    /** Types a text into a field of a screen. */
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a field of a form and, when the server has answered, the row of the list screen it opens. */
+    protected static void choose(Activity form, int field, int list, String row) throws ClassNotFoundException {
+        form.findViewById(field).performClick();
+        settle();
+        Activity chooser = nextForResult(form);
+        View rows = chooser.findViewById(list);
+        clickRow(rows instanceof PullToRefreshListView ? ((PullToRefreshListView) rows).getRefreshableView()
+                : (AdapterView<?>) rows, row);
+        returnResult(chooser, form);
+    }
+
+    /** Clicks the submit button (tvSubmit) of a form, and settles. */
+    protected static void submit(Activity form) {
+        form.findViewById(R.id.tvSubmit).performClick();
+        settle();
+    }
+
+    /** Presses 确定 of the alert dialog shown last, and settles. */
+    protected static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Turns the year, month and day wheels of the CustomDatePicker a field opens, and confirms. */
+    protected static void pickDate(Activity screen, int field, LocalDate date) {
+        screen.findViewById(field).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        // the dialog's view: a wheel and its unit, for year, month, day, hour, minute
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        int[] values = {date.getYear(), date.getMonthValue(), date.getDayOfMonth()};
+        for (int i = 0; i < values.length; i++) {
+            NumberPicker wheel = (NumberPicker) wheels.getChildAt(2 * i);
+            int old = wheel.getValue();
+            wheel.setValue(values[i]);
+            ((ShadowNumberPicker) Shadow.extract(wheel)).getOnValueChangeListener().onValueChange(wheel, old, values[i]);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Answers the picture picker that `screen` started last with a file, settles, and returns the picker's intent. */
+    protected static Intent answerPicker(Activity screen, File picture) {
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        settle();
+        return picker;
+    }
+
+    /** Clicks the "+" cell (the last) of a picture grid and answers the picker with a file; the picker's intent. */
+    protected static Intent pick(Activity screen, int recyclerId, File picture) {
+        RecyclerView grid = screen.findViewById(recyclerId);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        return answerPicker(screen, picture);
+    }
+
+    /** Adds a picture to the form's grid (recycler) through the picker, lets it upload, and submits. */
+    protected static void attachAndSubmit(Activity form) throws IOException {
+        pick(form, R.id.recycler, tempFile(".jpg", new byte[] {1, 2, 3}));
+        submit(form);
+    }
+
+    // ---- files and stored records
+
+    /** A temporary file with the bytes given. */
+    protected static File tempFile(String suffix, byte[] bytes) throws IOException {
+        File file = File.createTempFile("pic", suffix);
+        file.deleteOnExit();
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    /** A PNG picture of the size given, all of one colour (0xRRGGBB), in a temporary file. */
+    protected static File png(int width, int height, int rgb) throws IOException {
+        File file = File.createTempFile("pic", ".png");
+        file.deleteOnExit();
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** Values of a record of the stand-in (Store.str), joined by "|". */
+    protected static String values(JsonObject record, String... keys) {
+        List<String> out = new ArrayList<>();
+        for (String key : keys) {
+            out.add(Store.str(record, key));
+        }
+        return String.join("|", out);
     }
 }

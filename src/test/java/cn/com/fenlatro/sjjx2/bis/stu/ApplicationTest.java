@@ -3,30 +3,18 @@ package cn.com.fenlatro.sjjx2.bis.stu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0010;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0070;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0070ReqSz;
@@ -45,37 +33,14 @@ public class ApplicationTest extends AppTestBase {
         return remove && server.store().list("prcReqs").remove(req) ? null : req;
     }
 
-    private static String values(JsonObject o, String... keys) {
-        List<String> out = new ArrayList<>();
-        for (String key : keys) {
-            out.add(o.get(key).getAsString());
-        }
-        return String.join("|", out);
-    }
-
     /** The form AS0071, opened with the add button of AS0070 (from the home screen) by a student with no application. */
     private AS0071 openForm() throws Exception {
         application("2023010101", true);
         home = loginAsStudent();
-        clickRow(home.findViewById(R.id.commonGv), "实习申请");
-        list = next(home);
+        list = openFromHome(home, R.id.commonGv, "实习申请");
         assertTrue(texts(list).contains("暂无实习申请"));
         list.findViewById(R.id.ibAddOrEdit).performClick();
         return nextForResult(list);
-    }
-
-    /** Clicks a field of a form and the row of the list screen it opens. */
-    private static void choose(Activity form, int field, int list, String row) throws Exception {
-        form.findViewById(field).performClick();
-        Activity chooser = nextForResult(form);
-        View rows = chooser.findViewById(list);
-        clickRow(rows instanceof PullToRefreshListView ? ((PullToRefreshListView) rows).getRefreshableView()
-                : (AdapterView<?>) rows, row);
-        returnResult(chooser, form);
-    }
-
-    private static void type(Activity form, int field, String text) {
-        ((TextView) form.findViewById(field)).setText(text);
     }
 
     /** Fills the required fields of the form, the company from the list when one is given. */
@@ -89,23 +54,6 @@ public class ApplicationTest extends AppTestBase {
         type(form, R.id.etSchoolTeacher, "周经理");
         type(form, R.id.etSchoolTel, "13700000002");
         type(form, R.id.etPrcSalary, "3000");
-    }
-
-    /** Adds a picture through the picker, lets it upload, and submits. */
-    private static void attachAndSubmit(Activity form) throws Exception {
-        RecyclerView grid = form.findViewById(R.id.recycler);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-        File picture = File.createTempFile("contract", ".jpg");
-        Files.write(picture.toPath(), new byte[] {1, 2, 3});
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        settle();
-        submit(form);
-    }
-
-    private static void submit(Activity form) {
-        form.findViewById(R.id.tvSubmit).performClick();
-        settle();
     }
 
     @Test
@@ -126,8 +74,7 @@ public class ApplicationTest extends AppTestBase {
         // the school rejects it: AS0073 shows why, and AS0073A files it again
         stored.addProperty("adoptFlg", "0");
         stored.addProperty("disadoptReason", "请上传盖章的协议");
-        clickRow(home.findViewById(R.id.commonGv), "实习申请");
-        AS0070 again = next(home);
+        AS0070 again = openFromHome(home, R.id.commonGv, "实习申请");
         again.findViewById(R.id.ibAddOrEdit).performClick();
         AS0073 rejected = next(again);
         assertTrue(texts(rejected).containsAll(List.of("未通过", "请上传盖章的协议")));
@@ -186,14 +133,8 @@ public class ApplicationTest extends AppTestBase {
     @Test
     public void sziitStudentFilesWithDates() throws Exception {
         application("2023110101", true);
-        AC0010 login = openLogin();
-        chooseSchool(login, "示例信息职业技术学院");
-        // the school's sign-in service (IdsAuthActivity) answers with the student's id
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, 1, new Intent()
-                .putExtra("userProfile", "{\"data\":{\"uid\":\"2023110101\"}}").putExtra("token", "ids"));
-        settle();
         // no screen opens AS0070ReqSz: it is started as the home screen starts its modules
-        AS0070ReqSz entry = start(new Intent(next(login), AS0070ReqSz.class));
+        AS0070ReqSz entry = start(new Intent(loginAsSziitStudent("2023110101"), AS0070ReqSz.class));
         assertTrue(texts(entry).contains("暂无实习申请"));
         entry.findViewById(R.id.ibAddOrEdit).performClick();
         AS0071 form = nextForResult(entry);
@@ -204,8 +145,7 @@ public class ApplicationTest extends AppTestBase {
         assertEquals("请选择实习开始时间", ShadowToast.getTextOfLatestToast());
         for (int field : new int[] {R.id.tvExtStartDt, R.id.tvExtendDt}) {
             form.findViewById(field).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            settle();
+            confirm();
         }
         submit(form);
         String start = ((TextView) form.findViewById(R.id.tvExtStartDt)).getText().toString();

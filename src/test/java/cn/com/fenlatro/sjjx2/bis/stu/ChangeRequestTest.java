@@ -3,31 +3,20 @@ package cn.com.fenlatro.sjjx2.bis.stu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0010;
-import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0070;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0070ChgReqSz;
 
@@ -37,28 +26,6 @@ public class ChangeRequestTest extends AppTestBase {
     /** The stand-in's change request of a student, or null. */
     private JsonObject changeRequest(String stuId) {
         return server.store().find("prcCmpChgReqs", "stuId", stuId);
-    }
-
-    private static String values(JsonObject o, String... keys) {
-        StringBuilder out = new StringBuilder();
-        for (String key : keys) {
-            out.append(out.length() == 0 ? "" : "|").append(o.get(key).getAsString());
-        }
-        return out.toString();
-    }
-
-    /** Clicks a field of a form and the row of the list screen it opens. */
-    private static void choose(Activity form, int field, int list, String row) throws Exception {
-        form.findViewById(field).performClick();
-        Activity chooser = nextForResult(form);
-        View rows = chooser.findViewById(list);
-        clickRow(rows instanceof PullToRefreshListView ? ((PullToRefreshListView) rows).getRefreshableView()
-                : (AdapterView<?>) rows, row);
-        returnResult(chooser, form);
-    }
-
-    private static void type(Activity form, int field, String text) {
-        ((TextView) form.findViewById(field)).setText(text);
     }
 
     /** Fills the fields both forms require, but the reason, with another company. */
@@ -73,28 +40,13 @@ public class ChangeRequestTest extends AppTestBase {
         type(form, R.id.etPrcSalary, "3200");
     }
 
-    /** Adds a picture through the picker, lets it upload, and submits. */
-    private static void attachAndSubmit(Activity form) throws Exception {
-        RecyclerView grid = form.findViewById(R.id.recycler);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-        File picture = File.createTempFile("transfer", ".jpg");
-        Files.write(picture.toPath(), new byte[] {1, 2, 3});
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        settle();
-        form.findViewById(R.id.tvSubmit).performClick();
-        settle();
-    }
-
     private static ListView listOf(Activity list) {
         return ((PullToRefreshListView) list.findViewById(R.id.lvInternshipApplication)).getRefreshableView();
     }
 
     @Test
     public void fileChangeThenRefileWhenRejected() throws Exception {
-        AS0020 home = loginAsStudent();
-        clickRow(home.findViewById(R.id.commonGv), "实习申请");
-        AS0070 list = next(home);
+        AS0070 list = openFromHome(loginAsStudent(), R.id.commonGv, "实习申请");
         assertTrue(texts(list).contains("暂时没有顶岗实习企业变更申请"));
         list.findViewById(R.id.ibAddOrEdit).performClick();
         Activity form = nextForResult(list);
@@ -135,13 +87,8 @@ public class ChangeRequestTest extends AppTestBase {
     /** The sziit student files through AS0070ChgReqSz and AS0072SZXX, which also ask for dates and an address. */
     @Test
     public void sziitStudentFilesWithDates() throws Exception {
-        AC0010 login = openLogin();
-        chooseSchool(login, "示例信息职业技术学院");
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, 1, new Intent()
-                .putExtra("userProfile", "{\"data\":{\"uid\":\"2023110101\"}}").putExtra("token", "ids"));
-        settle();
         // no screen opens AS0070ChgReqSz: it is started as the home screen starts its modules
-        AS0070ChgReqSz list = start(new Intent(next(login), AS0070ChgReqSz.class));
+        AS0070ChgReqSz list = start(new Intent(loginAsSziitStudent("2023110101"), AS0070ChgReqSz.class));
         list.findViewById(R.id.ibAddOrEdit).performClick();
         Activity form = nextForResult(list);
         fill(form, "示例软件有限公司");
@@ -150,8 +97,7 @@ public class ChangeRequestTest extends AppTestBase {
         type(form, R.id.tvWorkAddress, "示范市高新区软件大道100号");
         for (int field : new int[] {R.id.tvRealEndDt, R.id.tvExtStartDt, R.id.tvExtendDt}) {
             form.findViewById(field).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            settle();
+            confirm();
         }
         attachAndSubmit(form);
         String start = ((TextView) form.findViewById(R.id.tvExtStartDt)).getText().toString().replace("-", "");

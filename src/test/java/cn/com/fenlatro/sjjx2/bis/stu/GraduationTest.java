@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
@@ -35,26 +34,12 @@ public class GraduationTest extends AppTestBase {
     }
 
     /** Opens AS0080 from the home grid; the controller brings it back when a screen it opened closes. */
-    private static ActivityController<AS0080> openProgress(AS0020 home) {
-        GridView grid = home.findViewById(R.id.gvButton);
-        for (int position = 0; position < grid.getAdapter().getCount(); position++) {
-            View item = grid.getAdapter().getView(position, null, grid);
-            if (((TextView) item.findViewById(R.id.textEmploy)).getText().toString().equals("毕业设计")) {
-                grid.performItemClick(item, position, 0);
-                ActivityController<AS0080> progress = Robolectric.buildActivity(AS0080.class,
-                        shadowOf(home).getNextStartedActivity()).setup();
-                settle();
-                // drops what was started before (the login screen's permission request)
-                while (shadowOf(home).getNextStartedActivity() != null) {
-                }
-                return progress;
-            }
-        }
-        throw new AssertionError("毕业设计 is not on the home grid");
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    private static ActivityController<AS0080> openProgress(AS0020 home) throws ClassNotFoundException {
+        clickRow((GridView) home.findViewById(R.id.gvButton), "毕业设计");
+        ActivityController<AS0080> progress = nextController(home);
+        // drops what was started before (the login screen's permission request)
+        drainStarted(home);
+        return progress;
     }
 
     @Test

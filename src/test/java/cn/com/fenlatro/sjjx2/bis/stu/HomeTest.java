@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -67,14 +66,8 @@ public class HomeTest extends AppTestBase {
         JsonObject req = server.store().where("prcReqs", "stuId", "2023110101").get(0);
         req.addProperty("adoptFlg", "0");
         AC0010 login = openLogin();
-        chooseSchool(login, "示例信息职业技术学院");
-        ((EditText) login.findViewById(R.id.etUserName)).setText("2023110101");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("abc123");
-        login.findViewById(R.id.btnLogin).performClick();
-        settle();
-        ActivityController<AS0020> controller = Robolectric.buildActivity(AS0020.class,
-                shadowOf(login).getNextStartedActivity()).setup();
-        settle();
+        logIn(login, "示例信息职业技术学院", "2023110101", "abc123");
+        ActivityController<AS0020> controller = nextController(login);
         AS0020 home = controller.get();
 
         click(home, R.id.gvButton, "日志");

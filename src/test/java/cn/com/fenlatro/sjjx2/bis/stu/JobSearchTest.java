@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +18,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0030FilterJobAdd;
@@ -110,8 +105,7 @@ public class JobSearchTest extends AppTestBase {
         assertEquals(blue, ((TextView) details.findViewById(R.id.tvManager)).getCurrentTextColor());
 
         details.findViewById(R.id.tvComment).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirm();
         JsonObject sent = server.store().find("resumeSends", "jobId", "J0001");
         assertEquals("2023010101", sent.get("stuId").getAsString());
         assertFalse(details.findViewById(R.id.tvComment).isClickable());
@@ -122,22 +116,6 @@ public class JobSearchTest extends AppTestBase {
         AS0030FilterJobAddList choose = nextForResult(from);
         clickRow((ListView) choose.findViewById(R.id.lvAddress), R.id.tvAs0030Address, name);
         returnResult(choose, from);
-    }
-
-    /** Pulls the list up past its end and lets the next page load. */
-    private static void pullUp(PullToRefreshListView view) {
-        ListView list = view.getRefreshableView();
-        list.setSelection(list.getAdapter().getCount() - 1);
-        settle();
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 5; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 300, 0));
-        settle();
     }
 
     private static void clickRow(ListView list, int textId, String text) {

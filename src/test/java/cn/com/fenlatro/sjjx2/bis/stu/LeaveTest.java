@@ -4,41 +4,23 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNumberPicker;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
-import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0071Common;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0120;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0121;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0130;
@@ -48,34 +30,6 @@ import server.Store;
 
 /** Resignation and leave: a resignation filed and shown; a leave filed with a picture, listed, opened, revoked; the form's checks. */
 public class LeaveTest extends AppTestBase {
-
-    private static final byte[] PNG = Base64.decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0);
-
-    /** The screen a cell of a grid of the home screen opens */
-    private static <T extends Activity> T openFromHome(int grid, String cell) throws Exception {
-        AS0020 home = loginAsStudent();
-        shadowOf(home).clearNextStartedActivities();
-        clickRow((GridView) home.findViewById(grid), cell);
-        return next(home);
-    }
-
-    /** Turns the year, month and day wheels of the CustomDatePicker a row opens, and confirms. */
-    private static void pickDate(Activity screen, int row, LocalDate date) {
-        screen.findViewById(row).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        // the dialog's view: a wheel and its unit, for year, month, day, hour, minute
-        ViewGroup wheels = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
-        int[] values = {date.getYear(), date.getMonthValue(), date.getDayOfMonth()};
-        for (int i = 0; i < values.length; i++) {
-            NumberPicker wheel = (NumberPicker) wheels.getChildAt(2 * i);
-            int old = wheel.getValue();
-            wheel.setValue(values[i]);
-            ((ShadowNumberPicker) Shadow.extract(wheel)).getOnValueChangeListener().onValueChange(wheel, old, values[i]);
-        }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
 
     /** Clicks the tag of a TagFlowLayout that shows the text given. */
     private static void tag(Activity screen, int flow, String text) {
@@ -98,31 +52,11 @@ public class LeaveTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.etPrcStation)).setText(reason);
     }
 
-    /** Pulls the list up past its end and lets the page it loads arrive. */
-    private static void pullUp(PullToRefreshListView pull) {
-        ListView list = pull.getRefreshableView();
-        while (list.canScrollList(1)) {
-            list.scrollListBy(list.getHeight());
-        }
-        long t = SystemClock.uptimeMillis();
-        float x = pull.getWidth() / 2f;
-        float y = pull.getHeight() - 10;
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 5; step++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 300, 0));
-        settle();
-    }
-
     @Test
     public void resignationIsFiledAndShown() throws Exception {
-        AS0120 form = openFromHome(R.id.commonGv, "辞职申请");
+        AS0120 form = openFromHome(loginAsStudent(), R.id.commonGv, "辞职申请");
         assertTrue(texts(form).containsAll(Arrays.asList("陈老师", "示例软件有限公司", "刘经理")));
-        form.findViewById(R.id.tvReasonsForResignation).performClick();
-        AS0071Common reasons = nextForResult(form);
-        clickRow((ListView) reasons.findViewById(R.id.listView), "个人及家庭原因");
-        returnResult(reasons, form);
+        choose(form, R.id.tvReasonsForResignation, R.id.listView, "个人及家庭原因");
         LocalDate quitDay = LocalDate.now().plusDays(14);
         pickDate(form, R.id.tvResignationDate, quitDay);
         ((EditText) form.findViewById(R.id.quitReason)).setText("家中老人需要照顾");
@@ -140,7 +74,7 @@ public class LeaveTest extends AppTestBase {
 
     @Test
     public void leaveWithPictureIsListedAcrossPagesOpenedAndRevoked() throws Exception {
-        AS0131 leaves = openFromHome(R.id.gvButton, "请假申请");
+        AS0131 leaves = openFromHome(loginAsStudent(), R.id.gvButton, "请假申请");
         PullToRefreshListView pull = leaves.findViewById(R.id.lvList);
         ListView list = pull.getRefreshableView();
         assertEquals(10, list.getAdapter().getCount());
@@ -149,13 +83,7 @@ public class LeaveTest extends AppTestBase {
         AS0130 form = nextForResult(leaves);
         LocalDate begin = LocalDate.now().plusDays(3);
         fill(form, "病假", begin, begin.plusDays(1), "发烧就医");
-        RecyclerView pics = form.findViewById(R.id.recycler);
-        pics.findViewHolderForAdapterPosition(0).itemView.performClick();
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.png");
-        Files.write(png.toPath(), PNG);
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(png)));
-        settle();
+        pick(form, R.id.recycler, tempFile(".png", PNG));
         form.findViewById(R.id.tvSubmit).performClick();
         settle();
         assertTrue(form.isFinishing());
@@ -179,8 +107,7 @@ public class LeaveTest extends AppTestBase {
                 begin.plusDays(1).toString(), "发烧就医", "未处理", "考勤豁免")));
         assertEquals(1, ((GridView) detail.findViewById(R.id.gridView1)).getAdapter().getCount());
         detail.findViewById(R.id.btnRevoke).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirm();
         assertEquals("2", Store.str(stored, "adoptFlg"));
         returnResult(detail, leaves);
         assertEquals(row.replace("审核中", "已撤回"), rows(list).get(0));
@@ -188,7 +115,7 @@ public class LeaveTest extends AppTestBase {
 
     @Test
     public void emptyReasonAndEndBeforeBeginAreRefused() throws Exception {
-        AS0131 leaves = openFromHome(R.id.gvButton, "请假申请");
+        AS0131 leaves = openFromHome(loginAsStudent(), R.id.gvButton, "请假申请");
         leaves.findViewById(R.id.ibAddOrEdit).performClick();
         AS0130 form = nextForResult(leaves);
         LocalDate begin = LocalDate.now().plusDays(5);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -14,7 +12,6 @@ import android.widget.GridView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0010;
@@ -35,7 +32,8 @@ public class LoginTest extends AppTestBase {
     @Test
     public void loginRestartAndLogout() throws Exception {
         AC0010 login = openLogin();
-        AS0020 home = logIn(login, "示范职业技术学院", "2023010101", "abc123");
+        logIn(login, "示范职业技术学院", "2023010101", "abc123");
+        AS0020 home = next(login);
         assertTrue(texts(home).contains("张晓明,"));
         assertTrue(rows((GridView) home.findViewById(R.id.gvButton)).contains("日志"));
         assertEquals("张晓明", server.store().account(prefs().getString("XQ_TOKEN", null)).get("name").getAsString());
@@ -43,11 +41,9 @@ public class LoginTest extends AppTestBase {
         // 下次启动：保存的令牌跳过登录画面
         assertEquals(AS0020.class, next(openLogin()).getClass());
 
-        home.findViewById(R.id.rlMyself).performClick();
-        AC0080 me = next(next(home));
+        AC0080 me = me(home);
         me.findViewById(R.id.rlExit).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirm();
         AC0010 loggedOut = next(me);
         assertNull(prefs().getString("XQ_TOKEN", null));
         assertTrue(texts(loggedOut).contains("学生登录"));
@@ -71,7 +67,9 @@ public class LoginTest extends AppTestBase {
         type(reset, R.id.etRepeatPwd, "newPass8");
         reset.findViewById(R.id.btnFinish).performClick();
         settle();
-        AS0020 home = logIn(next(reset), null, "2023010101", "newPass8");
+        AC0010 back = next(reset);
+        logIn(back, null, "2023010101", "newPass8");
+        AS0020 home = next(back);
         assertTrue(texts(home).contains("张晓明,"));
     }
 
@@ -110,31 +108,9 @@ public class LoginTest extends AppTestBase {
         settle();
         AC0010 again = next(change);
         assertEquals("trade2024", ((EditText) again.findViewById(R.id.etPassword)).getText().toString());
-        AS0020 home = logIn(again, null, "2024210101", "trade2024");
+        logIn(again, null, "2024210101", "trade2024");
+        AS0020 home = next(again);
         assertTrue(texts(home).contains("刘洋,"));
-    }
-
-    /** Logs in on AC0010 (choosing the school first when schNm is given) and returns the home screen. */
-    private static AS0020 logIn(AC0010 login, String schNm, String userName, String password) throws Exception {
-        if (schNm != null) {
-            chooseSchool(login, schNm);
-        }
-        type(login, R.id.etUserName, userName);
-        type(login, R.id.etPassword, password);
-        login.findViewById(R.id.btnLogin).performClick();
-        settle();
-        return next(login);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Forgets the activities started so far (the permission request), so that a new one shows. */
-    private static void drainStarted(Activity activity) {
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            // 丢弃
-        }
     }
 
     private static SharedPreferences prefs() {

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,24 +18,18 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AddMessageActivity;
-import cn.com.fenlatro.sjjx2.bis.stu.activity.ChoosePrcActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.MessageBoardActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.MessageInfoActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.ReplyMessageActivity;
-import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
-import cn.com.fenlatro.sjjx2.bis.stu.stu.ReplyStatusActivity;
 import server.Store;
 
 /** The message board: posting a subject with a picture, replying on the board and in a subject's replies. */
@@ -47,7 +37,7 @@ public class MessageBoardTest extends AppTestBase {
 
     @Test
     public void postSubjectWithPictureAndReply() throws Exception {
-        MessageBoardActivity board = openBoard(loginAsStudent());
+        MessageBoardActivity board = openFromHome(loginAsStudent(), R.id.commonGv, "留言板");
         ListView list = ((PullToRefreshListView) board.findViewById(R.id.lvMyReport)).getRefreshableView();
         assertEquals(2, list.getAdapter().getCount());
 
@@ -57,12 +47,9 @@ public class MessageBoardTest extends AppTestBase {
         assertEquals("请输入留言内容", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
 
-        add.findViewById(R.id.rlChoosePrcPeriod).performClick();
-        ChoosePrcActivity choose = nextForResult(add);
-        clickRow((ListView) choose.findViewById(R.id.listView), "2025届认识实习");
-        returnResult(choose, add);
-        File png = png(320, 240);
-        pick(add, png);
+        choose(add, R.id.rlChoosePrcPeriod, R.id.listView, "2025届认识实习");
+        File png = png(320, 240, 0x000000);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick(add, R.id.recycler, png).getAction());
         ((EditText) add.findViewById(R.id.etUserName)).setText("实习报告什么时候交？");
         add.findViewById(R.id.tvSubmit).performClick();
         settle();
@@ -86,7 +73,7 @@ public class MessageBoardTest extends AppTestBase {
         row.findViewById(R.id.btn_subminting).performClick();
         ReplyMessageActivity reply = nextForResult(board);
         assertEquals("回复张晓明:", ((TextView) reply.findViewById(R.id.tvReply)).getText().toString());
-        pick(reply, png(100, 100));
+        assertEquals(Intent.ACTION_GET_CONTENT, pick(reply, R.id.recycler, png(100, 100, 0x000000)).getAction());
         ((EditText) reply.findViewById(R.id.etContent)).setText("已补充附件");
         reply.findViewById(R.id.tvSubmit).performClick();
         settle();
@@ -116,38 +103,8 @@ public class MessageBoardTest extends AppTestBase {
                 Arrays.asList(infoRows.size(), infoRows.get(6)));
 
         // the reply-status filter: only the subject nobody has replied to
-        board.findViewById(R.id.tvSubmit).performClick();
-        ReplyStatusActivity status = nextForResult(board);
-        clickRow((ListView) status.findViewById(R.id.listView), "未回复");
-        returnResult(status, board);
+        choose(board, R.id.tvSubmit, R.id.listView, "未回复");
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(rows(list).get(0).contains("实习周记的格式有要求吗？"));
-    }
-
-    /** Opens the board from the home screen's grid. */
-    private static MessageBoardActivity openBoard(AS0020 home) throws ClassNotFoundException {
-        GridView grid = home.findViewById(R.id.commonGv);
-        int position = rows(grid).indexOf("留言板");
-        grid.performItemClick(grid.getChildAt(position), position, position);
-        settle();
-        return next(home);
-    }
-
-    /** Clicks the "+" cell of a screen's picture grid and answers the system picker with a file. */
-    private static void pick(Activity screen, File picture) {
-        RecyclerView recycler = screen.findViewById(R.id.recycler);
-        recycler.getChildAt(recycler.getChildCount() - 1).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        settle();
-    }
-
-    /** A PNG picture of the size given, in a temporary file. */
-    private static File png(int width, int height) throws Exception {
-        File file = File.createTempFile("pic", ".png");
-        file.deleteOnExit();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
     }
 }

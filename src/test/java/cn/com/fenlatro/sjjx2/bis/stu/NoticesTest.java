@@ -13,11 +13,8 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
@@ -47,12 +44,6 @@ import cn.com.fenlatro.sjjx2.bis.stu.stu.AsAddNoticesActivity;
 
 /** Notices (read page by page, receipts), the message centre, and a reminder going off. */
 public class NoticesTest extends AppTestBase {
-
-    /** The me tab of the home screen */
-    private static AC0080 me(AS0020 home) throws ClassNotFoundException {
-        home.findViewById(R.id.rlMyself).performClick();
-        return next(next(home));
-    }
 
     @Test
     public void readNoticeFromSecondPage() throws Exception {
@@ -148,29 +139,5 @@ public class NoticesTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         Notification raised = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("考勤提醒", raised.extras.getString(Notification.EXTRA_TITLE));
-    }
-
-    /** Pulls the list up past its end and lets the page it loads arrive. */
-    private static void pullUp(PullToRefreshListView pull) {
-        ListView list = pull.getRefreshableView();
-        list.setSelection(list.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {400, 380, 200, 200};
-        for (int i = 0; i < ys.length; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
-        }
-        settle();
-    }
-
-    /** Clicks the view (of a dialog) that shows the text given. */
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            clickText(((ViewGroup) view).getChildAt(i), text);
-        }
     }
 }

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.Html;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,19 +15,15 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0075;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0075A;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0076;
@@ -45,7 +36,7 @@ public class PlanTest extends AppTestBase {
 
     @Test
     public void planWrittenWithPictureShowsInListAndDetail() throws Exception {
-        AS0075 plans = open(loginAsStudent(), "实习计划");
+        AS0075 plans = openFromHome(loginAsStudent(), R.id.commonGv, "实习计划");
         ListView list = ((PullToRefreshListView) plans.findViewById(R.id.lvMyReport)).getRefreshableView();
         assertEquals("企业生产计划|已定稿|" + LocalDate.now().minusDays(25), rows(list).get(1));
         assertEquals("实习计划|未提交", rows(list).get(0));
@@ -58,8 +49,8 @@ public class PlanTest extends AppTestBase {
         assertNull(server.store().find("stuPlans", "planId", "PL260101"));
 
         content.setText("第一个月熟悉业务流程，第二个月独立完成模块开发。");
-        File png = png();
-        pick(write, png);
+        File png = png(8, 6, 0x000000);
+        pick(write, R.id.recycler, png);
         write.findViewById(R.id.btnSubmit).performClick();
         settle();
         assertTrue(write.isFinishing());
@@ -85,7 +76,7 @@ public class PlanTest extends AppTestBase {
 
     @Test
     public void agreementUploadedWithTwoPicturesShowsThem() throws Exception {
-        AS0077 agreement = open(loginAsStudent(), "实习协议");
+        AS0077 agreement = openFromHome(loginAsStudent(), R.id.commonGv, "实习协议");
         assertTrue(texts(agreement).contains("暂无实习协议"));
         agreement.findViewById(R.id.tvSubmit).performClick();
         AS0078 upload = nextForResult(agreement);
@@ -94,9 +85,9 @@ public class PlanTest extends AppTestBase {
         assertFalse(upload.isFinishing());
 
         upload.findViewById(R.id.rbBtn2).performClick();
-        File[] pictures = {png(), png()};
-        pick(upload, pictures[0]);
-        pick(upload, pictures[1]);
+        File[] pictures = {png(8, 6, 0x000000), png(8, 6, 0x000000)};
+        pick(upload, R.id.recycler, pictures[0]);
+        pick(upload, R.id.recycler, pictures[1]);
         upload.findViewById(R.id.tvSubmit).performClick();
         settle();
         assertTrue(upload.isFinishing());
@@ -110,30 +101,5 @@ public class PlanTest extends AppTestBase {
             String path = (String) ((Map<?, ?>) grid.getAdapter().getItem(i)).get("conFilePath");
             assertArrayEquals(Files.readAllBytes(pictures[i].toPath()), server.store().file(path));
         }
-    }
-
-    /** Opens a screen from the home screen's grid by the text of its cell. */
-    private static <T extends Activity> T open(AS0020 home, String cell) throws ClassNotFoundException {
-        GridView grid = home.findViewById(R.id.commonGv);
-        int position = rows(grid).indexOf(cell);
-        grid.performItemClick(grid.getChildAt(position), position, position);
-        settle();
-        return next(home);
-    }
-
-    /** Clicks the "+" cell of a screen's picture grid and answers the system picker with a file. */
-    private static void pick(Activity screen, File picture) {
-        RecyclerView recycler = screen.findViewById(R.id.recycler);
-        recycler.getChildAt(recycler.getChildCount() - 1).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        settle();
-    }
-
-    private static File png() throws Exception {
-        File file = File.createTempFile("pic", ".png");
-        file.deleteOnExit();
-        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
     }
 }

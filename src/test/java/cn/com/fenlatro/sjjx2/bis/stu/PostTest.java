@@ -4,43 +4,28 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import javax.imageio.ImageIO;
-
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNumberPicker;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0010;
-import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0210;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0211;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0212;
@@ -108,28 +93,16 @@ public class PostTest extends AppTestBase {
 
     @Test
     public void appraisalUploadedWithPictureShows() throws Exception {
-        AC0010 login = openLogin();
-        chooseSchool(login, "示例信息职业技术学院");
-        // the school's sign-in service (IdsAuthActivity) answers with the student's id
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, 1, new Intent()
-                .putExtra("userProfile", "{\"data\":{\"uid\":\"2023110103\"}}").putExtra("token", "ids"));
-        settle();
-        AS0020 home = next(login);
-        clickRow(home.findViewById(R.id.commonGv), "企业鉴定书");
-        AS0220 appraisal = next(home);
+        AS0220 appraisal = openFromHome(loginAsSziitStudent("2023110103"), R.id.commonGv, "企业鉴定书");
         assertTrue(texts(appraisal).contains("暂无企业鉴定书"));
         appraisal.findViewById(R.id.tvSubmit).performClick();
         AS0221 upload = nextForResult(appraisal);
         upload.findViewById(R.id.tvSubmit).performClick();
         assertEquals("请添加企业鉴定附件", ShadowToast.getTextOfLatestToast());
 
-        File png = File.createTempFile("pea", ".png");
-        png.deleteOnExit();
-        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", png);
+        File png = png(8, 6, 0x000000);
         upload.findViewById(R.id.imgSel).performClick();
-        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
-        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        settle();
+        answerPicker(upload, png);
         upload.findViewById(R.id.tvSubmit).performClick();
         clickInDialog("确定");
         assertTrue(upload.isFinishing());
@@ -147,22 +120,6 @@ public class PostTest extends AppTestBase {
     /** AS0210 of the demo student: the home grid offers it only to sjzpc, whose sign-in is its CAS over https. */
     private static AS0210 openPosts() throws Exception {
         return start(new Intent(loginAsStudent(), AS0210.class));
-    }
-
-    /** Turns the year, month and day wheels of the CustomDatePicker a field opens, and confirms. */
-    private static void pickDate(Activity screen, int field, LocalDate date) {
-        screen.findViewById(field).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup wheels = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
-        int[] values = {date.getYear(), date.getMonthValue(), date.getDayOfMonth()};
-        for (int i = 0; i < values.length; i++) {
-            NumberPicker wheel = (NumberPicker) wheels.getChildAt(2 * i);
-            int old = wheel.getValue();
-            wheel.setValue(values[i]);
-            ((ShadowNumberPicker) Shadow.extract(wheel)).getOnValueChangeListener().onValueChange(wheel, old, values[i]);
-        }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     /** Clicks the view showing a text in the dialogs shown (ActionSheetDialog, CustomDialog), and settles. */

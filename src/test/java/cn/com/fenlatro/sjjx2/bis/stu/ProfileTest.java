@@ -8,31 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeMenuListView;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0020;
@@ -53,15 +43,6 @@ import server.Store;
 
 /** The me tab: profile edit with a head photo, feedback, downloads, favourites and report drafts. */
 public class ProfileTest extends AppTestBase {
-
-    private static final byte[] PNG = Base64.decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0);
-
-    /** The me tab of the home screen */
-    private static AC0080 me(AS0020 home) throws ClassNotFoundException {
-        home.findViewById(R.id.rlMyself).performClick();
-        return next(next(home));
-    }
 
     /** The profile AC0020 opened from the me tab */
     private static AC0020 profile(AC0080 me) throws ClassNotFoundException {
@@ -86,11 +67,7 @@ public class ProfileTest extends AppTestBase {
         ((EditText) edit.findViewById(R.id.etEMail)).setText("zxm@school.example.com");
         // a head photo picked from the gallery is uploaded and saved with the fields
         edit.findViewById(R.id.rlUserPhoto).performClick();
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
-        Files.write(png.toPath(), PNG);
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(png)));
-        settle();
+        answerPicker(edit, tempFile(".png", PNG));
         assertTrue(edit.isFinishing());
         assertEquals("13912345678", Store.str(student(), "mobileNo"));
         assertEquals("zxm@school.example.com", Store.str(student(), "eMail"));
@@ -147,8 +124,7 @@ public class ProfileTest extends AppTestBase {
                 rows(list).get(0));
 
         clickText(list.getAdapter().getView(1, null, list), "删除");
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirm();
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(downloads).clearNextStartedActivities();
         clickRow(list, "安全培训材料.pdf");
@@ -167,8 +143,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(3, list.getAdapter().getCount());
 
         clickText(list.getAdapter().getView(1, null, list), "删除");
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirm();
         assertNull(server.store().find("collects", "id", "J0012"));
         assertEquals(2, list.getAdapter().getCount());
         assertFalse(rows(list).toString().contains("网络工程师"));
@@ -182,8 +157,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void draftSavedWhileWritingReopensFromTheDraftList() throws Exception {
         AS0020 home = loginAsStudent();
-        clickRow((GridView) home.findViewById(R.id.gvButton), "日志");
-        AS0030 reports = next(home);
+        AS0030 reports = openFromHome(home, R.id.gvButton, "日志");
         String today = LocalDate.now().toString();
         clickRow(((PullToRefreshListView) reports.findViewById(R.id.lvMyReport)).getRefreshableView(), today);
         AS0051 write = nextForResult(reports);
@@ -216,15 +190,5 @@ public class ProfileTest extends AppTestBase {
             Thread.sleep(30);
         }
         settle();
-    }
-
-    /** Clicks the view under `view` that shows the text given. */
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            clickText(((ViewGroup) view).getChildAt(i), text);
-        }
     }
 }

@@ -3,7 +3,6 @@ package cn.com.fenlatro.sjjx2.bis.stu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import com.google.gson.JsonObject;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,15 +31,8 @@ public class QuestionnaireTest extends AppTestBase {
     @Test
     public void answerQuestionnaire() throws Exception {
         AS0020 home = loginAsStudent();
-        GridView grid = home.findViewById(R.id.commonGv);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if ("问卷".equals(((TextView) grid.getChildAt(i).findViewById(R.id.textEmploy)).getText().toString())) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
-            }
-        }
-        ActivityController<AC0100> listScreen =
-                Robolectric.buildActivity(AC0100.class, shadowOf(home).getNextStartedActivity()).setup();
-        settle();
+        clickRow((GridView) home.findViewById(R.id.commonGv), "问卷");
+        ActivityController<AC0100> listScreen = nextController(home);
         ListView list = listScreen.get().findViewById(R.id.lvQuery);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(rows(list).get(0), rows(list).get(0).startsWith("未完成|"));

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0080;
-import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0160;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0161;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.ASFilterDept;
@@ -24,9 +23,7 @@ public class RankingTest extends AppTestBase {
 
     @Test
     public void rankingByDepartmentAndRecords() throws Exception {
-        AS0020 home = loginAsStudent();
-        home.findViewById(R.id.rlMyself).performClick();
-        AC0080 me = next(next(home));
+        AC0080 me = me(loginAsStudent());
         me.findViewById(R.id.tvJifen).performClick();
         AS0160 ranking = next(me);
         ListView list = ((PullToRefreshListView) ranking.findViewById(R.id.lvTrainee)).getRefreshableView();

@@ -8,10 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,8 +17,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,11 +24,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0030;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0050;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0051;
@@ -44,16 +38,11 @@ import server.Store;
 /** Reports: a daily report written with a picture, listed and shown; the write check; the week and status filters. */
 public class ReportsTest extends AppTestBase {
 
-    private static final byte[] PNG = Base64.decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0);
-
     /** The report list opened from the home grid's cell, with its controller (to come back to it). */
     private static ActivityController<AS0030> openList(String cell) throws Exception {
-        clickRow((GridView) loginAsStudent().findViewById(R.id.gvButton), cell);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<AS0030> controller = Robolectric.buildActivity(AS0030.class, intent).setup();
-        settle();
-        return controller;
+        AS0020 home = loginAsStudent();
+        clickRow((GridView) home.findViewById(R.id.gvButton), cell);
+        return nextController(home);
     }
 
     private static ListView listOf(Activity list) {
@@ -75,13 +64,7 @@ public class ReportsTest extends AppTestBase {
         clickRow(list, today);
         AS0051 write = nextForResult(controller.get());
         ((EditText) write.findViewById(R.id.etComment)).setText("完成了报表导出功能");
-        RecyclerView pics = write.findViewById(R.id.recycler);
-        pics.findViewHolderForAdapterPosition(0).itemView.performClick();
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "screen.png");
-        Files.write(png.toPath(), PNG);
-        shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(png)));
-        settle();
+        pick(write, R.id.recycler, tempFile(".png", PNG));
         write.findViewById(R.id.btnSubmit).performClick();
         settle();
         assertTrue(write.isFinishing());
@@ -113,14 +96,6 @@ public class ReportsTest extends AppTestBase {
         assertNull(server.store().find("dailyRpts", "rptDate", Store.today()));
     }
 
-    /** Picks a week in As0042FilterWeeklySelect, opened from a row of AS0042FilterWeekly. */
-    private static void pickWeek(Activity weekFilter, int row, String week) throws Exception {
-        weekFilter.findViewById(row).performClick();
-        Activity select = nextForResult(weekFilter);
-        clickRow((ListView) select.findViewById(R.id.lvWeek), week);
-        returnResult(select, weekFilter);
-    }
-
     /** The weeks ("第n周") the rows of a weekly list show */
     private static List<String> weeks(ListView list) {
         List<String> weeks = new ArrayList<>();
@@ -137,12 +112,12 @@ public class ReportsTest extends AppTestBase {
         assertEquals(Arrays.asList("第1周", "第2周", "第3周"), weeks(list).subList(0, 3));
         View popup = filter(controller.get(), R.id.llAs0042PrcDate);
         Activity weekFilter = nextForResult(controller.get());
-        pickWeek(weekFilter, R.id.llBeginWeek, "第一学期第3周");
-        pickWeek(weekFilter, R.id.llEndWeek, "第一学期第2周");
+        choose(weekFilter, R.id.llBeginWeek, R.id.lvWeek, "第一学期第3周");
+        choose(weekFilter, R.id.llEndWeek, R.id.lvWeek, "第一学期第2周");
         weekFilter.findViewById(R.id.tvReportWeeklyOk).performClick();
         assertEquals("结束周不能不大于开始周", ShadowToast.getTextOfLatestToast());
         assertFalse(weekFilter.isFinishing());
-        pickWeek(weekFilter, R.id.llEndWeek, "第一学期第4周");
+        choose(weekFilter, R.id.llEndWeek, R.id.lvWeek, "第一学期第4周");
         weekFilter.findViewById(R.id.tvReportWeeklyOk).performClick();
         returnResult(weekFilter, controller.get());
         assertEquals("第一学期第3周 ~ 第一学期第4周",

@@ -5,18 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
@@ -50,10 +45,8 @@ public class ResumeTest extends AppTestBase {
         // basic info: 到岗时间 and 居住地-市
         click(resume, R.id.tvBasicInfoEdit);
         AS0151 basic = nextForResult(resume);
-        click(basic, R.id.comingTime);
-        pick(basic, "一周内");
-        click(basic, R.id.residenceCity);
-        pick(basic, "佛山市");
+        choose(basic, R.id.comingTime, R.id.listView, "一周内");
+        choose(basic, R.id.residenceCity, R.id.listView, "佛山市");
         save(basic, resume);
         assertEquals("02", stored("resumes").get("workStartCtg").getAsString());
         assertTrue(texts(resume).containsAll(List.of("广东省佛山市", "一周内")));
@@ -70,10 +63,8 @@ public class ResumeTest extends AppTestBase {
         click(jobs, R.id.tvSubmit);
         returnResult(jobs, intent);
         assertEquals("Java开发工程师, 网络管理员", text(intent, R.id.residenceProvince));
-        click(intent, R.id.registerProvince);
-        pick(intent, "广东省");
-        click(intent, R.id.registerCity);
-        pick(intent, "深圳市");
+        choose(intent, R.id.registerProvince, R.id.listView, "广东省");
+        choose(intent, R.id.registerCity, R.id.listView, "深圳市");
         save(intent, resume);
         assertEquals("[{\"jobId\":\"WJ010101\"},{\"jobId\":\"WJ010201\"}]", stored("resumes").get("hopeJobs").toString());
         assertEquals("Java开发工程师, 网络管理员", text(resume, R.id.tvPrcDept));
@@ -96,8 +87,7 @@ public class ResumeTest extends AppTestBase {
         type(edu, R.id.majorNm, "软件技术");
         type(edu, R.id.time1, "2023-09");
         type(edu, R.id.time3, "2020-06");
-        click(edu, R.id.schoolRecord);
-        pick(edu, "专科");
+        choose(edu, R.id.schoolRecord, R.id.listView, "专科");
         click(edu, R.id.tvSubmit);
         assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
         assertFalse(edu.isFinishing());
@@ -142,27 +132,6 @@ public class ResumeTest extends AppTestBase {
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         settle();
-    }
-
-    /** Presses 确定 of the dialog shown last. */
-    private static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Picks a row of the list screen (AS0071Common, AS0072AddProvinceCity) that `from` opened. */
-    private static void pick(Activity from, String name) throws Exception {
-        Activity list = nextForResult(from);
-        clickRow((AdapterView<?>) list.findViewById(R.id.listView), name);
-        returnResult(list, from);
     }
 
     /** Saves an editing screen and hands its result back to the resume. */

@@ -7,11 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,16 +17,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0140;
@@ -43,16 +34,12 @@ import server.Store;
 /** Salary reports: two months reported (one with a picture), listed, one opened; their chart; the empty amount. */
 public class SalaryTest extends AppTestBase {
 
-    private static final byte[] PNG = Base64.decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0);
-
     /** The first month of the seed's period (it begins 30 days ago) and the one after it */
     private static final YearMonth MONTH1 = YearMonth.from(LocalDate.now().minusDays(30));
     private static final YearMonth MONTH2 = MONTH1.plusMonths(1);
 
     private static AS0142 openList() throws Exception {
-        clickRow((GridView) loginAsStudent().findViewById(R.id.gvButton), "薪资上报");
-        return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return openFromHome(loginAsStudent(), R.id.gvButton, "薪资上报");
     }
 
     private static ListView listOf(AS0142 list) {
@@ -64,8 +51,7 @@ public class SalaryTest extends AppTestBase {
         TextView view = form.findViewById(field);
         view.setText(shown);
         view.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        confirm();
     }
 
     /** Opens AS0140 from the list and fills in a month, its pay day and the amount. */
@@ -85,17 +71,6 @@ public class SalaryTest extends AppTestBase {
         returnResult(form, list);
     }
 
-    /** The "+" cell of the picture grid, the system picker answered with a PNG file */
-    private static void pickPicture(AS0140 form) throws Exception {
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "payslip.png");
-        Files.write(png.toPath(), PNG);
-        RecyclerView pics = form.findViewById(R.id.recycler);
-        pics.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(png)));
-        settle();
-    }
-
     /** Number of the student's reports stored for the period */
     private long stored() {
         return server.store().where("salaries", "stuId", "2023010101").stream()
@@ -108,7 +83,7 @@ public class SalaryTest extends AppTestBase {
         assertTrue(texts(list).contains("暂无薪资上报记录"));
         AS0140 form = fill(list, MONTH1, "3500");
         ((EditText) form.findViewById(R.id.etPrcStation)).setText("含加班费");
-        pickPicture(form);
+        pick(form, R.id.recycler, tempFile(".png", PNG));
         submit(form, list);
         submit(fill(list, MONTH2, "4200"), list);
 

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,20 +17,15 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0010;
-import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0170;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0170Add;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0171;
@@ -52,7 +43,7 @@ public class SubsidyTest extends AppTestBase {
 
     @Test
     public void applyThenListAndShowWithFiles() throws Exception {
-        AS0170 list = openSubsidy();
+        AS0170 list = openFromHome(loginAsSziitStudent("2023110102"), R.id.commonGv, "实习补贴");
         assertTrue(texts(list).contains("暂无数据"));
         list.findViewById(R.id.ibAddOrEdit).performClick();
         AS0170Add add = nextForResult(list);
@@ -65,7 +56,7 @@ public class SubsidyTest extends AppTestBase {
         returnResult(banks, add);
         ((EditText) add.findViewById(R.id.ediStuIdCardNo)).setText("440301200301010023");
         ((EditText) add.findViewById(R.id.ediBankCardNo)).setText("6217000010001234567");
-        File png = png();
+        File png = png(40, 30, COLOR);
         for (int recycler : new int[] {R.id.recycler1, R.id.recycler2, R.id.recycler3}) {
             pick(add, recycler, png);
         }
@@ -117,48 +108,5 @@ public class SubsidyTest extends AppTestBase {
         Bitmap shown = ((BitmapDrawable) ((ImageView) proof.getChildAt(0).findViewById(R.id.imageView1))
                 .getDrawable()).getBitmap();
         assertEquals(COLOR, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
-    }
-
-    /** Logs in as the sziit student 2023110102 and opens the subsidy list from the home grid. */
-    private static AS0170 openSubsidy() throws Exception {
-        AC0010 login = openLogin();
-        chooseSchool(login, "示例信息职业技术学院");
-        // the school's sign-in service (IdsAuthActivity) answers with the student's id
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, 1, new Intent()
-                .putExtra("userProfile", "{\"data\":{\"uid\":\"2023110102\"}}").putExtra("token", "ids"));
-        settle();
-        AS0020 home = next(login);
-        for (int gridId : new int[] {R.id.gvButton, R.id.commonGv}) {
-            GridView grid = home.findViewById(gridId);
-            int position = rows(grid).indexOf("实习补贴");
-            if (position >= 0) {
-                grid.performItemClick(grid.getChildAt(position), position, position);
-                settle();
-                return next(home);
-            }
-        }
-        throw new AssertionError("no 实习补贴 cell on the home screen");
-    }
-
-    /** Clicks the "+" cell of a picture grid and answers the system picker with a file. */
-    private static void pick(Activity screen, int recyclerId, File picture) {
-        RecyclerView recycler = screen.findViewById(recyclerId);
-        recycler.getChildAt(recycler.getChildCount() - 1).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        settle();
-    }
-
-    private static File png() throws Exception {
-        File file = File.createTempFile("card", ".png");
-        file.deleteOnExit();
-        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 40; x++) {
-            for (int y = 0; y < 30; y++) {
-                image.setRGB(x, y, COLOR);
-            }
-        }
-        ImageIO.write(image, "png", file);
-        return file;
     }
 }

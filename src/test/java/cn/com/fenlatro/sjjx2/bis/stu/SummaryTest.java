@@ -23,7 +23,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0010;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0060;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0061;
@@ -66,8 +65,7 @@ public class SummaryTest extends AppTestBase {
     @Test
     public void writtenSummaryIsListedShownAndChanged() throws Exception {
         AS0020 home = loginAsStudent();
-        clickRow(home.findViewById(R.id.commonGv), "实习总结");
-        AS0061 view = next(home);
+        AS0061 view = openFromHome(home, R.id.commonGv, "实习总结");
         AS0062 editor = openEditor(view);
         write(editor, "顶岗实习总结", "完成了订单模块的开发。", R.id.tvSubmit);
         assertTrue(editor.isFinishing());
@@ -94,9 +92,7 @@ public class SummaryTest extends AppTestBase {
 
     @Test
     public void summaryWithoutTitleIsRefused() throws Exception {
-        AS0020 home = loginAsStudent();
-        clickRow(home.findViewById(R.id.commonGv), "实习总结");
-        AS0062 editor = openEditor(next(home));
+        AS0062 editor = openEditor(openFromHome(loginAsStudent(), R.id.commonGv, "实习总结"));
         write(editor, "", "完成了订单模块的开发。", R.id.btnSubmit);
         assertEquals("总结题目不能为空", ((EditText) editor.findViewById(R.id.etTitle)).getHint().toString());
         assertFalse(editor.isFinishing());
@@ -106,13 +102,7 @@ public class SummaryTest extends AppTestBase {
     /** sziit: after a summary is written, AS0060 offers the upload of the company's appraisal (AS0220). */
     @Test
     public void sziitIsOfferedTheAppraisalUpload() throws Exception {
-        AC0010 login = openLogin();
-        chooseSchool(login, "示例信息职业技术学院");
-        // the school's sign-in service (IdsAuthActivity) answers with the student's id
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, 1, new Intent()
-                .putExtra("userProfile", "{\"data\":{\"uid\":\"2023110101\"}}").putExtra("token", "ids"));
-        settle();
-        AS0060 list = start(new Intent(next(login), AS0060.class));
+        AS0060 list = start(new Intent(loginAsSziitStudent("2023110101"), AS0060.class));
         list.findViewById(R.id.ibAddOrEdit).performClick();
         AS0062 editor = nextForResult(list);
         write(editor, "毕业实习总结", "参与了网络运维工作。", R.id.btnSubmit);
