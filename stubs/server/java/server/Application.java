@@ -10,7 +10,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -75,29 +74,9 @@ public class Application {
         server.method(WS0040, "getCmpList", true, this::getCmpList);
         server.method(WS0040, "setPrcCmpInfo", true, this::setPrcCmpInfo);
         server.method(WS0040, "getCmpIndustry", true, this::getCmpIndustry);
-        server.method(WS0040, "getCmpKind", true, call -> codes("cmpKindCtg"));
-        server.method(WS0040, "getCmpScale", true, call -> codes("cmpScaleCtg"));
+        server.method(WS0040, "getCmpKind", true, call -> store.mCodes("cmpKindCtg"));
+        server.method(WS0040, "getCmpScale", true, call -> store.mCodes("cmpScaleCtg"));
         server.method(WT0120, "getTraBaseList", true, this::getTraBaseList);
-    }
-
-    /** The signed-in student (a teacher's token is refused). */
-    private JsonObject student(Call call) {
-        if (!store.list("students").contains(call.user)) {
-            throw SchoolServer.refuse("该功能仅限学生使用");
-        }
-        return call.user;
-    }
-
-    /** A practice period of the student, or a refusal. */
-    private JsonObject period(JsonObject stu, String prcPeriodId) {
-        if (stu.has("prcPeriodIds")) {
-            for (JsonElement id : stu.getAsJsonArray("prcPeriodIds")) {
-                if (id.getAsString().equals(prcPeriodId)) {
-                    return store.find("prcPeriods", Store.str(stu, "schId"), "prcPeriodId", prcPeriodId);
-                }
-            }
-        }
-        throw SchoolServer.refuse("没有该实习阶段");
     }
 
     /** The student's application of a period, or null. */
@@ -105,6 +84,17 @@ public class Application {
         for (JsonObject req : store.where("prcReqs", "stuId", Store.str(stu, "stuId"))) {
             if (Store.str(stu, "schId").equals(Store.str(req, "schId"))
                     && prcPeriodId.equals(Store.str(req, "prcPeriodId"))) {
+                return req;
+            }
+        }
+        return null;
+    }
+
+    /** The student's adopted application of a period (its company), or null. */
+    static JsonObject adoptedReq(Store store, JsonObject stu, String prcPeriodId) {
+        for (JsonObject req : store.where("prcReqs", "stuId", Store.str(stu, "stuId"))) {
+            if (Store.str(stu, "schId").equals(Store.str(req, "schId"))
+                    && prcPeriodId.equals(Store.str(req, "prcPeriodId")) && "1".equals(Store.str(req, "adoptFlg"))) {
                 return req;
             }
         }
@@ -119,9 +109,9 @@ public class Application {
      * one; recruitList, tradeList, postCmpList and ws0040CmpDtoList always. Request: prcPeriodId.
      */
     private JsonElement getReqInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         String schId = Store.str(stu, "schId");
-        period(stu, call.str("prcPeriodId"));
+        call.period(stu, call.str("prcPeriodId"), "没有该实习阶段");
         JsonObject req = application(stu, call.str("prcPeriodId"));
         JsonObject dto = new JsonObject();
         dto.addProperty("flg", req == null ? "0" : "1");
@@ -136,44 +126,67 @@ public class Application {
             JsonArray reqs = new JsonArray();
             reqs.add(row);
             dto.add("tSchExtPrcStuReqList", reqs);
-            JsonArray files = new JsonArray();
-            if (req.has("files")) {
-                for (JsonElement e : req.getAsJsonArray("files")) {
-                    JsonObject file = e.getAsJsonObject().deepCopy();
-                    for (String key : new String[] {"schId", "stuId", "cmpId", "applyDt"}) {
-                        file.addProperty(key, Store.str(req, key));
-                    }
-                    files.add(file);
-                }
-            }
-            dto.add("tSchExtPrcStuReqFileList", files);
-            dto.addProperty("recruitWayCtgNm", codeNm(schCodes(schId, "recruitWayCtg"), Store.str(req, "recruitWayCtg")));
+            dto.add("tSchExtPrcStuReqFileList", reqFiles(req));
+            dto.addProperty("recruitWayCtgNm", Store.codeNm(store.mSchCodes(schId, "recruitWayCtg"),
+                    Store.str(req, "recruitWayCtg")));
             String adoptFlg = Store.str(req, "adoptFlg");
             if (!"0".equals(adoptFlg) && !"1".equals(adoptFlg)) {
                 dto.addProperty("newAdoptInfo", "审核中");
             }
         }
-        for (JsonObject asign : store.where("signInAsigns", "stuId", Store.str(stu, "stuId"))) {
-            if (schId.equals(Store.str(asign, "schId")) && call.str("prcPeriodId").equals(Store.str(asign, "prcPeriodId"))
-                    && "2".equals(Store.str(asign, "checkinPosFlg"))) {
+        addCheckinPos(store, dto, stu, call.str("prcPeriodId"));
+        addChoices(store, dto, schId);
+        return dto;
+    }
+
+    /** Files of an application or a change request as TSchExtPrcStuReqFile (with its schId, stuId, cmpId, applyDt) */
+    static JsonArray reqFiles(JsonObject req) {
+        JsonArray files = new JsonArray();
+        if (req.has("files")) {
+            for (JsonElement e : req.getAsJsonArray("files")) {
+                JsonObject file = e.getAsJsonObject().deepCopy();
+                for (String key : new String[] {"schId", "stuId", "cmpId", "applyDt"}) {
+                    file.addProperty(key, Store.str(req, key));
+                }
+                files.add(file);
+            }
+        }
+        return files;
+    }
+
+    /**
+     * Adds the approved sign-in position of the student's period (checkinPos, checkinPosNm,
+     * checkinPosFlg of SignIn's "signInAsigns") when there is one.
+     */
+    static void addCheckinPos(Store store, JsonObject dto, JsonObject stu, String prcPeriodId) {
+        for (JsonObject asign : store.ofStudent("signInAsigns", stu, prcPeriodId)) {
+            if ("2".equals(Store.str(asign, "checkinPosFlg"))) {
                 for (String key : new String[] {"checkinPos", "checkinPosNm", "checkinPosFlg"}) {
                     dto.addProperty(key, Store.str(asign, key));
                 }
             }
         }
-        dto.add("recruitList", schCodes(schId, "recruitWayCtg"));
+    }
+
+    /** Adds the lists an application form chooses from: recruitList, tradeList, postCmpList, ws0040CmpDtoList. */
+    static void addChoices(Store store, JsonObject dto, String schId) {
+        dto.add("recruitList", store.mSchCodes(schId, "recruitWayCtg"));
+        dto.add("tradeList", tradeCls1(store));
+        dto.add("postCmpList", store.mCodes("postCmpCtg"));
+        JsonArray cmps = new JsonArray();
+        for (JsonObject cmp : companies(store, schId)) {
+            cmps.add(cmpDto(cmp));
+        }
+        dto.add("ws0040CmpDtoList", cmps);
+    }
+
+    /** The big trade classes (MWorkTradeCls1) */
+    static JsonArray tradeCls1(Store store) {
         JsonArray trades = new JsonArray();
         for (JsonElement e : store.list("workTradeCls1")) {
             trades.add(e.getAsJsonObject().deepCopy());
         }
-        dto.add("tradeList", trades);
-        dto.add("postCmpList", codes("postCmpCtg"));
-        JsonArray cmps = new JsonArray();
-        for (JsonObject cmp : companies(schId)) {
-            cmps.add(cmpDto(cmp));
-        }
-        dto.add("ws0040CmpDtoList", cmps);
-        return dto;
+        return trades;
     }
 
     /**
@@ -185,42 +198,18 @@ public class Application {
      * files' temporary paths).
      */
     private JsonElement setReqInfo(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"), "没有该实习阶段");
         for (String key : REQ_REQUIRED_KEYS) {
             if (call.str(key).trim().isEmpty()) {
                 throw SchoolServer.refuse("请完善申请信息的必填项");
             }
         }
         String schId = Store.str(stu, "schId");
-        JsonObject cmp = null;
-        for (JsonObject o : companies(schId)) {
-            if (call.str("cmpId").equals(Store.str(o, "cmpId"))) {
-                cmp = o;
-            }
-        }
-        if (cmp == null) {
-            throw SchoolServer.refuse("该企业不存在，请重新选择");
-        }
-        long salary;
-        try {
-            salary = Math.round(Double.parseDouble(call.str("prcSalary")));
-        } catch (NumberFormatException e) {
-            throw SchoolServer.refuse("请输入正确的实习薪资");
-        }
+        long salary = checkPractice(store, call, schId);
         String start = call.str("prcStartDate").replace("-", "");
         String end = call.str("prcEndDate").replace("-", "");
-        if (!start.isEmpty() && !end.isEmpty() && start.compareTo(end) > 0) {
-            throw SchoolServer.refuse("实习结束时间不能早于开始时间");
-        }
-        JsonElement sent = call.req.get("fileList");
-        JsonArray tempPaths = sent == null || sent.isJsonNull() ? new JsonArray()
-                : sent.isJsonArray() ? sent.getAsJsonArray() : JsonParser.parseString(sent.getAsString()).getAsJsonArray();
-        for (JsonElement path : tempPaths) {
-            if (store.file(path.getAsString()) == null) {
-                throw SchoolServer.refuse("附件不存在，请重新上传");
-            }
-        }
+        JsonArray tempPaths = call.tempPaths();
         JsonObject req = application(stu, Store.str(period, "prcPeriodId"));
         if (req != null && "1".equals(Store.str(req, "adoptFlg"))) {
             throw SchoolServer.refuse("您的实习申请已通过，不能再次申请");
@@ -246,24 +235,40 @@ public class Application {
         req.addProperty("adoptFlg", "");
         req.remove("adoptDt");
         req.remove("disadoptReason");
-        JsonArray files = new JsonArray();
         String now = Store.now();
-        for (int i = 0; i < tempPaths.size(); i++) {
-            String temp = tempPaths.get(i).getAsString();
-            String fileNm = temp.substring(temp.lastIndexOf('/') + 1);
-            String filePath = "/upload/prcReq/" + schId + "/" + Store.str(stu, "stuId") + "_" + now + "_" + (i + 1)
-                    + fileNm.substring(Math.max(0, fileNm.lastIndexOf('.')));
-            store.putFile(filePath, store.removeFile(temp));
-            JsonObject file = new JsonObject();
-            file.addProperty("seqNo", i + 1);
-            file.addProperty("fileNm", fileNm);
-            file.addProperty("filePath", filePath);
-            files.add(file);
-        }
-        req.add("files", files);
+        req.add("files", store.keep(tempPaths, "/upload/prcReq/" + schId + "/" + Store.str(stu, "stuId"), now));
         req.addProperty("updateDt", now);
         call.say("申请已提交");
         return new JsonObject();
+    }
+
+    /**
+     * Checks the practice fields a form sends (cmpId one of the companies the student's school may
+     * choose, prcSalary a number, prcEndDate not before prcStartDate) and answers prcSalary
+     * rounded, or a refusal.
+     */
+    static long checkPractice(Store store, Call call, String schId) {
+        JsonObject cmp = null;
+        for (JsonObject o : companies(store, schId)) {
+            if (call.str("cmpId").equals(Store.str(o, "cmpId"))) {
+                cmp = o;
+            }
+        }
+        if (cmp == null) {
+            throw SchoolServer.refuse("该企业不存在，请重新选择");
+        }
+        long salary;
+        try {
+            salary = Math.round(Double.parseDouble(call.str("prcSalary")));
+        } catch (NumberFormatException e) {
+            throw SchoolServer.refuse("请输入正确的实习薪资");
+        }
+        String start = call.str("prcStartDate").replace("-", "");
+        String end = call.str("prcEndDate").replace("-", "");
+        if (!start.isEmpty() && !end.isEmpty() && start.compareTo(end) > 0) {
+            throw SchoolServer.refuse("实习结束时间不能早于开始时间");
+        }
+        return salary;
     }
 
     /** Small trade classes (MWorkTradeCls2) of a big one. Request: tradeCls1Id. */
@@ -280,8 +285,8 @@ public class Application {
      * (List of TSchExtPrcCmpChgReq), oldest first. Request: prcPeriodId, current_page_no.
      */
     private JsonElement getChgReqListInfo(Call call) {
-        JsonObject stu = student(call);
-        String prcPeriodId = Store.str(period(stu, call.str("prcPeriodId")), "prcPeriodId");
+        JsonObject stu = call.student();
+        String prcPeriodId = Store.str(call.period(stu, call.str("prcPeriodId"), "没有该实习阶段"), "prcPeriodId");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject chg : store.where("prcCmpChgReqs", "stuId", Store.str(stu, "stuId"))) {
             if (Store.str(stu, "schId").equals(Store.str(chg, "schId"))
@@ -313,12 +318,12 @@ public class Application {
     private JsonElement getCmpList(Call call) {
         String cmpNm = call.str("cmpNm").trim();
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject cmp : companies(Store.str(call.user, "schId"))) {
+        for (JsonObject cmp : companies(store, Store.str(call.user, "schId"))) {
             if (Store.str(cmp, "cmpNm").contains(cmpNm)) {
                 rows.add(cmpDto(cmp));
             }
         }
-        return pagingDto(rows, call.num("current_page_no", 1), "Ws0040CmpDto", "暂无企业信息");
+        return Wc0020.page(rows, call.num("current_page_no", 1), "Ws0040CmpDto", "暂无企业信息");
     }
 
     /**
@@ -331,7 +336,7 @@ public class Application {
         String cmpNm = call.str("cmpNm").trim();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject base : store.where("traBases", "schId", schId)) {
-            for (JsonObject cmp : companies(schId)) {
+            for (JsonObject cmp : companies(store, schId)) {
                 if (Store.str(base, "cmpId").equals(Store.str(cmp, "cmpId"))
                         && (Store.str(base, "traBaseNm").contains(cmpNm) || Store.str(cmp, "cmpNm").contains(cmpNm))) {
                     JsonObject row = cmpDto(cmp);
@@ -341,7 +346,7 @@ public class Application {
                 }
             }
         }
-        return pagingDto(rows, call.num("current_page_no", 1), "detailDtoList", "暂无实训基地信息");
+        return Wc0020.page(rows, call.num("current_page_no", 1), "detailDtoList", "暂无实训基地信息");
     }
 
     /**
@@ -350,12 +355,12 @@ public class Application {
      * contactMobile, telephone, faxnumber, emails, note, cmpKindCtg, cmpScaleCtg, industryCtg.
      */
     private JsonElement setPrcCmpInfo(Call call) {
-        String schId = Store.str(student(call), "schId");
+        String schId = Store.str(call.student(), "schId");
         String cmpNm = call.str("cmpNm").trim();
         if (cmpNm.isEmpty() || call.str("cityId").isEmpty() || call.str("contactMobile").isEmpty()) {
             throw SchoolServer.refuse("请完善信息");
         }
-        for (JsonObject cmp : companies(schId)) {
+        for (JsonObject cmp : companies(store, schId)) {
             if (cmpNm.equals(Store.str(cmp, "cmpNm"))
                     || !call.str("orgCd").isEmpty() && call.str("orgCd").equals(Store.str(cmp, "orgCd"))) {
                 throw SchoolServer.refuse("该企业已存在，请在企业列表中选择");
@@ -419,7 +424,7 @@ public class Application {
     }
 
     /** Companies a student of a school may choose: the shared ones and the school's, not deleted. */
-    private List<JsonObject> companies(String schId) {
+    static List<JsonObject> companies(Store store, String schId) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : store.list("companies")) {
             JsonObject cmp = e.getAsJsonObject();
@@ -432,7 +437,7 @@ public class Application {
     }
 
     /** A company as Ws0040CmpDto */
-    private static JsonObject cmpDto(JsonObject cmp) {
+    static JsonObject cmpDto(JsonObject cmp) {
         JsonObject dto = new JsonObject();
         for (String key : new String[] {"cmpId", "cmpNm", "orgCd", "provinceId", "provinceNm", "cityId", "cityNm",
                 "industryCtg", "address"}) {
@@ -441,60 +446,9 @@ public class Application {
         return dto;
     }
 
-    /** Common codes of a codeId (MCode: subCd, subNm) */
-    private JsonArray codes(String codeId) {
-        JsonArray list = new JsonArray();
-        for (JsonObject code : store.where("mCodes", "codeId", codeId)) {
-            JsonObject dto = new JsonObject();
-            dto.addProperty("subCd", Store.str(code, "subCd"));
-            dto.addProperty("subNm", Store.str(code, "subNm"));
-            list.add(dto);
-        }
-        return list;
-    }
-
-    /** A school's own codes of a codeId (MSchCode: subCd, subNm) */
-    private JsonArray schCodes(String schId, String codeId) {
-        JsonArray list = new JsonArray();
-        for (JsonObject code : store.where("mSchCodes", "codeId", codeId)) {
-            if (schId.equals(Store.str(code, "schId"))) {
-                JsonObject dto = new JsonObject();
-                dto.addProperty("subCd", Store.str(code, "subCd"));
-                dto.addProperty("subNm", Store.str(code, "subNm"));
-                list.add(dto);
-            }
-        }
-        return list;
-    }
-
-    /** Name of a code in a list of codes, or "" */
-    private static String codeNm(JsonArray codes, String subCd) {
-        for (JsonElement e : codes) {
-            if (subCd.equals(Store.str(e.getAsJsonObject(), "subCd"))) {
-                return Store.str(e.getAsJsonObject(), "subNm");
-            }
-        }
-        return "";
-    }
-
     /** The rows of one page */
     private static List<JsonObject> page(List<JsonObject> rows, int pageNo) {
         int from = Math.min(rows.size(), Math.max(0, (pageNo - 1) * PAGE_SIZE));
         return rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
-    }
-
-    /** One page of rows as Ws0040CmpPagingDto, under the list key given */
-    private static JsonObject pagingDto(List<JsonObject> rows, int pageNo, String listKey, String noData) {
-        JsonArray list = new JsonArray();
-        for (JsonObject row : page(rows, pageNo)) {
-            list.add(row);
-        }
-        JsonObject dto = new JsonObject();
-        dto.addProperty("totalPageNo", (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        dto.add(listKey, list);
-        if (rows.isEmpty()) {
-            dto.addProperty("noData", noData);
-        }
-        return dto;
     }
 }

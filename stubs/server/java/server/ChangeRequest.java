@@ -9,10 +9,8 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import server.SchoolServer.Call;
@@ -52,41 +50,10 @@ public class ChangeRequest {
         server.method(WS0040, "setChgReqInfo", true, this::setChgReqInfo);
     }
 
-    /** The signed-in student (a teacher's token is refused). */
-    private JsonObject student(Call call) {
-        if (!store.list("students").contains(call.user)) {
-            throw SchoolServer.refuse("该功能仅限学生使用");
-        }
-        return call.user;
-    }
-
-    /** A practice period of the student, or a refusal. */
-    private JsonObject period(JsonObject stu, String prcPeriodId) {
-        if (stu.has("prcPeriodIds")) {
-            for (JsonElement id : stu.getAsJsonArray("prcPeriodIds")) {
-                if (id.getAsString().equals(prcPeriodId)) {
-                    return store.find("prcPeriods", Store.str(stu, "schId"), "prcPeriodId", prcPeriodId);
-                }
-            }
-        }
-        throw SchoolServer.refuse("没有该实习阶段");
-    }
-
-    /** The records of a list that belong to the student and a period. */
-    private List<JsonObject> ofStudent(String list, JsonObject stu, String prcPeriodId) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject o : store.where(list, "stuId", Store.str(stu, "stuId"))) {
-            if (Store.str(stu, "schId").equals(Store.str(o, "schId")) && prcPeriodId.equals(Store.str(o, "prcPeriodId"))) {
-                found.add(o);
-            }
-        }
-        return found;
-    }
-
     /** The student's change request of a period filed last, or null. */
     private JsonObject latest(JsonObject stu, String prcPeriodId) {
         JsonObject last = null;
-        for (JsonObject chg : ofStudent("prcCmpChgReqs", stu, prcPeriodId)) {
+        for (JsonObject chg : store.ofStudent("prcCmpChgReqs", stu, prcPeriodId)) {
             if (last == null || Store.str(chg, "applyDt").compareTo(Store.str(last, "applyDt")) > 0) {
                 last = chg;
             }
@@ -104,12 +71,12 @@ public class ChangeRequest {
      * while it is in review).
      */
     private JsonElement getChgReqInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         String schId = Store.str(stu, "schId");
         JsonObject dto = new JsonObject();
         String prcPeriodId;
         if (call.str("applyDt").isEmpty()) {
-            prcPeriodId = Store.str(period(stu, call.str("prcPeriodId")), "prcPeriodId");
+            prcPeriodId = Store.str(call.period(stu, call.str("prcPeriodId"), "没有该实习阶段"), "prcPeriodId");
         } else {
             JsonObject chg = null;
             for (JsonObject o : store.where("prcCmpChgReqs", "stuId", Store.str(stu, "stuId"))) {
@@ -125,61 +92,26 @@ public class ChangeRequest {
             JsonObject row = chg.deepCopy();
             row.remove("files");
             dto.add("tSchExtPrcCmpChgReq", row);
-            JsonArray files = new JsonArray();
-            if (chg.has("files")) {
-                for (JsonElement e : chg.getAsJsonArray("files")) {
-                    JsonObject file = e.getAsJsonObject().deepCopy();
-                    for (String key : new String[] {"schId", "stuId", "cmpId", "applyDt"}) {
-                        file.addProperty(key, Store.str(chg, key));
-                    }
-                    files.add(file);
-                }
-            }
-            dto.add("tSchExtPrcStuReqFileList", files);
-            dto.addProperty("chgCtgNm", codeNm(codes("chgCtg"), Store.str(chg, "chgCtg")));
-            dto.addProperty("recruitWayCtgNm", codeNm(schCodes(schId, "recruitWayCtg"), Store.str(chg, "recruitWayCtg")));
+            dto.add("tSchExtPrcStuReqFileList", Application.reqFiles(chg));
+            dto.addProperty("chgCtgNm", Store.codeNm(store.mCodes("chgCtg"), Store.str(chg, "chgCtg")));
+            dto.addProperty("recruitWayCtgNm", Store.codeNm(store.mSchCodes(schId, "recruitWayCtg"),
+                    Store.str(chg, "recruitWayCtg")));
             dto.addProperty("keepAddrFlg", Store.str(chg, "keepAddrFlg"));
             String adoptFlg = Store.str(chg, "adoptFlg");
             if (!"0".equals(adoptFlg) && !"1".equals(adoptFlg)) {
                 dto.addProperty("newAdoptInfo", "审核中");
             }
         }
-        List<JsonObject> reqs = ofStudent("prcReqs", stu, prcPeriodId);
+        List<JsonObject> reqs = store.ofStudent("prcReqs", stu, prcPeriodId);
         if (!reqs.isEmpty()) {
             JsonObject req = reqs.get(0);
             dto.addProperty("cmpNm", Store.str(req, "cmpNm"));
             dto.addProperty("schePrcStartDate", dashed(Store.str(req, "prcStartDate")));
             dto.addProperty("schePrcEndDate", dashed(Store.str(req, "prcEndDate")));
         }
-        for (JsonObject asign : ofStudent("signInAsigns", stu, prcPeriodId)) {
-            if ("2".equals(Store.str(asign, "checkinPosFlg"))) {
-                for (String key : new String[] {"checkinPos", "checkinPosNm", "checkinPosFlg"}) {
-                    dto.addProperty(key, Store.str(asign, key));
-                }
-            }
-        }
-        dto.add("mCodeList", codes("chgCtg"));
-        dto.add("recruitList", schCodes(schId, "recruitWayCtg"));
-        JsonArray trades = new JsonArray();
-        for (JsonElement e : store.list("workTradeCls1")) {
-            trades.add(e.getAsJsonObject().deepCopy());
-        }
-        dto.add("tradeList", trades);
-        dto.add("postCmpList", codes("postCmpCtg"));
-        JsonArray cmps = new JsonArray();
-        for (JsonElement e : store.list("companies")) {
-            JsonObject cmp = e.getAsJsonObject();
-            if (!"1".equals(Store.str(cmp, "delFlg"))
-                    && (Store.str(cmp, "schId").isEmpty() || schId.equals(Store.str(cmp, "schId")))) {
-                JsonObject row = new JsonObject();
-                for (String key : new String[] {"cmpId", "cmpNm", "orgCd", "provinceId", "provinceNm", "cityId",
-                        "cityNm", "industryCtg", "address"}) {
-                    row.addProperty(key, Store.str(cmp, key));
-                }
-                cmps.add(row);
-            }
-        }
-        dto.add("ws0040CmpDtoList", cmps);
+        Application.addCheckinPos(store, dto, stu, prcPeriodId);
+        dto.add("mCodeList", store.mCodes("chgCtg"));
+        Application.addChoices(store, dto, schId);
         return dto;
     }
 
@@ -191,11 +123,11 @@ public class ChangeRequest {
      * (JSON text of the uploaded files' temporary paths).
      */
     private JsonElement setChgReqInfo(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"), "没有该实习阶段");
         String prcPeriodId = Store.str(period, "prcPeriodId");
         String schId = Store.str(stu, "schId");
-        List<JsonObject> reqs = ofStudent("prcReqs", stu, prcPeriodId);
+        List<JsonObject> reqs = store.ofStudent("prcReqs", stu, prcPeriodId);
         if (reqs.isEmpty() || !"1".equals(Store.str(reqs.get(0), "adoptFlg"))) {
             throw SchoolServer.refuse("您的实习申请尚未通过，不能申请变更");
         }
@@ -205,35 +137,10 @@ public class ChangeRequest {
                 throw SchoolServer.refuse("请完善申请信息的必填项");
             }
         }
-        JsonObject cmp = null;
-        for (JsonObject o : store.where("companies", "cmpId", call.str("cmpId"))) {
-            if (!"1".equals(Store.str(o, "delFlg"))
-                    && (Store.str(o, "schId").isEmpty() || schId.equals(Store.str(o, "schId")))) {
-                cmp = o;
-            }
-        }
-        if (cmp == null) {
-            throw SchoolServer.refuse("该企业不存在，请重新选择");
-        }
-        long salary;
-        try {
-            salary = Math.round(Double.parseDouble(call.str("prcSalary")));
-        } catch (NumberFormatException e) {
-            throw SchoolServer.refuse("请输入正确的实习薪资");
-        }
+        long salary = Application.checkPractice(store, call, schId);
         String start = call.str("prcStartDate").replace("-", "");
         String end = call.str("prcEndDate").replace("-", "");
-        if (!start.isEmpty() && !end.isEmpty() && start.compareTo(end) > 0) {
-            throw SchoolServer.refuse("实习结束时间不能早于开始时间");
-        }
-        JsonElement sent = call.req.get("fileList");
-        JsonArray tempPaths = sent == null || sent.isJsonNull() ? new JsonArray()
-                : sent.isJsonArray() ? sent.getAsJsonArray() : JsonParser.parseString(sent.getAsString()).getAsJsonArray();
-        for (JsonElement path : tempPaths) {
-            if (store.file(path.getAsString()) == null) {
-                throw SchoolServer.refuse("附件不存在，请重新上传");
-            }
-        }
+        JsonArray tempPaths = call.tempPaths();
         JsonObject chg = latest(stu, prcPeriodId);
         if (chg != null && "9".equals(Store.str(chg, "adoptFlg"))) {
             throw SchoolServer.refuse("您的变更申请正在审核中，不能再次申请");
@@ -265,59 +172,10 @@ public class ChangeRequest {
         chg.addProperty("adoptFlg", "9");
         chg.remove("adoptDt");
         chg.remove("disadoptReason");
-        JsonArray files = new JsonArray();
-        for (int i = 0; i < tempPaths.size(); i++) {
-            String temp = tempPaths.get(i).getAsString();
-            String fileNm = temp.substring(temp.lastIndexOf('/') + 1);
-            String filePath = "/upload/prcCmpChgReq/" + schId + "/" + Store.str(stu, "stuId") + "_" + now + "_" + (i + 1)
-                    + fileNm.substring(Math.max(0, fileNm.lastIndexOf('.')));
-            store.putFile(filePath, store.removeFile(temp));
-            JsonObject file = new JsonObject();
-            file.addProperty("seqNo", i + 1);
-            file.addProperty("fileNm", fileNm);
-            file.addProperty("filePath", filePath);
-            files.add(file);
-        }
-        chg.add("files", files);
+        chg.add("files", store.keep(tempPaths, "/upload/prcCmpChgReq/" + schId + "/" + Store.str(stu, "stuId"), now));
         chg.addProperty("updateDt", now);
         call.say("变更申请已提交");
         return new JsonObject();
-    }
-
-    /** Common codes of a codeId (MCode: subCd, subNm) */
-    private JsonArray codes(String codeId) {
-        JsonArray list = new JsonArray();
-        for (JsonObject code : store.where("mCodes", "codeId", codeId)) {
-            JsonObject dto = new JsonObject();
-            dto.addProperty("subCd", Store.str(code, "subCd"));
-            dto.addProperty("subNm", Store.str(code, "subNm"));
-            list.add(dto);
-        }
-        return list;
-    }
-
-    /** A school's own codes of a codeId (MSchCode: subCd, subNm) */
-    private JsonArray schCodes(String schId, String codeId) {
-        JsonArray list = new JsonArray();
-        for (JsonObject code : store.where("mSchCodes", "codeId", codeId)) {
-            if (schId.equals(Store.str(code, "schId"))) {
-                JsonObject dto = new JsonObject();
-                dto.addProperty("subCd", Store.str(code, "subCd"));
-                dto.addProperty("subNm", Store.str(code, "subNm"));
-                list.add(dto);
-            }
-        }
-        return list;
-    }
-
-    /** Name of a code in a list of codes, or "" */
-    private static String codeNm(JsonArray codes, String subCd) {
-        for (JsonElement e : codes) {
-            if (subCd.equals(Store.str(e.getAsJsonObject(), "subCd"))) {
-                return Store.str(e.getAsJsonObject(), "subNm");
-            }
-        }
-        return "";
     }
 
     /** yyyyMMdd as yyyy-MM-dd (other text as it is) */

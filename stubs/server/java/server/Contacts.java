@@ -42,14 +42,6 @@ public class Contacts {
         server.method(PRG_ID, "getStuList", true, this::getStuList);
     }
 
-    /** The signed-in student (a teacher's token is refused). */
-    private JsonObject student(Call call) {
-        if (!store.list("students").contains(call.user)) {
-            throw SchoolServer.refuse("该功能仅限学生使用");
-        }
-        return call.user;
-    }
-
     /**
      * The teachers of a student in a practice period (Ws0050TeaDto): cmpTeaDto, the company
      * instructor assigned to the student, and schTeaDtoList, the school's teachers of the
@@ -57,7 +49,7 @@ public class Contacts {
      * when the student has none.
      */
     private JsonElement getStuList(Call call) {
-        String schId = Store.str(student(call), "schId");
+        String schId = Store.str(call.student(), "schId");
         String prcPeriodId = call.str("prcPeriodId");
         JsonObject dto = new JsonObject();
         for (JsonObject asign : store.where("cmpTeaAsigns", "stuId", call.str("stuId"))) {

@@ -10,7 +10,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -64,26 +63,6 @@ public class Employment {
         server.method(WS0040, "addSelfEval", true, this::addSelfEval);
     }
 
-    /** The signed-in student (a teacher's token is refused). */
-    private JsonObject student(Call call) {
-        if (!store.list("students").contains(call.user)) {
-            throw SchoolServer.refuse("该功能仅限学生使用");
-        }
-        return call.user;
-    }
-
-    /** A practice period of the student, or a refusal. */
-    private JsonObject period(JsonObject stu, String prcPeriodId) {
-        if (stu.has("prcPeriodIds")) {
-            for (JsonElement id : stu.getAsJsonArray("prcPeriodIds")) {
-                if (id.getAsString().equals(prcPeriodId)) {
-                    return store.find("prcPeriods", Store.str(stu, "schId"), "prcPeriodId", prcPeriodId);
-                }
-            }
-        }
-        throw SchoolServer.refuse("没有该实习阶段");
-    }
-
     /** The record of a list that is the student's (schId, stuId) and of the period given (null: any), or null. */
     private JsonObject own(String list, JsonObject stu, String prcPeriodId) {
         for (JsonObject o : store.where(list, "stuId", Store.str(stu, "stuId"))) {
@@ -102,7 +81,7 @@ public class Employment {
      * report with the names of its codes (employSituation as its name) and its files.
      */
     private JsonElement getEmployInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         return detail(stu, own("employInfos", stu, null));
     }
 
@@ -113,7 +92,7 @@ public class Employment {
      * adopted practice application (empty when none). Request: employSituation, finishYear.
      */
     private JsonElement getEmployIndexInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         String schId = Store.str(stu, "schId");
         JsonObject info = own("employInfos", stu, null);
         JsonObject dto = new JsonObject();
@@ -123,13 +102,9 @@ public class Employment {
         JsonObject ws0060Dto = detail(stu, info);
         ws0060Dto.addProperty("employSituation", Store.str(info, "employSituation"));
         dto.add("ws0060Dto", ws0060Dto);
-        dto.add("employSituationList", schCodes(schId, "employSituation"));
-        dto.add("mCodeSalaryList", schCodes(schId, "salaryCtg"));
-        JsonArray cls1s = new JsonArray();
-        for (JsonElement e : store.list("workTradeCls1")) {
-            cls1s.add(e.getAsJsonObject().deepCopy());
-        }
-        dto.add("mWorkTradeCls1List", cls1s);
+        dto.add("employSituationList", store.mSchCodes(schId, "employSituation"));
+        dto.add("mCodeSalaryList", store.mSchCodes(schId, "salaryCtg"));
+        dto.add("mWorkTradeCls1List", Application.tradeCls1(store));
         dto.add("cmpDto", practiceCompany(stu));
         return dto;
     }
@@ -141,13 +116,13 @@ public class Employment {
      * fileList (JSON text of the uploaded files' temporary paths).
      */
     private JsonElement setEmployInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         String schId = Store.str(stu, "schId");
         if (!"1".equals(Store.str(stu, "graduTrackFlg"))) {
             throw SchoolServer.refuse("暂时无法填写就业上报");
         }
         String situation = call.str("employSituation");
-        if (codeNm(schId, "employSituation", situation).isEmpty()) {
+        if (Store.codeNm(store.mSchCodes(schId, "employSituation"), situation).isEmpty()) {
             throw SchoolServer.refuse("请选择就业情况");
         }
         JsonArray tempPaths = new JsonArray();
@@ -160,7 +135,7 @@ public class Employment {
             if (store.find("companies", "cmpId", call.str("cmpId")) == null) {
                 throw SchoolServer.refuse("该企业不存在，请重新选择");
             }
-            tempPaths = tempPaths(call);
+            tempPaths = call.tempPaths();
         }
         JsonObject info = own("employInfos", stu, null);
         if (info == null) {
@@ -180,7 +155,8 @@ public class Employment {
                 info.addProperty(key, call.str(key));
             }
         }
-        info.add("files", keep(tempPaths, "/upload/employ/" + schId + "/" + Store.str(stu, "stuId")));
+        info.add("files", store.keep(tempPaths, "/upload/employ/" + schId + "/" + Store.str(stu, "stuId"),
+                Store.now()));
         info.addProperty("updateDt", Store.now());
         stu.addProperty("isSubmitEmployFlg", "1");
         call.say("提交成功");
@@ -205,7 +181,8 @@ public class Employment {
         JsonArray files = new JsonArray();
         if (info != null) {
             dto.addProperty("employYear", Store.str(info, "employYear"));
-            dto.addProperty("employSituation", codeNm(schId, "employSituation", Store.str(info, "employSituation")));
+            dto.addProperty("employSituation", Store.codeNm(store.mSchCodes(schId, "employSituation"),
+                    Store.str(info, "employSituation")));
             for (String key : EMPLOY_KEYS) {
                 dto.addProperty(key, Store.str(info, key));
             }
@@ -218,9 +195,9 @@ public class Employment {
             dto.addProperty("provinceNm", Store.str(store.find("provinces", "provinceId", Store.str(info, "provinceId")),
                     "province"));
             dto.addProperty("cityNm", Store.str(store.find("cities", "cityId", Store.str(info, "cityId")), "city"));
-            dto.addProperty("cmpKindCtgNm", mCodeNm("cmpKindCtg", Store.str(info, "cmpKindCtg")));
-            dto.addProperty("cmpScaleCtgNm", mCodeNm("cmpScaleCtg", Store.str(info, "cmpScaleCtg")));
-            dto.addProperty("salaryNm", codeNm(schId, "salaryCtg", Store.str(info, "salary")));
+            dto.addProperty("cmpKindCtgNm", Store.codeNm(store.mCodes("cmpKindCtg"), Store.str(info, "cmpKindCtg")));
+            dto.addProperty("cmpScaleCtgNm", Store.codeNm(store.mCodes("cmpScaleCtg"), Store.str(info, "cmpScaleCtg")));
+            dto.addProperty("salaryNm", Store.codeNm(store.mSchCodes(schId, "salaryCtg"), Store.str(info, "salary")));
             files = fileDtos(info);
         }
         dto.add("fileList", files);
@@ -246,8 +223,8 @@ public class Employment {
             dto.addProperty(key, Store.str(cmp, key));
         }
         dto.addProperty("cmpAddr", Store.str(cmp, "address"));
-        dto.addProperty("cmpScaleCtgNm", mCodeNm("cmpScaleCtg", Store.str(cmp, "cmpScaleCtg")));
-        dto.addProperty("cmpKindCtgNm", mCodeNm("cmpKindCtg", Store.str(cmp, "cmpKindCtg")));
+        dto.addProperty("cmpScaleCtgNm", Store.codeNm(store.mCodes("cmpScaleCtg"), Store.str(cmp, "cmpScaleCtg")));
+        dto.addProperty("cmpKindCtgNm", Store.codeNm(store.mCodes("cmpKindCtg"), Store.str(cmp, "cmpKindCtg")));
         dto.addProperty("industryCtgNm", Store.str(store.find("industries", "industryCtg",
                 Store.str(cmp, "industryCtg")), "industryNm"));
         for (String key : new String[] {"tradeCls1Id", "tradeCls2Id", "prcStation", "prcSalary"}) {
@@ -264,11 +241,11 @@ public class Employment {
      * the company's scores. Request: prcPeriodId, stuId (the student's inSchId).
      */
     private JsonElement getStuAssessResultList(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         if (!call.str("stuId").equalsIgnoreCase(Store.str(stu, "inSchId"))) {
             throw SchoolServer.refuse("只能查看自己的实习成绩");
         }
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject period = call.period(stu, call.str("prcPeriodId"), "没有该实习阶段");
         JsonObject result = own("assessResults", stu, Store.str(period, "prcPeriodId"));
         JsonObject dto = new JsonObject();
         JsonObject prcPeriod = new JsonObject();
@@ -297,8 +274,8 @@ public class Employment {
      * schId, stuId, prcPeriodId when none yet) and its files. Request: prcPeriodId.
      */
     private JsonElement getSelfEvalDetail(Call call) {
-        JsonObject stu = student(call);
-        String prcPeriodId = Store.str(period(stu, call.str("prcPeriodId")), "prcPeriodId");
+        JsonObject stu = call.student();
+        String prcPeriodId = Store.str(call.period(stu, call.str("prcPeriodId"), "没有该实习阶段"), "prcPeriodId");
         JsonObject eval = own("selfEvals", stu, prcPeriodId);
         JsonObject evalDto = new JsonObject();
         evalDto.addProperty("schId", Store.str(stu, "schId"));
@@ -323,12 +300,12 @@ public class Employment {
      * temporary paths).
      */
     private JsonElement addSelfEval(Call call) {
-        JsonObject stu = student(call);
-        String prcPeriodId = Store.str(period(stu, call.str("prcPeriodId")), "prcPeriodId");
+        JsonObject stu = call.student();
+        String prcPeriodId = Store.str(call.period(stu, call.str("prcPeriodId"), "没有该实习阶段"), "prcPeriodId");
         if (call.str("comment").trim().isEmpty()) {
             throw SchoolServer.refuse("请输入评价内容");
         }
-        JsonArray tempPaths = tempPaths(call);
+        JsonArray tempPaths = call.tempPaths();
         JsonObject eval = own("selfEvals", stu, prcPeriodId);
         if (eval != null && !Store.str(eval, "teaEval").isEmpty()) {
             throw SchoolServer.refuse("老师已评价，不能再修改");
@@ -342,44 +319,14 @@ public class Employment {
             store.list("selfEvals").add(eval);
         }
         eval.addProperty("stuEval", call.str("comment").trim());
-        eval.add("files", keep(tempPaths, "/upload/selfEval/" + Store.str(stu, "schId") + "/" + Store.str(stu, "stuId")));
+        eval.add("files", store.keep(tempPaths,
+                "/upload/selfEval/" + Store.str(stu, "schId") + "/" + Store.str(stu, "stuId"), Store.now()));
         eval.addProperty("updateDt", Store.now());
         call.say("提交成功");
         return new JsonObject();
     }
 
     // ---- helpers ----
-
-    /** The temporary paths of fileList (JSON text or array; none when absent), each an uploaded file, or a refusal. */
-    private JsonArray tempPaths(Call call) {
-        JsonElement sent = call.req.get("fileList");
-        JsonArray paths = sent == null || sent.isJsonNull() ? new JsonArray()
-                : sent.isJsonArray() ? sent.getAsJsonArray() : JsonParser.parseString(sent.getAsString()).getAsJsonArray();
-        for (JsonElement path : paths) {
-            if (store.file(path.getAsString()) == null) {
-                throw SchoolServer.refuse("附件不存在，请重新上传");
-            }
-        }
-        return paths;
-    }
-
-    /** Moves uploaded files to prefix_yyyyMMddHHmmss_N.ext and answers them as records (seqNo, fileNm, filePath). */
-    private JsonArray keep(JsonArray tempPaths, String prefix) {
-        JsonArray files = new JsonArray();
-        String now = Store.now();
-        for (int i = 0; i < tempPaths.size(); i++) {
-            String temp = tempPaths.get(i).getAsString();
-            String fileNm = temp.substring(temp.lastIndexOf('/') + 1);
-            String filePath = prefix + "_" + now + "_" + (i + 1) + fileNm.substring(Math.max(0, fileNm.lastIndexOf('.')));
-            store.putFile(filePath, store.removeFile(temp));
-            JsonObject file = new JsonObject();
-            file.addProperty("seqNo", i + 1);
-            file.addProperty("fileNm", fileNm);
-            file.addProperty("filePath", filePath);
-            files.add(file);
-        }
-        return files;
-    }
 
     /** The files of a record as TSchExtPrcStuReqFile (the stored file is the picture and its thumbnail) */
     private static JsonArray fileDtos(JsonObject record) {
@@ -393,39 +340,5 @@ public class Employment {
             }
         }
         return files;
-    }
-
-    /** A school's own codes of a codeId (MSchCode: subCd, subNm) */
-    private JsonArray schCodes(String schId, String codeId) {
-        JsonArray list = new JsonArray();
-        for (JsonObject code : store.where("mSchCodes", "codeId", codeId)) {
-            if (schId.equals(Store.str(code, "schId"))) {
-                JsonObject dto = new JsonObject();
-                dto.addProperty("subCd", Store.str(code, "subCd"));
-                dto.addProperty("subNm", Store.str(code, "subNm"));
-                list.add(dto);
-            }
-        }
-        return list;
-    }
-
-    /** Name of a school's own code, or "" */
-    private String codeNm(String schId, String codeId, String subCd) {
-        for (JsonElement e : schCodes(schId, codeId)) {
-            if (subCd.equals(Store.str(e.getAsJsonObject(), "subCd"))) {
-                return Store.str(e.getAsJsonObject(), "subNm");
-            }
-        }
-        return "";
-    }
-
-    /** Name of a common code ("mCodes"), or "" */
-    private String mCodeNm(String codeId, String subCd) {
-        for (JsonObject code : store.where("mCodes", "codeId", codeId)) {
-            if (subCd.equals(Store.str(code, "subCd"))) {
-                return Store.str(code, "subNm");
-            }
-        }
-        return "";
     }
 }

@@ -70,14 +70,6 @@ public class Graduation {
         server.method(PRG_ID, "getStuResult", true, this::getStuResult);
     }
 
-    /** The signed-in student (a teacher's token is refused). */
-    private JsonObject student(Call call) {
-        if (!store.list("students").contains(call.user)) {
-            throw SchoolServer.refuse("该功能仅限学生使用");
-        }
-        return call.user;
-    }
-
     /** Records of a list that belong to a student of a school (not deleted). */
     private List<JsonObject> of(String list, String schId, String stuId) {
         List<JsonObject> found = new ArrayList<>();
@@ -111,7 +103,7 @@ public class Graduation {
 
     /** The signed-in student's stage (TSchGradStatTrack); no data when the student has none. */
     private JsonElement getTotlaUnreadCount(Call call) {
-        JsonObject track = track(student(call));
+        JsonObject track = track(call.student());
         if (track == null) {
             return null;
         }
@@ -125,7 +117,7 @@ public class Graduation {
      * absent: all), current_page_no.
      */
     private JsonElement getGradSelThesisListInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         String keyWord = call.str("searchKeyWord");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject thesis : store.where("gradTeaTheses", "majorId", call.str("majorId"))) {
@@ -160,7 +152,7 @@ public class Graduation {
      * refusal).
      */
     private JsonElement setGradThesisInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         String schId = Store.str(stu, "schId");
         JsonObject track = track(stu);
         if (stage(track) != TEA_CONFIRM && stage(track) != SEL_APPROVAL) {
@@ -206,7 +198,7 @@ public class Graduation {
 
     /** The topic the signed-in student chose or proposed (Ws0080ThesisInfo). */
     private JsonElement getGradSeledThesisInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         List<JsonObject> chosen = of("gradTheses", Store.str(stu, "schId"), Store.str(stu, "stuId"));
         if (chosen.isEmpty()) {
             throw SchoolServer.refuse("暂无选题");
@@ -218,7 +210,7 @@ public class Graduation {
 
     /** The signed-in student's task book (TSchGradTask); its file is served at taskFilePath. */
     private JsonElement getGradTaskInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         List<JsonObject> tasks = of("gradTasks", Store.str(stu, "schId"), Store.str(stu, "stuId"));
         if (tasks.isEmpty()) {
             throw SchoolServer.refuse("任务书尚未下发");
@@ -232,7 +224,7 @@ public class Graduation {
 
     /** The signed-in student's opening reports and their guidance (list of TSchGradTaskRept), by draft. */
     private JsonElement getGradTaskReptInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonArray list = new JsonArray();
         for (JsonObject rept : bySeqNo(of("gradTaskRepts", Store.str(stu, "schId"), Store.str(stu, "stuId")))) {
             list.add(draft(rept));
@@ -246,7 +238,7 @@ public class Graduation {
      * topic's name).
      */
     private JsonElement getGradReviewInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         List<JsonObject> reviews = bySeqNo(of("gradReviews", Store.str(stu, "schId"), Store.str(stu, "stuId")));
         if (!call.str("seqNo").isEmpty()) {
             for (JsonObject review : reviews) {
@@ -271,7 +263,7 @@ public class Graduation {
 
     /** The signed-in student's defence applications of a school year (list of TSchGradOralExamReq), newest first. Request: schYearId. */
     private JsonElement getGradOralExamInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         List<JsonObject> reqs = new ArrayList<>();
         for (JsonObject req : of("gradOralExamReqs", Store.str(stu, "schId"), Store.str(stu, "stuId"))) {
             if (call.str("schYearId").equals(Store.str(req, "schYearId"))) {
@@ -301,7 +293,7 @@ public class Graduation {
      * application (stage 14).
      */
     private JsonElement setTeaThesisInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonObject track = track(stu);
         if (stage(track) != PAPER_FINALIZED && stage(track) != PIEA_UN_PASS) {
             throw SchoolServer.refuse("毕业论文定稿后才能申请答辩");
@@ -332,7 +324,7 @@ public class Graduation {
 
     /** The defence team of a student of the signed-in user's school (Wst0020StuExamTeamDto). Request: stuId. */
     private JsonElement getTSchStuExamTeam(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         for (JsonElement e : store.list("gradExamTeams")) {
             JsonObject team = e.getAsJsonObject();
             JsonArray stuIds = team.getAsJsonArray("stuIds");
@@ -348,7 +340,7 @@ public class Graduation {
 
     /** The thesis score of a student of the signed-in user's school (Wst0020StuResult). Request: stuId. */
     private JsonElement getStuResult(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         List<JsonObject> results = of("gradResults", Store.str(stu, "schId"), call.str("stuId"));
         if (results.isEmpty()) {
             throw SchoolServer.refuse("论文成绩尚未录入");

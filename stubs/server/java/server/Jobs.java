@@ -61,14 +61,6 @@ public class Jobs {
         server.method(PRG_ID, "getJobInfoOfCmp", true, this::getJobInfoOfCmp);
     }
 
-    /** The signed-in student (a teacher's token is refused). */
-    private JsonObject student(Call call) {
-        if (!store.list("students").contains(call.user)) {
-            throw SchoolServer.refuse("该功能仅限学生使用");
-        }
-        return call.user;
-    }
-
     /**
      * One page of the jobs posted for the student's school (Ws0030JobPagingDto), newest first
      * (newHotFlg "0") or most viewed first ("1"). Request: jobNm (a word of the job's or the
@@ -76,7 +68,7 @@ public class Jobs {
      * newHotFlg, current_page_no.
      */
     private JsonElement getJobInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         String word = call.str("jobNm").trim();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject job : jobsOf(Store.str(stu, "schId"))) {
@@ -94,7 +86,7 @@ public class Jobs {
         Collections.sort(found, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                int order = hottest ? Long.compare(number(b, "browseTimes"), number(a, "browseTimes"))
+                int order = hottest ? Long.compare(Store.number(b, "browseTimes"), Store.number(a, "browseTimes"))
                         : Store.str(b, "releaseDate").compareTo(Store.str(a, "releaseDate"));
                 return order != 0 ? order : Store.str(a, "jobId").compareTo(Store.str(b, "jobId"));
             }
@@ -181,10 +173,10 @@ public class Jobs {
      * Request: cmpId, jobId.
      */
     private JsonElement getJobDetails(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonObject job = job(stu, call.str("jobId"));
         JsonObject cmp = company(job);
-        job.addProperty("browseTimes", String.valueOf(number(job, "browseTimes") + 1));
+        job.addProperty("browseTimes", String.valueOf(Store.number(job, "browseTimes") + 1));
 
         JsonObject dto = new JsonObject();
         dto.addProperty("jobNm", Store.str(job, "jobNm"));
@@ -200,7 +192,7 @@ public class Jobs {
                 "province"));
         dto.addProperty("city", Store.str(store.find("cities", "cityId", Store.str(job, "cityId")), "city"));
         dto.addProperty("address", Store.str(job, "address"));
-        dto.addProperty("recruitCnt", number(job, "recruitCnt"));
+        dto.addProperty("recruitCnt", Store.number(job, "recruitCnt"));
         dto.addProperty("salary", Store.str(job, "salary"));
         dto.addProperty("edu", Store.str(job, "edu"));
         dto.addProperty("languageType", Store.str(job, "languageType"));
@@ -215,7 +207,7 @@ public class Jobs {
      * jobId. Answer: the new state, "1" collected, "0" not.
      */
     private JsonElement doJobCollect(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonObject job = job(stu, call.str("jobId"));
         JsonObject collect = collect(stu, job);
         if (collect != null) {
@@ -241,7 +233,7 @@ public class Jobs {
 
     /** Sends the student's resume to a job (once; not to an overdue job). Request: jobId, cmpId, jobNm. */
     private JsonElement sendResume(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonObject job = job(stu, call.str("jobId"));
         if (send(stu, job) != null) {
             throw SchoolServer.refuse("您已投递过该职位");
@@ -266,7 +258,7 @@ public class Jobs {
      * job and kept among the served files. Request: jobId.
      */
     private JsonElement getShareJobUrl(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonObject job = job(stu, call.str("jobId"));
         JsonObject cmp = company(job);
         String path = "/share/job/" + Store.str(job, "schId") + "/" + Store.str(job, "jobId") + ".html";
@@ -288,7 +280,7 @@ public class Jobs {
      * its jobs, newest first (limitFlg "1": only the newest). Request: cmpId, limitFlg.
      */
     private JsonElement getCmpInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonObject cmp = store.find("companies", "cmpId", call.str("cmpId"));
         if (cmp == null) {
             throw SchoolServer.refuse("该企业不存在");
@@ -327,7 +319,7 @@ public class Jobs {
      * first. Request: cmpId, current_page_no.
      */
     private JsonElement getJobInfoOfCmp(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonObject cmp = store.find("companies", "cmpId", call.str("cmpId"));
         if (cmp == null) {
             throw SchoolServer.refuse("该企业不存在");
@@ -396,7 +388,7 @@ public class Jobs {
     /** The student's favourite record of a job, or null */
     private JsonObject collect(JsonObject stu, JsonObject job) {
         for (JsonObject o : store.where("collects", "id", Store.str(job, "jobId"))) {
-            if (COLLECT_TYPE_JOB.equals(Store.str(o, "collectType")) && same(stu, o)) {
+            if (COLLECT_TYPE_JOB.equals(Store.str(o, "collectType")) && Store.owns(stu, o)) {
                 return o;
             }
         }
@@ -406,7 +398,7 @@ public class Jobs {
     /** The student's resume sent to a job, or null */
     private JsonObject send(JsonObject stu, JsonObject job) {
         for (JsonObject o : sendsOf(job)) {
-            if (same(stu, o)) {
+            if (Store.owns(stu, o)) {
                 return o;
             }
         }
@@ -424,22 +416,8 @@ public class Jobs {
         return sends;
     }
 
-    /** The record is the student's (schId and stuId) */
-    private static boolean same(JsonObject stu, JsonObject record) {
-        return Store.str(stu, "schId").equals(Store.str(record, "schId"))
-                && Store.str(stu, "stuId").equals(Store.str(record, "stuId"));
-    }
-
     /** Name of a code of a code list (subCd/subNm), or "" */
     private String name(String listNm, String subCd) {
         return Store.str(store.find(listNm, "subCd", subCd), "subNm");
-    }
-
-    private static long number(JsonObject o, String key) {
-        try {
-            return Long.parseLong(Store.str(o, key).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -64,7 +64,7 @@ public class Leave {
         }
         server.method(WS0040, "getQuitInfo", true, this::getQuitInfo);
         server.method(WS0040, "setQuitReqInfo", true, this::setQuitReqInfo);
-        server.method(WC0120, "initStuLeave", true, call -> codes("stuLeaveCtg"));
+        server.method(WC0120, "initStuLeave", true, call -> store.mCodes("stuLeaveCtg"));
         server.method(WC0120, "applyLeave", true, this::applyLeave);
         server.method(WC0120, "getLeaveList", true, this::getLeaveList);
         server.method(WC0120, "getLeaveDetail", true, this::getLeaveDetail);
@@ -81,12 +81,12 @@ public class Leave {
      * request in review or approved. Request: prcPeriodId.
      */
     private JsonElement getQuitInfo(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         String schId = Store.str(stu, "schId");
         JsonObject dto = new JsonObject();
-        dto.add("mcodeList", schCodes(schId, "quitResonCtg"));
-        JsonObject prc = adoptedReq(stu, period);
+        dto.add("mcodeList", store.mSchCodes(schId, "quitResonCtg"));
+        JsonObject prc = Application.adoptedReq(store, stu, Store.str(period, "prcPeriodId"));
         if (prc == null) {
             dto.addProperty("flg", "0");
             dto.addProperty("noData", "暂无实习企业，不能提交辞职申请");
@@ -107,7 +107,8 @@ public class Leave {
         dto.addProperty("empMobile", or(Store.str(prc, "empMobile"), Store.str(cmp, "contactMobileNo")));
         dto.addProperty("empEmail", or(Store.str(prc, "empEmail"), Store.str(cmp, "EMail")));
         dto.addProperty("recruitWayCtg", Store.str(prc, "recruitWayCtg"));
-        dto.addProperty("recruitWay", codeNm(schCodes(schId, "recruitWayCtg"), Store.str(prc, "recruitWayCtg")));
+        dto.addProperty("recruitWay", Store.codeNm(store.mSchCodes(schId, "recruitWayCtg"),
+                Store.str(prc, "recruitWayCtg")));
         JsonObject quit = latestQuit(stu, period);
         dto.addProperty("flg", quit == null || "0".equals(Store.str(quit, "adoptFlg")) ? "1" : "0");
         dto.add("tSchExtQuitReq", quit == null ? JsonNull.INSTANCE : quitDto(quit));
@@ -120,16 +121,16 @@ public class Leave {
      * empEmail, quitResonId, quit_reson_description, quit_dt (yyyy-MM-dd).
      */
     private JsonElement setQuitReqInfo(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
-        JsonObject prc = adoptedReq(stu, period);
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
+        JsonObject prc = Application.adoptedReq(store, stu, Store.str(period, "prcPeriodId"));
         if (prc == null) {
             throw SchoolServer.refuse("暂无实习企业，不能提交辞职申请");
         }
         if (!call.str("cmpId").equals(Store.str(prc, "cmpId"))) {
             throw SchoolServer.refuse("实习企业已变更，请重新打开辞职申请");
         }
-        if (codeNm(schCodes(Store.str(stu, "schId"), "quitResonCtg"), call.str("quitResonId")).isEmpty()) {
+        if (Store.codeNm(store.mSchCodes(Store.str(stu, "schId"), "quitResonCtg"), call.str("quitResonId")).isEmpty()) {
             throw SchoolServer.refuse("请选择离职原因");
         }
         if (call.str("quit_reson_description").trim().isEmpty()) {
@@ -208,15 +209,15 @@ public class Leave {
      * noWriteDailyRptFlg, fileDtoList of {fileNm, filePath: the uploaded file's temporary path}).
      */
     private JsonElement applyLeave(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonElement sent = call.req.get("leaveInfoJSON");
         if (sent == null || sent.isJsonNull()) {
             throw SchoolServer.refuse("没有请假信息");
         }
         JsonObject info = sent.isJsonObject() ? sent.getAsJsonObject() : JsonParser.parseString(sent.getAsString())
                 .getAsJsonObject();
-        JsonObject period = period(stu, Store.str(info, "prcPeriodId"));
-        if (codeNm(codes("stuLeaveCtg"), Store.str(info, "stuLeaveCtg")).isEmpty()) {
+        JsonObject period = call.period(stu, Store.str(info, "prcPeriodId"));
+        if (Store.codeNm(store.mCodes("stuLeaveCtg"), Store.str(info, "stuLeaveCtg")).isEmpty()) {
             throw SchoolServer.refuse("请假类型不能为空");
         }
         if (Store.str(info, "leaReason").trim().isEmpty()) {
@@ -285,11 +286,11 @@ public class Leave {
      * current_page_no.
      */
     private JsonElement getLeaveList(Call call) {
-        JsonObject stu = student(call);
-        String prcPeriodId = Store.str(period(stu, call.str("prcPeriodId")), "prcPeriodId");
+        JsonObject stu = call.student();
+        String prcPeriodId = Store.str(call.period(stu, call.str("prcPeriodId")), "prcPeriodId");
         List<JsonObject> leaves = new ArrayList<>();
         for (JsonObject leave : store.where("stuLeaves", "prcPeriodId", prcPeriodId)) {
-            if (mine(stu, leave)) {
+            if (Store.owns(stu, leave)) {
                 leaves.add(leave);
             }
         }
@@ -309,7 +310,7 @@ public class Leave {
 
     /** One of the student's leave requests with its pictures (Wc0120StuLeaveDto). Request: wfNo. */
     private JsonElement getLeaveDetail(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonObject leave = leave(stu, call.str("wfNo"));
         JsonObject dto = leaveDto(stu, leave);
         JsonArray files = new JsonArray();
@@ -324,7 +325,7 @@ public class Leave {
 
     /** Revokes one of the student's leave requests still in review (adoptFlg 2). Request: wfNo. */
     private JsonElement revokeLeave(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonObject leave = leave(stu, call.str("wfNo"));
         if (!"9".equals(Store.str(leave, "adoptFlg"))) {
             throw SchoolServer.refuse("该请假已处理，不能撤销");
@@ -348,7 +349,7 @@ public class Leave {
         if (!Store.str(tea, "photoPathM").isEmpty()) {
             dto.addProperty("teaPhotoPathM", Store.str(tea, "photoPathM"));
         }
-        dto.addProperty("stuLeaveCtgNm", codeNm(codes("stuLeaveCtg"), Store.str(leave, "stuLeaveCtg")));
+        dto.addProperty("stuLeaveCtgNm", Store.codeNm(store.mCodes("stuLeaveCtg"), Store.str(leave, "stuLeaveCtg")));
         dto.addProperty("beginYmd", showDate(Store.str(leave, "beginYmd")));
         dto.addProperty("endYmd", showDate(Store.str(leave, "endYmd")));
         dto.addProperty("leaveDays", ChronoUnit.DAYS.between(day(Store.str(leave, "beginYmd")),
@@ -363,7 +364,7 @@ public class Leave {
     /** One of the student's leave requests */
     private JsonObject leave(JsonObject stu, String wfNo) {
         for (JsonObject leave : store.where("stuLeaves", "wfNo", wfNo)) {
-            if (mine(stu, leave)) {
+            if (Store.owns(stu, leave)) {
                 return leave;
             }
         }
@@ -372,46 +373,10 @@ public class Leave {
 
     // ---- helpers ----
 
-    /** The signed-in student (a teacher's token is refused). */
-    private JsonObject student(Call call) {
-        if (!store.list("students").contains(call.user)) {
-            throw SchoolServer.refuse("该功能仅限学生使用");
-        }
-        return call.user;
-    }
-
-    /** A practice period of the student, or a refusal. */
-    private JsonObject period(JsonObject stu, String prcPeriodId) {
-        if (stu.has("prcPeriodIds")) {
-            for (JsonElement id : stu.getAsJsonArray("prcPeriodIds")) {
-                if (id.getAsString().equals(prcPeriodId)) {
-                    return store.find("prcPeriods", Store.str(stu, "schId"), "prcPeriodId", prcPeriodId);
-                }
-            }
-        }
-        throw SchoolServer.refuse("暂无实习安排");
-    }
-
-    private static boolean mine(JsonObject stu, JsonObject o) {
-        return Store.str(stu, "schId").equals(Store.str(o, "schId"))
-                && Store.str(stu, "stuId").equals(Store.str(o, "stuId"));
-    }
-
-    /** The student's adopted application of a period (its company), or null */
-    private JsonObject adoptedReq(JsonObject stu, JsonObject period) {
-        for (JsonObject req : store.where("prcReqs", "stuId", Store.str(stu, "stuId"))) {
-            if (mine(stu, req) && Store.str(period, "prcPeriodId").equals(Store.str(req, "prcPeriodId"))
-                    && "1".equals(Store.str(req, "adoptFlg"))) {
-                return req;
-            }
-        }
-        return null;
-    }
-
     /** The student's teacher of a period (by the period's assignment), or null */
     private JsonObject teacher(JsonObject stu, JsonObject period) {
         for (JsonObject asign : store.where("signInAsigns", "stuId", Store.str(stu, "stuId"))) {
-            if (mine(stu, asign) && Store.str(period, "prcPeriodId").equals(Store.str(asign, "prcPeriodId"))) {
+            if (Store.owns(stu, asign) && Store.str(period, "prcPeriodId").equals(Store.str(asign, "prcPeriodId"))) {
                 return store.find("teachers", Store.str(stu, "schId"), "inSchId", Store.str(asign, "schTeaId"));
             }
         }
@@ -422,42 +387,6 @@ public class Leave {
     private static boolean inTerm(JsonObject period, String ymd) {
         return ymd.matches("\\d{8}") && ymd.compareTo(Store.str(period, "termBeginDate")) >= 0
                 && ymd.compareTo(Store.str(period, "termEndDate")) <= 0;
-    }
-
-    /** Common codes of a codeId (MCode: subCd, subNm) */
-    private JsonArray codes(String codeId) {
-        JsonArray list = new JsonArray();
-        for (JsonObject code : store.where("mCodes", "codeId", codeId)) {
-            JsonObject dto = new JsonObject();
-            dto.addProperty("subCd", Store.str(code, "subCd"));
-            dto.addProperty("subNm", Store.str(code, "subNm"));
-            list.add(dto);
-        }
-        return list;
-    }
-
-    /** A school's own codes of a codeId (MSchCode: subCd, subNm) */
-    private JsonArray schCodes(String schId, String codeId) {
-        JsonArray list = new JsonArray();
-        for (JsonObject code : store.where("mSchCodes", "codeId", codeId)) {
-            if (schId.equals(Store.str(code, "schId"))) {
-                JsonObject dto = new JsonObject();
-                dto.addProperty("subCd", Store.str(code, "subCd"));
-                dto.addProperty("subNm", Store.str(code, "subNm"));
-                list.add(dto);
-            }
-        }
-        return list;
-    }
-
-    /** Name of a code in a list of codes, or "" */
-    private static String codeNm(JsonArray codes, String subCd) {
-        for (JsonElement e : codes) {
-            if (Store.str(e.getAsJsonObject(), "subCd").equals(subCd)) {
-                return Store.str(e.getAsJsonObject(), "subNm");
-            }
-        }
-        return "";
     }
 
     private static String or(String value, String otherwise) {

@@ -31,9 +31,6 @@ public class Notices {
 
     private static final String PRG_ID = "wst0030";
 
-    /** Rows of one page of a list answer */
-    static final int PAGE_SIZE = 10;
-
     private final Store store;
 
     public Notices(SchoolServer server) {
@@ -68,7 +65,7 @@ public class Notices {
                 rows.add(dto);
             }
         }
-        return page(rows, call.num("current_page_no", 1), "wst0030NoticeDtoList", "暂无通知");
+        return Wc0020.page(rows, call.num("current_page_no", 1), "wst0030NoticeDtoList", "暂无通知");
     }
 
     /**
@@ -84,7 +81,7 @@ public class Notices {
                 rows.add(dto);
             }
         }
-        return page(rows, call.num("current_page_no", 1), "wst0030NoticeDtoList", "暂无通知");
+        return Wc0020.page(rows, call.num("current_page_no", 1), "wst0030NoticeDtoList", "暂无通知");
     }
 
     /**
@@ -167,7 +164,7 @@ public class Notices {
             rows.add(dto);
         }
         String noData = wantRead ? "暂无已读人员" : "暂无未读人员";
-        return page(rows, call.num("current_page_no", 1), "wst0030NoticeUsersDtoList", noData);
+        return Wc0020.page(rows, call.num("current_page_no", 1), "wst0030NoticeUsersDtoList", noData);
     }
 
     /** The notice of the request's noticeId in the signed-in user's school */
@@ -283,22 +280,6 @@ public class Notices {
             dto.addProperty(key, Store.str(writer, key));
         }
         dto.addProperty("fileFlg", attaches(notice).size() > 0 ? "1" : "0");
-        return dto;
-    }
-
-    /** One page of rows as {totalPageNo, (listKey), noData} */
-    private static JsonObject page(List<JsonObject> rows, int pageNo, String listKey, String noData) {
-        JsonArray list = new JsonArray();
-        int from = Math.max(0, (pageNo - 1) * PAGE_SIZE);
-        for (int i = from; i < rows.size() && i < from + PAGE_SIZE; i++) {
-            list.add(rows.get(i));
-        }
-        JsonObject dto = new JsonObject();
-        dto.addProperty("totalPageNo", (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        dto.add(listKey, list);
-        if (rows.isEmpty()) {
-            dto.addProperty("noData", noData);
-        }
         return dto;
     }
 }

@@ -8,8 +8,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -60,8 +58,8 @@ public class Plans {
      * createDt. Request: prcPeriodId.
      */
     private JsonElement getExtPrcPlans(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         JsonArray list = new JsonArray();
         for (JsonObject plan : store.where("prcPlans", "prcPeriodId", Store.str(period, "prcPeriodId"))) {
             if (!Store.str(stu, "schId").equals(Store.str(plan, "schId"))) {
@@ -89,8 +87,8 @@ public class Plans {
      * planId, stuId.
      */
     private JsonElement getExtPrcStuPlanInfo(Call call) {
-        JsonObject stu = student(call);
-        JsonObject plan = plan(stu, period(stu, call.str("prcPeriodId")), call.str("planId"));
+        JsonObject stu = call.student();
+        JsonObject plan = plan(stu, call.period(stu, call.str("prcPeriodId")), call.str("planId"));
         JsonObject own = stuPlan(stu, Store.str(plan, "planId"));
         JsonArray list = new JsonArray();
         if (own == null) {
@@ -121,9 +119,9 @@ public class Plans {
      * richTextPath, tempSaveFlg).
      */
     private JsonElement setExtPrcPlan(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
-        JsonObject given = object(call.req.get("planDto"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
+        JsonObject given = call.object("planDto");
         JsonObject plan = plan(stu, period, Store.str(given, "planId"));
         String content = Store.str(given, "richTextPath");
         if (content.replaceAll("<[^>]*>", "").replace("&nbsp;", "").trim().isEmpty()) {
@@ -162,8 +160,8 @@ public class Plans {
      * path, imgFileFlg).
      */
     private JsonElement setExtPrcPlanFiles(Call call) {
-        JsonObject stu = student(call);
-        JsonObject plan = plan(stu, period(stu, call.str("prcPeriodId")), call.str("planId"));
+        JsonObject stu = call.student();
+        JsonObject plan = plan(stu, call.period(stu, call.str("prcPeriodId")), call.str("planId"));
         JsonObject own = stuPlan(stu, Store.str(plan, "planId"));
         if (own == null) {
             throw SchoolServer.refuse("请先保存计划内容");
@@ -171,7 +169,7 @@ public class Plans {
         if ("1".equals(Store.str(own, "teaConfirmFlg"))) {
             throw SchoolServer.refuse("该计划已通过，不能修改");
         }
-        JsonArray given = array(call.req.get("fileList"));
+        JsonArray given = call.array("fileList");
         List<String> uploads = new ArrayList<>();
         for (JsonElement e : given) {
             uploads.add(Store.str(e.getAsJsonObject(), "planFilePath"));
@@ -204,8 +202,8 @@ public class Plans {
      * Ws0040PrcConListDto); none when not handed in. Request: prcPeriodId.
      */
     private JsonElement getPrcConInfo(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         JsonObject con = prcCon(stu, period);
         JsonArray list = new JsonArray();
         if (con == null) {
@@ -239,14 +237,14 @@ public class Plans {
      * (01, 02), fileList (the uploads' paths as JSON text).
      */
     private JsonElement setPrcCon(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         String conCtg = call.str("conCtg");
         if (!"01".equals(conCtg) && !"02".equals(conCtg)) {
             throw SchoolServer.refuse("请选择实习协议类型");
         }
         List<String> uploads = new ArrayList<>();
-        for (JsonElement e : array(call.req.get("fileList"))) {
+        for (JsonElement e : call.array("fileList")) {
             uploads.add(e.getAsString());
         }
         if (uploads.isEmpty()) {
@@ -304,24 +302,6 @@ public class Plans {
         }
     }
 
-    /** The signed-in student (a teacher's token is refused). */
-    private JsonObject student(Call call) {
-        if (!store.list("students").contains(call.user)) {
-            throw SchoolServer.refuse("该功能仅限学生使用");
-        }
-        return call.user;
-    }
-
-    /** A period of the student's school that the student takes part in */
-    private JsonObject period(JsonObject stu, String prcPeriodId) {
-        JsonObject period = store.find("prcPeriods", Store.str(stu, "schId"), "prcPeriodId", prcPeriodId);
-        JsonArray ids = stu.has("prcPeriodIds") ? stu.getAsJsonArray("prcPeriodIds") : new JsonArray();
-        if (period == null || !ids.contains(new JsonPrimitive(prcPeriodId))) {
-            throw SchoolServer.refuse("暂无实习安排");
-        }
-        return period;
-    }
-
     /** A plan the period asks for */
     private JsonObject plan(JsonObject stu, JsonObject period, String planId) {
         for (JsonObject plan : store.where("prcPlans", "planId", planId)) {
@@ -336,7 +316,7 @@ public class Plans {
     /** The student's own plan, or null */
     private JsonObject stuPlan(JsonObject stu, String planId) {
         for (JsonObject own : store.where("stuPlans", "planId", planId)) {
-            if (mine(stu, own)) {
+            if (Store.owns(stu, own)) {
                 return own;
             }
         }
@@ -346,31 +326,10 @@ public class Plans {
     /** The student's agreement of a period, or null */
     private JsonObject prcCon(JsonObject stu, JsonObject period) {
         for (JsonObject con : store.where("prcCons", "prcPeriodId", Store.str(period, "prcPeriodId"))) {
-            if (mine(stu, con)) {
+            if (Store.owns(stu, con)) {
                 return con;
             }
         }
         return null;
-    }
-
-    private static boolean mine(JsonObject stu, JsonObject o) {
-        return Store.str(stu, "schId").equals(Store.str(o, "schId"))
-                && Store.str(stu, "stuId").equals(Store.str(o, "stuId"));
-    }
-
-    /** A JSON object sent as it is or as JSON text ({} when absent) */
-    private static JsonObject object(JsonElement e) {
-        if (e == null || e.isJsonNull()) {
-            return new JsonObject();
-        }
-        return e.isJsonObject() ? e.getAsJsonObject() : JsonParser.parseString(e.getAsString()).getAsJsonObject();
-    }
-
-    /** A JSON array sent as it is or as JSON text ([] when absent) */
-    private static JsonArray array(JsonElement e) {
-        if (e == null || e.isJsonNull()) {
-            return new JsonArray();
-        }
-        return e.isJsonArray() ? e.getAsJsonArray() : JsonParser.parseString(e.getAsString()).getAsJsonArray();
     }
 }

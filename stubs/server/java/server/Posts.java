@@ -63,9 +63,9 @@ public class Posts {
      * company changes. Request: prcPeriodId.
      */
     private JsonElement getStationCmpList(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonArray list = new JsonArray();
-        for (JsonObject cmp : companies(stu, period(stu, call.str("prcPeriodId")))) {
+        for (JsonObject cmp : companies(stu, call.period(stu, call.str("prcPeriodId")))) {
             JsonObject dto = new JsonObject();
             dto.addProperty("cmpId", Store.str(cmp, "cmpId"));
             dto.addProperty("cmpNm", Store.str(cmp, "cmpNm"));
@@ -79,8 +79,8 @@ public class Posts {
      * yyyy-MM-dd). Request: prcPeriodId, cmpId.
      */
     private JsonElement getStationList(Call call) {
-        JsonObject stu = student(call);
-        String prcPeriodId = Store.str(period(stu, call.str("prcPeriodId")), "prcPeriodId");
+        JsonObject stu = call.student();
+        String prcPeriodId = Store.str(call.period(stu, call.str("prcPeriodId")), "prcPeriodId");
         JsonArray list = new JsonArray();
         for (JsonObject station : stations(stu, prcPeriodId, call.str("cmpId"))) {
             JsonObject dto = new JsonObject();
@@ -101,8 +101,8 @@ public class Posts {
      * stationEndDate (yyyyMMdd).
      */
     private JsonElement setStation(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         String prcPeriodId = Store.str(period, "prcPeriodId");
         JsonObject cmp = null;
         for (JsonObject o : companies(stu, period)) {
@@ -131,7 +131,7 @@ public class Posts {
             station.addProperty("schId", Store.str(stu, "schId"));
             station.addProperty("stuId", Store.str(stu, "stuId"));
             station.addProperty("prcPeriodId", prcPeriodId);
-            station.addProperty("stationId", newId());
+            station.addProperty("stationId", store.nextId(STATIONS, "stationId", "SP"));
             station.addProperty("createDt", Store.now());
             store.list(STATIONS).add(station);
         } else {
@@ -152,7 +152,7 @@ public class Posts {
 
     /** Deletes one of the student's posts. Request: stationId. */
     private JsonElement deleteStation(Call call) {
-        store.list(STATIONS).remove(mine(student(call), call.str("stationId")));
+        store.list(STATIONS).remove(mine(call.student(), call.str("stationId")));
         call.say("删除成功");
         return null;
     }
@@ -163,8 +163,8 @@ public class Posts {
      * when none is uploaded yet. Request: prcPeriodId.
      */
     private JsonElement getCmpAppraisalInfo(Call call) {
-        JsonObject stu = student(call);
-        String prcPeriodId = Store.str(period(stu, call.str("prcPeriodId")), "prcPeriodId");
+        JsonObject stu = call.student();
+        String prcPeriodId = Store.str(call.period(stu, call.str("prcPeriodId")), "prcPeriodId");
         if (!summarySubmitted(stu, prcPeriodId)) {
             return new JsonPrimitive("0");
         }
@@ -184,8 +184,8 @@ public class Posts {
      * filename, filepath (the temporary path /UploadServlet answered).
      */
     private JsonElement setCmpAppraisal(Call call) {
-        JsonObject stu = student(call);
-        String prcPeriodId = Store.str(period(stu, call.str("prcPeriodId")), "prcPeriodId");
+        JsonObject stu = call.student();
+        String prcPeriodId = Store.str(call.period(stu, call.str("prcPeriodId")), "prcPeriodId");
         if (!summarySubmitted(stu, prcPeriodId)) {
             throw SchoolServer.refuse("实习总结未提交，无法上传企业鉴定书!");
         }
@@ -216,45 +216,16 @@ public class Posts {
         return null;
     }
 
-    /** The signed-in student (a teacher's token is refused). */
-    private JsonObject student(Call call) {
-        if (!store.list("students").contains(call.user)) {
-            throw SchoolServer.refuse("该功能仅限学生使用");
-        }
-        return call.user;
-    }
-
-    /** A period of the student's school that the student takes part in */
-    private JsonObject period(JsonObject stu, String prcPeriodId) {
-        JsonObject period = store.find("prcPeriods", Store.str(stu, "schId"), "prcPeriodId", prcPeriodId);
-        JsonArray ids = stu.has("prcPeriodIds") ? stu.getAsJsonArray("prcPeriodIds") : new JsonArray();
-        if (period == null || !ids.contains(new JsonPrimitive(prcPeriodId))) {
-            throw SchoolServer.refuse("暂无实习安排");
-        }
-        return period;
-    }
-
-    /** Records of a list of the student (schId, stuId) in a period */
-    private List<JsonObject> ofStudent(String list, JsonObject stu, String prcPeriodId) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject o : store.where(list, "stuId", Store.str(stu, "stuId"))) {
-            if (Store.str(stu, "schId").equals(Store.str(o, "schId")) && prcPeriodId.equals(Store.str(o, "prcPeriodId"))) {
-                found.add(o);
-            }
-        }
-        return found;
-    }
-
     /** The companies of the student's internship in a period, each once */
     private List<JsonObject> companies(JsonObject stu, JsonObject period) {
         String prcPeriodId = Store.str(period, "prcPeriodId");
         List<String> ids = new ArrayList<>();
-        for (JsonObject req : ofStudent("prcReqs", stu, prcPeriodId)) {
+        for (JsonObject req : store.ofStudent("prcReqs", stu, prcPeriodId)) {
             if (!"0".equals(Store.str(req, "adoptFlg"))) {
                 ids.add(Store.str(req, "cmpId"));
             }
         }
-        for (JsonObject chg : ofStudent("prcCmpChgReqs", stu, prcPeriodId)) {
+        for (JsonObject chg : store.ofStudent("prcCmpChgReqs", stu, prcPeriodId)) {
             if ("1".equals(Store.str(chg, "adoptFlg"))) {
                 ids.add(Store.str(chg, "beforeCmpId"));
                 ids.add(Store.str(chg, "cmpId"));
@@ -273,7 +244,7 @@ public class Posts {
     /** The student's posts of a period at a company, in the order they were added */
     private List<JsonObject> stations(JsonObject stu, String prcPeriodId, String cmpId) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject station : ofStudent(STATIONS, stu, prcPeriodId)) {
+        for (JsonObject station : store.ofStudent(STATIONS, stu, prcPeriodId)) {
             if (cmpId.equals(Store.str(station, "cmpId"))) {
                 found.add(station);
             }
@@ -284,8 +255,7 @@ public class Posts {
     /** One of the student's posts, or a refusal */
     private JsonObject mine(JsonObject stu, String stationId) {
         for (JsonObject station : store.where(STATIONS, "stationId", stationId)) {
-            if (Store.str(stu, "schId").equals(Store.str(station, "schId"))
-                    && Store.str(stu, "stuId").equals(Store.str(station, "stuId"))) {
+            if (Store.owns(stu, station)) {
                 return station;
             }
         }
@@ -305,20 +275,8 @@ public class Posts {
 
     /** The student's appraisal of a period, or null */
     private JsonObject appraisal(JsonObject stu, String prcPeriodId) {
-        List<JsonObject> found = ofStudent(APPRAISALS, stu, prcPeriodId);
+        List<JsonObject> found = store.ofStudent(APPRAISALS, stu, prcPeriodId);
         return found.isEmpty() ? null : found.get(0);
-    }
-
-    /** The next free id: SP0001, SP0002, ... */
-    private String newId() {
-        int max = 0;
-        for (JsonElement e : store.list(STATIONS)) {
-            String id = Store.str(e.getAsJsonObject(), "stationId");
-            if (id.matches("SP\\d+")) {
-                max = Math.max(max, Integer.parseInt(id.substring(2)));
-            }
-        }
-        return String.format("SP%04d", max + 1);
     }
 
     /** yyyyMMdd shown as yyyy-MM-dd */

@@ -67,14 +67,6 @@ public class Profile {
         server.method(WST0040, "validateEmail", true, this::validateEmail);
     }
 
-    /** The signed-in student (a teacher's token is refused). */
-    private JsonObject student(Call call) {
-        if (!store.list("students").contains(call.user)) {
-            throw SchoolServer.refuse("该功能仅限学生使用");
-        }
-        return call.user;
-    }
-
     /**
      * Keeps a feedback, with its sender when signed in. Request: feedbackWords, orgNm, userNm
      * (both absent when not signed in).
@@ -116,7 +108,7 @@ public class Profile {
      */
     private JsonElement getMyCollectList(Call call) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject collect : collectsOf(student(call))) {
+        for (JsonObject collect : store.ofStudent("collects", call.student())) {
             JsonObject row = new JsonObject();
             for (String key : COLLECT_KEYS) {
                 row.addProperty(key, Store.str(collect, key));
@@ -135,7 +127,7 @@ public class Profile {
 
     /** Takes one favourite of the signed-in student out. Request: id, type (its collectType). */
     private JsonElement deleteMyColl(Call call) {
-        for (JsonObject collect : collectsOf(student(call))) {
+        for (JsonObject collect : store.ofStudent("collects", call.student())) {
             if (call.str("id").equals(Store.str(collect, "id"))
                     && call.str("type").equals(Store.str(collect, "collectType"))) {
                 store.list("collects").remove(collect);
@@ -148,7 +140,7 @@ public class Profile {
 
     /** Takes all favourites of the signed-in student out. Request: allColl (the list's last page). */
     private JsonElement deleteAllMyColl(Call call) {
-        for (JsonObject collect : collectsOf(student(call))) {
+        for (JsonObject collect : store.ofStudent("collects", call.student())) {
             store.list("collects").remove(collect);
         }
         call.say("删除成功");
@@ -199,7 +191,7 @@ public class Profile {
      * address becomes the student's, not yet checked (eMailAuthFlg "0"). Request: eMail.
      */
     private JsonElement validateEmail(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         String eMail = call.str("eMail").trim();
         if (!eMail.matches("[A-Za-z0-9_.+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)+")) {
             throw SchoolServer.refuse("邮箱格式错误，请重试");
@@ -214,16 +206,5 @@ public class Profile {
         store.list("emailValidations").add(check);
         call.say("验证邮件已发送至" + eMail + "，请登录邮箱完成验证");
         return null;
-    }
-
-    /** Favourites of a student */
-    private List<JsonObject> collectsOf(JsonObject stu) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject collect : store.where("collects", "stuId", Store.str(stu, "stuId"))) {
-            if (Store.str(stu, "schId").equals(Store.str(collect, "schId"))) {
-                found.add(collect);
-            }
-        }
-        return found;
     }
 }

@@ -141,16 +141,16 @@ public class Reports {
      * month; 2: the company's latest review first; 3: the teacher's). Request: prcPeriodId.
      */
     private JsonElement info(Call call, Kind kind) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         if (!call.str("rptId").isEmpty()) {
             JsonObject rpt = report(stu, kind, call.str("rptId"));
             JsonObject detail = detail(kind, rpt);
-            detail.add(kind.dtoKey, dto(kind, stu, period(stu, Store.str(rpt, "prcPeriodId")),
+            detail.add(kind.dtoKey, dto(kind, stu, call.period(stu, Store.str(rpt, "prcPeriodId")),
                     Store.str(rpt, kind.unitKey), rpt));
             detail.addProperty("histRptCount", String.valueOf(hists(kind, Store.str(rpt, "rptId")).size()));
             return detail;
         }
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         List<String> units = units(kind, period, call.str("RPT_DATE"));
         final List<JsonObject> rows = new ArrayList<>();
         String evaluateFlg = call.str("evaluateFlg");
@@ -209,7 +209,7 @@ public class Reports {
         dto.addProperty("schNm", Store.str(store.school(Store.str(stu, "schId")), "schNm"));
         dto.addProperty("classNm", Store.str(store.find("classes", Store.str(stu, "schId"), "classId",
                 Store.str(stu, "classId")), "classNm"));
-        JsonObject req = prcReq(stu, period);
+        JsonObject req = Application.adoptedReq(store, stu, Store.str(period, "prcPeriodId"));
         dto.addProperty("cmpId", Store.str(req, "cmpId"));
         dto.addProperty("cmpNm", Store.str(req, "cmpNm"));
         dto.addProperty("tmpVal", "");
@@ -336,8 +336,8 @@ public class Reports {
      * rptContent; weekly: questionAndReply and finishLearnTasksFlg of the week's learning task).
      */
     private JsonElement write(Call call, Kind kind) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         JsonElement given = call.req.get(kind.reqKey);
         if (given == null || given.isJsonNull()) {
             throw SchoolServer.refuse("没有要提交的" + kind.nm);
@@ -438,7 +438,7 @@ public class Reports {
      * has reviewed stays. Request: prcPeriodId, rptId.
      */
     private JsonElement delete(Call call, Kind kind) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonObject rpt = report(stu, kind, call.str("rptId"));
         if ("1".equals(Store.str(rpt, "teaConfirmFlg"))) {
             throw SchoolServer.refuse("该" + kind.nm + "老师已批阅，不能删除");
@@ -468,8 +468,8 @@ public class Reports {
      * prcPeriodId and the day, week or month.
      */
     private JsonElement hist(Call call, Kind kind, String unit) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         JsonArray list = new JsonArray();
         JsonObject rpt = filed(stu, period, kind, unit.replace("-", ""));
         if (rpt != null) {
@@ -482,7 +482,7 @@ public class Reports {
 
     /** One earlier version of the student's report in the detail DTO's history entry. Request: rptId. */
     private JsonElement histInfo(Call call, Kind kind) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonObject old = null;
         for (JsonObject o : store.where(kind.hist, "rptId", call.str("rptId"))) {
             if (mine(stu, o)) {
@@ -493,7 +493,7 @@ public class Reports {
             throw SchoolServer.refuse("该" + kind.nm + "的历史记录不存在");
         }
         JsonObject detail = detail(kind, old);
-        detail.add(kind.histKey, dto(kind, stu, period(stu, Store.str(old, "prcPeriodId")),
+        detail.add(kind.histKey, dto(kind, stu, call.period(stu, Store.str(old, "prcPeriodId")),
                 Store.str(old, kind.unitKey), old));
         return detail;
     }
@@ -518,7 +518,7 @@ public class Reports {
      * server's files; the answer is its URL. Request: rptId.
      */
     private JsonElement shareUrl(Call call, Kind kind) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonObject rpt = null;
         for (String name : new String[] {kind.list, kind.hist}) {
             for (JsonObject o : store.where(name, "rptId", call.str("rptId"))) {
@@ -530,7 +530,7 @@ public class Reports {
         if (rpt == null) {
             throw SchoolServer.refuse("该" + kind.nm + "不存在");
         }
-        JsonObject row = dto(kind, stu, period(stu, Store.str(rpt, "prcPeriodId")), Store.str(rpt, kind.unitKey),
+        JsonObject row = dto(kind, stu, call.period(stu, Store.str(rpt, "prcPeriodId")), Store.str(rpt, kind.unitKey),
                 rpt);
         String when = kind == DAILY ? Store.str(row, "rptDate") : kind == WEEKLY
                 ? Store.str(row, "weekNo") + " " + Store.str(row, "beginDate") + "~" + Store.str(row, "endDate")
@@ -566,7 +566,7 @@ public class Reports {
      * of weeks (Ws0040TermWeeksDto: termId, termNm, weeks).
      */
     private JsonElement getTermWeeks(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonObject period = null;
         String today = Store.today();
         JsonArray ids = stu.has("prcPeriodIds") ? stu.getAsJsonArray("prcPeriodIds") : new JsonArray();
@@ -594,9 +594,9 @@ public class Reports {
      * Request: prcPeriodId.
      */
     private JsonElement getQuestion(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonArray list = new JsonArray();
-        for (JsonObject task : learnTasks(stu, period(stu, call.str("prcPeriodId")))) {
+        for (JsonObject task : learnTasks(stu, call.period(stu, call.str("prcPeriodId")))) {
             JsonObject dto = new JsonObject();
             dto.addProperty("question", Store.str(task, "question"));
             dto.addProperty("reply", "");
@@ -624,8 +624,8 @@ public class Reports {
 
     /** "1" when the period is over (nothing more may be written for it), else "0". Request: prcPeriodId. */
     private JsonElement judgmentReport(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         if (Store.today().compareTo(Store.str(period, "termEndDate")) > 0) {
             call.say("实习已结束，不能再填写");
             return new JsonPrimitive("1");
@@ -640,7 +640,7 @@ public class Reports {
      * not answered ("queReplies": queId, inSchId).
      */
     private JsonElement judgingQuestionCount(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         String schId = Store.str(stu, "schId");
         JsonObject cls = store.find("classes", schId, "classId", Store.str(stu, "classId"));
         JsonObject major = store.find("majors", schId, "majorId", Store.str(cls, "majorId"));
@@ -668,37 +668,8 @@ public class Reports {
 
     // ---- helpers ----
 
-    /** The signed-in student (a teacher's token is refused). */
-    private JsonObject student(Call call) {
-        if (!store.list("students").contains(call.user)) {
-            throw SchoolServer.refuse("该功能仅限学生使用");
-        }
-        return call.user;
-    }
-
-    /** A period of the student's school that the student takes part in */
-    private JsonObject period(JsonObject stu, String prcPeriodId) {
-        JsonObject period = store.find("prcPeriods", Store.str(stu, "schId"), "prcPeriodId", prcPeriodId);
-        JsonArray ids = stu.has("prcPeriodIds") ? stu.getAsJsonArray("prcPeriodIds") : new JsonArray();
-        if (period == null || !ids.contains(new JsonPrimitive(prcPeriodId))) {
-            throw SchoolServer.refuse("暂无实习安排");
-        }
-        return period;
-    }
-
-    /** The student's adopted practice application of the period (its company), or null */
-    private JsonObject prcReq(JsonObject stu, JsonObject period) {
-        for (JsonObject req : store.where("prcReqs", "stuId", Store.str(stu, "stuId"))) {
-            if (Store.str(stu, "schId").equals(Store.str(req, "schId"))
-                    && Store.str(period, "prcPeriodId").equals(Store.str(req, "prcPeriodId"))
-                    && "1".equals(Store.str(req, "adoptFlg"))) {
-                return req;
-            }
-        }
-        return null;
-    }
-
-    private static boolean mine(JsonObject stu, JsonObject rpt) {
+    /** A report (or Summary's summary) is the student's (schId, inSchId) */
+    static boolean mine(JsonObject stu, JsonObject rpt) {
         return Store.str(stu, "schId").equals(Store.str(rpt, "schId"))
                 && Store.str(stu, "inSchId").equals(Store.str(rpt, "inSchId"));
     }
@@ -738,12 +709,12 @@ public class Reports {
         return String.format("%s%04d", kind.prefix, max + 1);
     }
 
-    private static LocalDate day(String yyyyMMdd) {
+    static LocalDate day(String yyyyMMdd) {
         return LocalDate.parse(yyyyMMdd.substring(0, 8), YMD);
     }
 
     /** yyyyMMdd[HHmmss] shown as yyyy-MM-dd[ HH:mm] */
-    private static String showDt(String dt) {
+    static String showDt(String dt) {
         if (dt.length() >= 12) {
             return day(dt) + " " + dt.substring(8, 10) + ":" + dt.substring(10, 12);
         }

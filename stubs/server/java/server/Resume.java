@@ -9,7 +9,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -83,14 +82,6 @@ public class Resume {
         server.method(PRG_ID, "getTradeCls2List", true, this::getTradeCls2List);
     }
 
-    /** The signed-in student (a teacher's token is refused). */
-    private JsonObject student(Call call) {
-        if (!store.list("students").contains(call.user)) {
-            throw SchoolServer.refuse("该功能仅限学生使用");
-        }
-        return call.user;
-    }
-
     /** The student's resume, or null. */
     private JsonObject resumeOf(JsonObject stu) {
         for (JsonObject resume : store.where("resumes", "stuId", Store.str(stu, "stuId"))) {
@@ -103,7 +94,7 @@ public class Resume {
 
     /** The student's resume, which a part is written to; resumeId, when sent, must be its id. */
     private JsonObject resume(Call call, String resumeId) {
-        JsonObject resume = resumeOf(student(call));
+        JsonObject resume = resumeOf(call.student());
         if (resume == null) {
             throw SchoolServer.refuse("请先填写基本信息");
         }
@@ -113,22 +104,13 @@ public class Resume {
         return resume;
     }
 
-    /** A DTO the app sends as JSON text under key (an empty object when absent). */
-    private static JsonObject dto(Call call, String key) {
-        JsonElement given = call.req.get(key);
-        if (given == null || given.isJsonNull()) {
-            return new JsonObject();
-        }
-        return given.isJsonObject() ? given.getAsJsonObject() : JsonParser.parseString(given.getAsString()).getAsJsonObject();
-    }
-
     /**
      * The student's resume (Ws0030ResumeInfoDto): resumeDto always (with an empty resumeId and
      * the student's own data while there is no resume), and tResumeEduList (newest first),
      * resumeLanguageDtoList, tResumeWorkList (newest first) when they hold rows.
      */
     private JsonElement initResumeInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonObject resume = resumeOf(stu);
         JsonObject dto = new JsonObject();
         dto.add("resumeDto", resumeDto(stu, resume));
@@ -241,8 +223,8 @@ public class Resume {
      * choices, birthday yyyyMM, EMail, ...). The names of places and codes are looked up.
      */
     private JsonElement setResumeInfo(Call call) {
-        JsonObject stu = student(call);
-        JsonObject info = dto(call, "resumeLibDto");
+        JsonObject stu = call.student();
+        JsonObject info = call.object("resumeLibDto");
         for (String key : BASIC_REQUIRED_KEYS) {
             if (Store.str(info, key).trim().isEmpty()) {
                 throw SchoolServer.refuse("请完善基本信息");
@@ -284,7 +266,7 @@ public class Resume {
      */
     private JsonElement setResumeHopeInfo(Call call) {
         JsonObject resume = resume(call, call.str("resumeId"));
-        JsonObject info = dto(call, "hopeInfoDto");
+        JsonObject info = call.object("hopeInfoDto");
         JsonArray jobs = new JsonArray();
         if (info.has("JobHopeList")) {
             for (JsonElement e : info.getAsJsonArray("JobHopeList")) {
@@ -358,7 +340,7 @@ public class Resume {
      * JSON text: resumeId, seqNo, langCtg, mstDegreeCtg, rwAbilityCtg, lsAbilityCtg).
      */
     private JsonElement setResumeLangInfo(Call call) {
-        JsonObject info = dto(call, "langInfoDto");
+        JsonObject info = call.object("langInfoDto");
         JsonObject resume = resume(call, Store.str(info, "resumeId"));
         if (codeNm("1", Store.str(info, "langCtg")).isEmpty() || codeNm("2", Store.str(info, "mstDegreeCtg")).isEmpty()
                 || codeNm("2", Store.str(info, "rwAbilityCtg")).isEmpty()
@@ -385,7 +367,7 @@ public class Resume {
      * (endYm empty: still there), fullTimeFlg, abroadFlg).
      */
     private JsonElement setResumeEduInfo(Call call) {
-        JsonObject info = dto(call, "eduInfoDto");
+        JsonObject info = call.object("eduInfoDto");
         JsonObject resume = resume(call, Store.str(info, "resumeId"));
         if (Store.str(info, "schNm").trim().isEmpty() || Store.str(info, "majorNm").trim().isEmpty()) {
             throw SchoolServer.refuse("请填写学校名称和专业");
@@ -405,7 +387,7 @@ public class Resume {
      * text: resumeId, seqNo, startYm, endYm (yyyyMM), workCmpNm, jobNm, workDepict).
      */
     private JsonElement setResumeWorkInfo(Call call) {
-        JsonObject info = dto(call, "workInfoDto");
+        JsonObject info = call.object("workInfoDto");
         JsonObject resume = resume(call, Store.str(info, "resumeId"));
         if (Store.str(info, "workCmpNm").trim().isEmpty() || Store.str(info, "jobNm").trim().isEmpty()) {
             throw SchoolServer.refuse("请填写公司名称和职位");

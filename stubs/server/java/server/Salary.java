@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -58,8 +57,8 @@ public class Salary {
      * salaryMonth (yyyyMM), salaryDate (yyyyMMdd), salary, reportRemark, salaryAttachInfo.
      */
     private JsonElement reportSalaryInfo(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         String salaryMonth = call.str("salaryMonth");
         String salaryDate = call.str("salaryDate");
         String amount = call.str("salary").trim();
@@ -139,8 +138,8 @@ public class Salary {
      * prcPeriodId, current_page_no.
      */
     private JsonElement getSalaryList(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject salary : salaries(stu, period)) {
             rows.add(dto(stu, period, salary));
@@ -154,8 +153,8 @@ public class Salary {
      * prcPeriodId, salaryMonth.
      */
     private JsonElement getSalaryDetailInfo(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         JsonObject salary = salary(stu, Store.str(period, "prcPeriodId"), call.str("salaryMonth"));
         if (salary == null) {
             throw SchoolServer.refuse("该月薪资上报不存在");
@@ -171,11 +170,11 @@ public class Salary {
      * student sees only the own ones. Request: prcPeriodId, stuId.
      */
     private JsonElement salaryOverview(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         if (!call.str("stuId").equals(Store.str(stu, "stuId"))) {
             throw SchoolServer.refuse("只能查看自己的薪资");
         }
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         JsonArray list = new JsonArray();
         for (JsonObject salary : salaries(stu, period)) {
             JsonObject dto = new JsonObject();
@@ -191,28 +190,10 @@ public class Salary {
 
     // ---- helpers ----
 
-    /** The signed-in student (a teacher's token is refused). */
-    private JsonObject student(Call call) {
-        if (!store.list("students").contains(call.user)) {
-            throw SchoolServer.refuse("该功能仅限学生使用");
-        }
-        return call.user;
-    }
-
-    /** A period of the student's school that the student takes part in */
-    private JsonObject period(JsonObject stu, String prcPeriodId) {
-        JsonObject period = store.find("prcPeriods", Store.str(stu, "schId"), "prcPeriodId", prcPeriodId);
-        JsonArray ids = stu.has("prcPeriodIds") ? stu.getAsJsonArray("prcPeriodIds") : new JsonArray();
-        if (period == null || !ids.contains(new JsonPrimitive(prcPeriodId))) {
-            throw SchoolServer.refuse("暂无实习安排");
-        }
-        return period;
-    }
-
     /** The student's report of a month of a period, or null */
     private JsonObject salary(JsonObject stu, String prcPeriodId, String salaryMonth) {
         for (JsonObject salary : store.where("salaries", "salaryMonth", salaryMonth)) {
-            if (mine(stu, salary) && prcPeriodId.equals(Store.str(salary, "prcPeriodId"))) {
+            if (Store.owns(stu, salary) && prcPeriodId.equals(Store.str(salary, "prcPeriodId"))) {
                 return salary;
             }
         }
@@ -223,7 +204,7 @@ public class Salary {
     private List<JsonObject> salaries(JsonObject stu, JsonObject period) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject salary : store.where("salaries", "prcPeriodId", Store.str(period, "prcPeriodId"))) {
-            if (mine(stu, salary)) {
+            if (Store.owns(stu, salary)) {
                 found.add(salary);
             }
         }
@@ -234,11 +215,6 @@ public class Salary {
             }
         });
         return found;
-    }
-
-    private static boolean mine(JsonObject stu, JsonObject salary) {
-        return Store.str(stu, "schId").equals(Store.str(salary, "schId"))
-                && Store.str(stu, "stuId").equals(Store.str(salary, "stuId"));
     }
 
     /** A report as Ws0040SalaryListDto */

@@ -5,6 +5,7 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -68,11 +69,14 @@ public class SchoolServer {
         public final JsonObject user;
         /** Message for the answer (toasted by the app) */
         String message;
+        /** What the server holds */
+        private final Store store;
 
-        Call(JsonObject req, String token, JsonObject user) {
+        Call(JsonObject req, String token, JsonObject user, Store store) {
             this.req = req;
             this.token = token;
             this.user = user;
+            this.store = store;
         }
 
         /** Request value as a string ("" when absent) */
@@ -87,6 +91,62 @@ public class SchoolServer {
             } catch (NumberFormatException e) {
                 return dflt;
             }
+        }
+
+        /** Request value sent as a JSON object or as its JSON text ({} when absent) */
+        public JsonObject object(String key) {
+            JsonElement e = req.get(key);
+            if (e == null || e.isJsonNull()) {
+                return new JsonObject();
+            }
+            return e.isJsonObject() ? e.getAsJsonObject() : JsonParser.parseString(e.getAsString()).getAsJsonObject();
+        }
+
+        /** Request value sent as a JSON array or as its JSON text ([] when absent) */
+        public JsonArray array(String key) {
+            JsonElement e = req.get(key);
+            if (e == null || e.isJsonNull()) {
+                return new JsonArray();
+            }
+            return e.isJsonArray() ? e.getAsJsonArray() : JsonParser.parseString(e.getAsString()).getAsJsonArray();
+        }
+
+        /** The temporary paths of fileList (JSON text or array; none when absent), each an upload, or a refusal. */
+        public JsonArray tempPaths() {
+            JsonArray paths = array("fileList");
+            for (JsonElement path : paths) {
+                if (store.file(path.getAsString()) == null) {
+                    throw refuse("附件不存在，请重新上传");
+                }
+            }
+            return paths;
+        }
+
+        /** The signed-in student (a teacher's token is refused). */
+        public JsonObject student() {
+            if (!store.list("students").contains(user)) {
+                throw refuse("该功能仅限学生使用");
+            }
+            return user;
+        }
+
+        /** A practice period of the student's school that the student takes part in, or a refusal. */
+        public JsonObject period(JsonObject stu, String prcPeriodId) {
+            return period(stu, prcPeriodId, "暂无实习安排");
+        }
+
+        /** A practice period of the student's school that the student takes part in, or this refusal. */
+        public JsonObject period(JsonObject stu, String prcPeriodId, String refusal) {
+            JsonArray ids = stu.has("prcPeriodIds") ? stu.getAsJsonArray("prcPeriodIds") : new JsonArray();
+            for (JsonElement id : ids) {
+                if (id.getAsString().equals(prcPeriodId)) {
+                    JsonObject period = store.find("prcPeriods", Store.str(stu, "schId"), "prcPeriodId", prcPeriodId);
+                    if (period != null) {
+                        return period;
+                    }
+                }
+            }
+            throw refuse(refusal);
         }
 
         /** Sets the message of an ok answer. */
@@ -307,7 +367,7 @@ public class SchoolServer {
                 answer.addProperty(KEY_MSG, "请求格式错误");
                 return answer;
             }
-            Call call = new Call(req, token, user);
+            Call call = new Call(req, token, user, store);
             try {
                 JsonElement data = entry.method.answer(call);
                 answer.addProperty(KEY_RESULT, 1);
@@ -398,7 +458,7 @@ public class SchoolServer {
         return -1;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;

@@ -60,8 +60,8 @@ public class SignIn {
      * Request: prcPeriodId.
      */
     private JsonElement getSignInBasicInfo(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         String today = Store.today();
 
         JsonObject dto = new JsonObject();
@@ -69,7 +69,7 @@ public class SignIn {
         dto.addProperty("serverDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         dto.addProperty("beginDate", Store.str(period, "termBeginDate"));
         dto.addProperty("endDate", Store.str(period, "termEndDate"));
-        long days = daysBetween(Store.str(period, "termBeginDate"), today);
+        long days = Store.daysBetween(Store.str(period, "termBeginDate"), today);
         dto.addProperty("currentWeekNo", String.valueOf(days < 0 ? 0 : days / 7 + 1));
         dto.addProperty("radiusOfSignIn", radius(period));
         dto.addProperty("signInRate", Store.str(period, "signInRate"));
@@ -107,8 +107,8 @@ public class SignIn {
      * radius, then stuSignNote is needed), radiusOfSignIn, province, city.
      */
     private JsonElement setSignIn(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         JsonObject asign = asign(stu, period);
         if (asign == null || !"2".equals(Store.str(asign, "checkinPosFlg"))) {
             throw SchoolServer.refuse("签到位置尚未审核通过，不能签到");
@@ -146,8 +146,8 @@ public class SignIn {
      * prcPeriodId, checkinPos ("lat,lng"), checkinPosNm, province, city.
      */
     private JsonElement updateCheckPos(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         if (!call.str("checkinPos").matches("-?[0-9.]+,-?[0-9.]+")) {
             throw SchoolServer.refuse("没有取得定位信息，请重试");
         }
@@ -179,8 +179,8 @@ public class SignIn {
      * leaveFlg 0. Request: prcPeriodId, workDateYear, workDateMonth (1-12).
      */
     private JsonElement getMonthlyCheckinHist(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         String month = String.format("%04d%02d", call.num("workDateYear", 0), call.num("workDateMonth", 0));
         Map<String, String> statusByDate = new TreeMap<>();
         for (JsonObject r : records(stu, period)) {
@@ -208,8 +208,8 @@ public class SignIn {
      * workDateDay (yyyyMMdd).
      */
     private JsonElement getWorkTimeInfoList(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         String date = call.str("workDateDay");
         String today = Store.today();
 
@@ -265,8 +265,8 @@ public class SignIn {
      * dailyChkSeqNo, stuSignNote.
      */
     private JsonElement setSignInNote(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         String date = noteDate(call, period);
         JsonObject window = window(period, call.str("dailyChkSeqNo"));
         if (window == null) {
@@ -284,8 +284,8 @@ public class SignIn {
      * (yyyyMMdd), stuSignNote.
      */
     private JsonElement setSignInDailyNote(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         String date = noteDate(call, period);
         for (JsonObject w : windows(period)) {
             JsonObject r = recordFor(stu, period, date, Store.str(w, "dailyChkSeqNo"));
@@ -311,28 +311,6 @@ public class SignIn {
     }
 
     // ---- data ----
-
-    /** The signed-in student (a teacher's token is refused). */
-    private JsonObject student(Call call) {
-        if (!store.list("students").contains(call.user)) {
-            throw SchoolServer.refuse("该功能仅限学生使用");
-        }
-        return call.user;
-    }
-
-    /** A period of the student's school the student takes part in. */
-    private JsonObject period(JsonObject stu, String prcPeriodId) {
-        JsonArray ids = stu.has("prcPeriodIds") ? stu.getAsJsonArray("prcPeriodIds") : new JsonArray();
-        for (JsonElement id : ids) {
-            if (id.getAsString().equals(prcPeriodId)) {
-                JsonObject period = store.find("prcPeriods", Store.str(stu, "schId"), "prcPeriodId", prcPeriodId);
-                if (period != null) {
-                    return period;
-                }
-            }
-        }
-        throw SchoolServer.refuse("暂无实习安排");
-    }
 
     private JsonObject asign(JsonObject stu, JsonObject period) {
         for (JsonObject a : store.where("signInAsigns", "stuId", Store.str(stu, "stuId"))) {
@@ -465,14 +443,5 @@ public class SignIn {
         }
         int day = c.get(Calendar.DAY_OF_WEEK);
         return day == Calendar.SATURDAY || day == Calendar.SUNDAY;
-    }
-
-    private static long daysBetween(String from, String to) {
-        try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-            return Math.round((f.parse(to).getTime() - f.parse(from).getTime()) / 86400000.0);
-        } catch (ParseException e) {
-            return 0;
-        }
     }
 }

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -127,6 +128,66 @@ public class Store {
         return find("schools", "schId", schId);
     }
 
+    /** Common codes of a codeId ("mCodes") as MCode: subCd, subNm */
+    public JsonArray mCodes(String codeId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject code : where("mCodes", "codeId", codeId)) {
+            JsonObject dto = new JsonObject();
+            dto.addProperty("subCd", str(code, "subCd"));
+            dto.addProperty("subNm", str(code, "subNm"));
+            list.add(dto);
+        }
+        return list;
+    }
+
+    /** A school's own codes of a codeId ("mSchCodes") as MSchCode: subCd, subNm */
+    public JsonArray mSchCodes(String schId, String codeId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject code : where("mSchCodes", "codeId", codeId)) {
+            if (schId.equals(str(code, "schId"))) {
+                JsonObject dto = new JsonObject();
+                dto.addProperty("subCd", str(code, "subCd"));
+                dto.addProperty("subNm", str(code, "subNm"));
+                list.add(dto);
+            }
+        }
+        return list;
+    }
+
+    /** Records of a list that belong to the student (schId, stuId) */
+    public List<JsonObject> ofStudent(String name, JsonObject stu) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject o : where(name, "stuId", str(stu, "stuId"))) {
+            if (str(stu, "schId").equals(str(o, "schId"))) {
+                found.add(o);
+            }
+        }
+        return found;
+    }
+
+    /** Records of a list that belong to the student (schId, stuId) and a period */
+    public List<JsonObject> ofStudent(String name, JsonObject stu, String prcPeriodId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject o : ofStudent(name, stu)) {
+            if (prcPeriodId.equals(str(o, "prcPeriodId"))) {
+                found.add(o);
+            }
+        }
+        return found;
+    }
+
+    /** The next free id of a list: prefix and four digits (SP0001, SP0002, ...) */
+    public String nextId(String name, String key, String prefix) {
+        int max = 0;
+        for (JsonElement e : list(name)) {
+            String id = str(e.getAsJsonObject(), key);
+            if (id.matches(prefix + "\\d+")) {
+                max = Math.max(max, Integer.parseInt(id.substring(prefix.length())));
+            }
+        }
+        return String.format("%s%04d", prefix, max + 1);
+    }
+
     // ---- tokens ----
 
     public void putToken(String token, JsonObject account) {
@@ -149,6 +210,23 @@ public class Store {
 
     public byte[] removeFile(String path) {
         return files.remove(path);
+    }
+
+    /** Moves uploaded files to prefix_now_N.ext and answers them as records (seqNo, fileNm, filePath). */
+    public JsonArray keep(JsonArray tempPaths, String prefix, String now) {
+        JsonArray kept = new JsonArray();
+        for (int i = 0; i < tempPaths.size(); i++) {
+            String temp = tempPaths.get(i).getAsString();
+            String fileNm = temp.substring(temp.lastIndexOf('/') + 1);
+            String filePath = prefix + "_" + now + "_" + (i + 1) + fileNm.substring(Math.max(0, fileNm.lastIndexOf('.')));
+            putFile(filePath, removeFile(temp));
+            JsonObject file = new JsonObject();
+            file.addProperty("seqNo", i + 1);
+            file.addProperty("fileNm", fileNm);
+            file.addProperty("filePath", filePath);
+            kept.add(file);
+        }
+        return kept;
     }
 
     // ---- SMS ----
@@ -195,6 +273,30 @@ public class Store {
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
+    /** Number value of a key (0 when absent or not a number) */
+    public static long number(JsonObject o, String key) {
+        try {
+            return Long.parseLong(str(o, key).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Whether a record is the student's (schId and stuId) */
+    public static boolean owns(JsonObject stu, JsonObject record) {
+        return str(stu, "schId").equals(str(record, "schId")) && str(stu, "stuId").equals(str(record, "stuId"));
+    }
+
+    /** Name of a code in a list of codes (subCd, subNm), or "" */
+    public static String codeNm(JsonArray codes, String subCd) {
+        for (JsonElement e : codes) {
+            if (subCd.equals(str(e.getAsJsonObject(), "subCd"))) {
+                return str(e.getAsJsonObject(), "subNm");
+            }
+        }
+        return "";
+    }
+
     /** Today as yyyyMMdd */
     public static String today() {
         return new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -203,6 +305,16 @@ public class Store {
     /** Now as yyyyMMddHHmmss */
     public static String now() {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+    }
+
+    /** Days from one yyyyMMdd date to another (0 when one is not a date) */
+    public static long daysBetween(String from, String to) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+            return Math.round((f.parse(to).getTime() - f.parse(from).getTime()) / 86400000.0);
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 
     /** Replaces "today±N" strings of the seed by dates. */

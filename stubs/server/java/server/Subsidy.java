@@ -72,8 +72,8 @@ public class Subsidy {
      * the standard of a new application.
      */
     private JsonElement getSubList(Call call) {
-        JsonObject stu = student(call);
-        List<JsonObject> applies = applies(stu);
+        JsonObject stu = call.student();
+        List<JsonObject> applies = store.ofStudent("subsidyApplies", stu);
         if (applies.isEmpty()) {
             return new JsonPrimitive(Store.str(currentSetting(stu), "saSettingNm"));
         }
@@ -100,7 +100,7 @@ public class Subsidy {
 
     /** The banks of the student's school, in their order (a list of Ws0170BankDto). */
     private JsonElement getInitSubData(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         List<JsonObject> banks = store.where("subsidyBanks", "schId", Store.str(stu, "schId"));
         Collections.sort(banks, new Comparator<JsonObject>() {
             @Override
@@ -121,7 +121,7 @@ public class Subsidy {
      * period's dates as schePrcStartDate / schePrcEndDate). Request: current_page_no.
      */
     private JsonElement getSubPeriodList(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject period : periods(stu)) {
             JsonObject dto = new JsonObject();
@@ -144,7 +144,7 @@ public class Subsidy {
      * new subsidyApplyId.
      */
     private JsonElement addSubsidyApply(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonElement given = call.req.get("subsidyInfo");
         if (given != null && given.isJsonPrimitive()) {
             given = JsonParser.parseString(given.getAsString());
@@ -154,7 +154,7 @@ public class Subsidy {
         if (setting == null) {
             throw SchoolServer.refuse("当前不在补贴申请期间");
         }
-        for (JsonObject apply : applies(stu)) {
+        for (JsonObject apply : store.ofStudent("subsidyApplies", stu)) {
             if (Store.str(apply, "saSettingId").equals(Store.str(setting, "saSettingId"))) {
                 throw SchoolServer.refuse("已提交过" + Store.str(setting, "saSettingNm") + "的申请");
             }
@@ -223,9 +223,9 @@ public class Subsidy {
      * (Ws0170SubDetailDto). Request: subsidyApplyId.
      */
     private JsonElement referSubInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonObject apply = null;
-        for (JsonObject mine : applies(stu)) {
+        for (JsonObject mine : store.ofStudent("subsidyApplies", stu)) {
             if (Store.str(mine, "subsidyApplyId").equals(call.str("subsidyApplyId"))) {
                 apply = mine;
             }
@@ -266,25 +266,6 @@ public class Subsidy {
     }
 
     // ---- helpers ----
-
-    /** The signed-in student (a teacher's token is refused). */
-    private JsonObject student(Call call) {
-        if (!store.list("students").contains(call.user)) {
-            throw SchoolServer.refuse("该功能仅限学生使用");
-        }
-        return call.user;
-    }
-
-    /** The student's applications */
-    private List<JsonObject> applies(JsonObject stu) {
-        List<JsonObject> applies = new ArrayList<>();
-        for (JsonObject apply : store.where("subsidyApplies", "stuId", Store.str(stu, "stuId"))) {
-            if (Store.str(stu, "schId").equals(Store.str(apply, "schId"))) {
-                applies.add(apply);
-            }
-        }
-        return applies;
-    }
 
     /** The subsidy of the student's school open for applications today, or null */
     private JsonObject currentSetting(JsonObject stu) {

@@ -8,13 +8,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 
 import server.SchoolServer.Call;
@@ -60,8 +58,8 @@ public class Summary {
      * when it has none yet. Request: prcPeriodId, rptId.
      */
     private JsonElement getEndRpt(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         if (call.req.has("total_pages") || call.req.has("current_page_no")) {
             // a student has one summary of a period: a single page of it
             JsonObject rpt = filed(stu, period);
@@ -71,8 +69,8 @@ public class Summary {
             }
             JsonObject page = new JsonObject();
             page.addProperty("totalPageNo", rpt == null ? 0 : 1);
-            page.addProperty("beginDate", showDt(Store.str(period, "termBeginDate")));
-            page.addProperty("endDate", showDt(Store.str(period, "termEndDate")));
+            page.addProperty("beginDate", Reports.showDt(Store.str(period, "termBeginDate")));
+            page.addProperty("endDate", Reports.showDt(Store.str(period, "termEndDate")));
             page.addProperty("noData", "暂无实习总结");
             page.add("endDtoList", rows);
             return page;
@@ -81,7 +79,7 @@ public class Summary {
         if (!call.str("rptId").isEmpty()) {
             rpt = null;
             for (JsonObject o : store.where(LIST, "rptId", call.str("rptId"))) {
-                if (mine(stu, o)) {
+                if (Reports.mine(stu, o)) {
                     rpt = o;
                 }
             }
@@ -101,8 +99,8 @@ public class Summary {
      * Ws0040EndPrcDetailDto as JSON text: ws0040EndInfoDto with rptTitle, rptContent, subFlg).
      */
     private JsonElement writeEndRpt(Call call) {
-        JsonObject stu = student(call);
-        JsonObject period = period(stu, call.str("prcPeriodId"));
+        JsonObject stu = call.student();
+        JsonObject period = call.period(stu, call.str("prcPeriodId"));
         JsonElement given = call.req.get("endInfoDto");
         if (given == null || given.isJsonNull()) {
             throw SchoolServer.refuse("没有要提交的实习总结");
@@ -127,7 +125,7 @@ public class Summary {
             rpt.addProperty("schId", Store.str(stu, "schId"));
             rpt.addProperty("inSchId", Store.str(stu, "inSchId"));
             rpt.addProperty("prcPeriodId", Store.str(period, "prcPeriodId"));
-            rpt.addProperty("rptId", newId());
+            rpt.addProperty("rptId", store.nextId(LIST, "rptId", "ER"));
             rpt.addProperty("createDt", Store.now());
             store.list(LIST).add(rpt);
         } else if (!"1".equals(Store.str(rpt, "tempSaveFlg")) && !"0".equals(Store.str(rpt, "teaConfirmFlg"))) {
@@ -157,16 +155,16 @@ public class Summary {
         dto.addProperty("stuId", Store.str(stu, "stuId"));
         dto.addProperty("stuNm", Store.str(stu, "name"));
         dto.addProperty("schId", Store.str(stu, "schId"));
-        JsonObject req = prcReq(stu, Store.str(rpt, "prcPeriodId"));
+        JsonObject req = Application.adoptedReq(store, stu, Store.str(rpt, "prcPeriodId"));
         dto.addProperty("cmpId", Store.str(req, "cmpId"));
         dto.addProperty("cmpNm", Store.str(req, "cmpNm"));
         dto.addProperty("title", Store.str(rpt, "title"));
         dto.addProperty("richTextPath", Store.str(rpt, "content"));
         dto.addProperty("attachFilePath", Store.str(rpt, "attachFilePath"));
         dto.addProperty("attachFileNm", Store.str(rpt, "attachFileNm"));
-        dto.addProperty("commitDt", showDt(Store.str(rpt, "commitDt")));
-        dto.addProperty("createDt", showDt(Store.str(rpt, "createDt")));
-        dto.addProperty("updateDt", showDt(Store.str(rpt, "updateDt")));
+        dto.addProperty("commitDt", Reports.showDt(Store.str(rpt, "commitDt")));
+        dto.addProperty("createDt", Reports.showDt(Store.str(rpt, "createDt")));
+        dto.addProperty("updateDt", Reports.showDt(Store.str(rpt, "updateDt")));
         dto.addProperty("createrId", Store.str(stu, "userId"));
         dto.addProperty("delFlg", "0");
         dto.addProperty("tempSaveFlg", Store.str(rpt, "tempSaveFlg"));
@@ -182,11 +180,11 @@ public class Summary {
         dto.addProperty("stuNm", Store.str(stu, "name"));
         dto.addProperty("schId", Store.str(stu, "schId"));
         dto.addProperty("schNm", Store.str(store.school(Store.str(stu, "schId")), "schNm"));
-        JsonObject req = prcReq(stu, Store.str(period, "prcPeriodId"));
+        JsonObject req = Application.adoptedReq(store, stu, Store.str(period, "prcPeriodId"));
         dto.addProperty("cmpId", Store.str(req, "cmpId"));
         dto.addProperty("cmpNm", Store.str(req, "cmpNm"));
-        LocalDate day = day(Store.str(rpt, "commitDt"));
-        LocalDate termBegin = day(Store.str(period, "termBeginDate"));
+        LocalDate day = Reports.day(Store.str(rpt, "commitDt"));
+        LocalDate termBegin = Reports.day(Store.str(period, "termBeginDate"));
         LocalDate week1 = termBegin.minusDays(termBegin.getDayOfWeek().getValue() - DayOfWeek.MONDAY.getValue());
         dto.addProperty("rptDate", day.toString());
         dto.addProperty("rptWeek", "第" + (ChronoUnit.WEEKS.between(week1, day) + 1) + "周");
@@ -195,8 +193,8 @@ public class Summary {
         dto.addProperty("subFlg", Store.str(rpt, "subFlg"));
         dto.addProperty("delFlg", "0");
         dto.addProperty("createrId", Store.str(stu, "userId"));
-        dto.addProperty("createDt", showDt(Store.str(rpt, "createDt")));
-        dto.addProperty("updateDt", showDt(Store.str(rpt, "updateDt")));
+        dto.addProperty("createDt", Reports.showDt(Store.str(rpt, "createDt")));
+        dto.addProperty("updateDt", Reports.showDt(Store.str(rpt, "updateDt")));
         review(dto, rpt);
         return dto;
     }
@@ -213,76 +211,18 @@ public class Summary {
                 dto.addProperty(who + "JudgeStarCnt", Integer.parseInt(Store.str(rpt, who + "JudgeStarCnt")));
             }
             if (!Store.str(rpt, who + "ConfirmDt").isEmpty()) {
-                dto.addProperty(who + "ConfirmDt", showDt(Store.str(rpt, who + "ConfirmDt")));
+                dto.addProperty(who + "ConfirmDt", Reports.showDt(Store.str(rpt, who + "ConfirmDt")));
             }
         }
-    }
-
-    /** The signed-in student (a teacher's token is refused). */
-    private JsonObject student(Call call) {
-        if (!store.list("students").contains(call.user)) {
-            throw SchoolServer.refuse("该功能仅限学生使用");
-        }
-        return call.user;
-    }
-
-    /** A period of the student's school that the student takes part in */
-    private JsonObject period(JsonObject stu, String prcPeriodId) {
-        JsonObject period = store.find("prcPeriods", Store.str(stu, "schId"), "prcPeriodId", prcPeriodId);
-        JsonArray ids = stu.has("prcPeriodIds") ? stu.getAsJsonArray("prcPeriodIds") : new JsonArray();
-        if (period == null || !ids.contains(new JsonPrimitive(prcPeriodId))) {
-            throw SchoolServer.refuse("暂无实习安排");
-        }
-        return period;
-    }
-
-    /** The student's adopted practice application of the period (its company), or null */
-    private JsonObject prcReq(JsonObject stu, String prcPeriodId) {
-        for (JsonObject req : store.where("prcReqs", "stuId", Store.str(stu, "stuId"))) {
-            if (Store.str(stu, "schId").equals(Store.str(req, "schId"))
-                    && prcPeriodId.equals(Store.str(req, "prcPeriodId")) && "1".equals(Store.str(req, "adoptFlg"))) {
-                return req;
-            }
-        }
-        return null;
-    }
-
-    private static boolean mine(JsonObject stu, JsonObject rpt) {
-        return Store.str(stu, "schId").equals(Store.str(rpt, "schId"))
-                && Store.str(stu, "inSchId").equals(Store.str(rpt, "inSchId"));
     }
 
     /** The student's summary of a period, or null */
     private JsonObject filed(JsonObject stu, JsonObject period) {
         for (JsonObject rpt : store.where(LIST, "prcPeriodId", Store.str(period, "prcPeriodId"))) {
-            if (mine(stu, rpt)) {
+            if (Reports.mine(stu, rpt)) {
                 return rpt;
             }
         }
         return null;
-    }
-
-    /** The next free id: ER0001, ER0002, ... */
-    private String newId() {
-        int max = 0;
-        for (JsonElement e : store.list(LIST)) {
-            String id = Store.str(e.getAsJsonObject(), "rptId");
-            if (id.matches("ER\\d+")) {
-                max = Math.max(max, Integer.parseInt(id.substring(2)));
-            }
-        }
-        return String.format("ER%04d", max + 1);
-    }
-
-    private static LocalDate day(String yyyyMMdd) {
-        return LocalDate.parse(yyyyMMdd.substring(0, 8), DateTimeFormatter.BASIC_ISO_DATE);
-    }
-
-    /** yyyyMMdd[HHmmss] shown as yyyy-MM-dd[ HH:mm] */
-    private static String showDt(String dt) {
-        if (dt.length() >= 12) {
-            return day(dt) + " " + dt.substring(8, 10) + ":" + dt.substring(10, 12);
-        }
-        return dt.length() == 8 ? day(dt).toString() : dt;
     }
 }

@@ -8,10 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
@@ -309,7 +306,7 @@ public class Wc0010 {
             // 实习已过的天数、周数、月数（到今天或到实习结束）
             String last = end.compareTo(today) < 0 ? end : today;
             if (begin.compareTo(last) <= 0) {
-                passedDays = daysBetween(begin, last) + 1;
+                passedDays = Store.daysBetween(begin, last) + 1;
                 long weeks = (passedDays + 6) / 7;
                 long months = (Integer.parseInt(last.substring(0, 4)) - Integer.parseInt(begin.substring(0, 4))) * 12
                         + Integer.parseInt(last.substring(4, 6)) - Integer.parseInt(begin.substring(4, 6)) + 1;
@@ -339,18 +336,5 @@ public class Wc0010 {
             }
         }
         return count;
-    }
-
-    private static long daysBetween(String from, String to) {
-        try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-            Calendar a = Calendar.getInstance();
-            a.setTime(f.parse(from));
-            Calendar b = Calendar.getInstance();
-            b.setTime(f.parse(to));
-            return Math.round((b.getTimeInMillis() - a.getTimeInMillis()) / 86400000.0);
-        } catch (ParseException e) {
-            return 0;
-        }
     }
 }

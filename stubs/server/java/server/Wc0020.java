@@ -45,17 +45,9 @@ public class Wc0020 {
         server.method(PRG_ID, "getMajorList", true, this::getMajorList);
     }
 
-    /** The signed-in student (a teacher's token is refused). */
-    private JsonObject student(Call call) {
-        if (!store.list("students").contains(call.user)) {
-            throw SchoolServer.refuse("该功能仅限学生使用");
-        }
-        return call.user;
-    }
-
     /** The signed-in student's contact data and photo (Wc0020StuInfoDto). */
     private JsonElement getStuInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonObject dto = new JsonObject();
         dto.addProperty("gender", Store.str(stu, "sexKind"));
         for (String key : new String[] {"profile", "mobileNo", "wechatId", "qqId", "currentAddr", "eMail",
@@ -72,7 +64,7 @@ public class Wc0020 {
      * text). Answer: the saved Wc0020UserInfoDto with the caller's token.
      */
     private JsonElement updateUserInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         JsonElement given = call.req.get("userInfoDto");
         if (given == null || given.isJsonNull()) {
             throw SchoolServer.refuse("没有要保存的信息");
@@ -164,13 +156,13 @@ public class Wc0020 {
 
     /** Sum of the signed-in student's points (a number). */
     private JsonElement getTotalPoint(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         return new JsonPrimitive(totalPoint(stu));
     }
 
     /** One action log of the signed-in student (Wc0020ActionLogInfo). Request: logId. */
     private JsonElement getActionLogInfo(Call call) {
-        JsonObject stu = student(call);
+        JsonObject stu = call.student();
         for (JsonObject log : logsOf(stu)) {
             if (call.str("logId").equals(Store.str(log, "logId"))) {
                 JsonObject dto = new JsonObject();
@@ -189,7 +181,7 @@ public class Wc0020 {
      * Request: deptId, majorId (empty: all), current_page_no.
      */
     private JsonElement getStuRankingList(Call call) {
-        JsonObject me = student(call);
+        JsonObject me = call.student();
         String schId = Store.str(me, "schId");
         String deptId = call.str("deptId");
         String majorId = call.str("majorId");
@@ -228,7 +220,7 @@ public class Wc0020 {
      * newest first. Request: inSchId, current_page_no.
      */
     private JsonElement getRankingInfo(Call call) {
-        JsonObject me = student(call);
+        JsonObject me = call.student();
         JsonObject stu = null;
         for (JsonObject o : store.where("students", "schId", Store.str(me, "schId"))) {
             if (call.str("inSchId").equalsIgnoreCase(Store.str(o, "inSchId"))) {
@@ -240,7 +232,7 @@ public class Wc0020 {
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject log : logsOf(stu)) {
-            if (point(log) == 0) {
+            if (Store.number(log, "point") == 0) {
                 continue;
             }
             JsonObject row = new JsonObject();
@@ -317,21 +309,18 @@ public class Wc0020 {
     private long totalPoint(JsonObject stu) {
         long total = 0;
         for (JsonObject log : logsOf(stu)) {
-            total += point(log);
+            total += Store.number(log, "point");
         }
         return total;
     }
 
-    private static long point(JsonObject log) {
-        try {
-            return Long.parseLong(Store.str(log, "point").trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /** One page of rows as {totalPageNo, detailDtoList, noData} (WsPageDto) */
     static JsonObject page(List<JsonObject> rows, int pageNo, String noData) {
+        return page(rows, pageNo, "detailDtoList", noData);
+    }
+
+    /** One page of rows as {totalPageNo, (listKey), noData} */
+    static JsonObject page(List<JsonObject> rows, int pageNo, String listKey, String noData) {
         int totalPageNo = (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE;
         JsonArray detail = new JsonArray();
         int from = Math.max(0, (pageNo - 1) * PAGE_SIZE);
@@ -340,7 +329,7 @@ public class Wc0020 {
         }
         JsonObject dto = new JsonObject();
         dto.addProperty("totalPageNo", totalPageNo);
-        dto.add("detailDtoList", detail);
+        dto.add(listKey, detail);
         if (rows.isEmpty()) {
             dto.addProperty("noData", noData);
         }
