@@ -39,7 +39,8 @@ import server.SchoolServer.Call;
  * teaConfirmFlg / empConfirmFlg 0 not yet, 1 reviewed, 9 sent back, remark, stars, name, date;
  * weekly also finishLearnTasksFlg and questionAndReply); "dailyRptHists", "weeklyRptHists",
  * "monthlyRptHists" (the earlier versions of an edited report: rptId "{rptId}-{seqNo}",
- * currentRptId); "learnTasks" (the questions of a period's weekly learning task, by seq).
+ * currentRptId); "learnTasks" (the questions of a period's weekly learning task, by seq);
+ * "rptFiles" (path, content: the files of the seed reports' pics, served as stored files).
  * The rows of a list are the days of a month (RPT_DATE yyyyMM, else the current one), the term
  * weeks or the months of the period up to today, filed or not.
  */
@@ -104,6 +105,10 @@ public class Reports {
         for (JsonElement e : store.list(MONTHLY.list)) {
             String month = Store.str(e.getAsJsonObject(), "prcMonth");
             e.getAsJsonObject().addProperty("prcMonth", month.substring(0, Math.min(6, month.length())));
+        }
+        for (JsonElement e : store.list("rptFiles")) {
+            store.putFile(Store.str(e.getAsJsonObject(), "path"),
+                    Store.str(e.getAsJsonObject(), "content").getBytes(StandardCharsets.UTF_8));
         }
         server.method(WS0040, "getDailyInfo", true, call -> info(call, DAILY));
         server.method(WS0040, "getWeeklyInfo", true, call -> info(call, WEEKLY));

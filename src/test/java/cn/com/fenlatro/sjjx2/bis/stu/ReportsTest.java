@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,15 +31,20 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0030;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0050;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0051;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.CommonVideo;
 import cn.com.fenlatro.sjjx2.bis.stu.util.DateUtil;
 import server.Store;
 
-/** Reports: a daily report written with a picture, listed and shown; the write check; the week and status filters. */
+/**
+ * Reports: a daily report written with a picture, listed and shown; the write check; the week and status filters;
+ * a report's video played.
+ */
 public class ReportsTest extends AppTestBase {
 
     /** The report list opened from the home grid's cell, with its controller (to come back to it). */
@@ -139,5 +148,24 @@ public class ReportsTest extends AppTestBase {
         settle();
         assertEquals(Arrays.asList("第2周"), weeks(list));
         assertTrue(rows(list).get(0).contains("总结到位。"));
+    }
+
+    @Test
+    public void videoOfAReportPlaysFromTheServerAndClosesWhenDone() throws Exception {
+        ActivityController<AS0030> controller = openList("周记");
+        clickRow(listOf(controller.get()), "第一周：入职培训，了解公司产品和团队分工。");
+        AS0050 detail = next(controller.get());
+        GridView grid = detail.findViewById(R.id.gridView1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        CommonVideo player = next(detail);
+        VideoView video = (VideoView) ((ViewGroup) player.findViewById(R.id.emVideoView)).getChildAt(0);
+        ShadowVideoView shadow = shadowOf(video);
+        String path = "/upload/rpt/demo/WR0001/1_1_training.mp4";
+        assertEquals(server.url() + path, shadow.getVideoURIString());
+        try (InputStream in = new URL(shadow.getVideoURIString()).openStream()) {
+            assertArrayEquals(server.store().file(path), in.readAllBytes());
+        }
+        shadow.getOnCompletionListener().onCompletion(null);
+        assertTrue(player.isFinishing());
     }
 }
