@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0080;
@@ -73,6 +75,17 @@ public class GraduationTest extends AppTestBase {
         assertEquals("基于微服务的图书管理系统", text(mine, R.id.tvName));
         assertEquals("教师命题", text(mine, R.id.tvTitleContent));
         assertEquals("未处理", text(mine, R.id.tvStates));
+    }
+
+    @Test
+    public void openingReportAtStageSixPointsToTheWebVersion() throws Exception {
+        track().addProperty("gradProcessCtg", "6");
+        AS0080 progress = openProgress(loginAsStudent()).get();
+        progress.findViewById(R.id.ivOpenImg).performClick();
+        assertNull(shadowOf(progress).getNextStartedActivity());
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertTrue(shadowOf(alert).getMessage().toString().endsWith("提交开题报告"));
     }
 
     @Test
