@@ -26,6 +26,7 @@ import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0088;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0089;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0090;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0091;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.CommonSearch;
 
 /** The graduation project (AS0080-AS0091) from the home grid's 毕业设计 cell. */
 public class GraduationTest extends AppTestBase {
@@ -75,6 +76,27 @@ public class GraduationTest extends AppTestBase {
         assertEquals("基于微服务的图书管理系统", text(mine, R.id.tvName));
         assertEquals("教师命题", text(mine, R.id.tvTitleContent));
         assertEquals("未处理", text(mine, R.id.tvStates));
+    }
+
+    /** The keyword typed in CommonSearch comes back (result code 1) and AS0081's reload lists only its topics. */
+    @Test
+    public void topicSearchListsOnlyTheMatchingTopics() throws Exception {
+        AS0080 progress = openProgress(loginAsStudent()).get();
+        progress.findViewById(R.id.ivChoseImg).performClick();
+        ActivityController<AS0081> controller = nextController(progress);
+        AS0081 choose = controller.get();
+        choose.findViewById(R.id.etSearch).performClick();
+        controller.pause().stop();
+        CommonSearch search = nextForResult(choose);
+        type(search, R.id.etSearch, "图书");
+        search.findViewById(R.id.tvSubmit).performClick();
+        returnResult(search, choose);
+        controller.restart().resume();
+        settle();
+        assertEquals("图书", text(choose, R.id.etSearch));
+        ListView topics = ((PullToRefreshListView) choose.findViewById(R.id.lvSelectedTopic)).getRefreshableView();
+        assertEquals(1, topics.getAdapter().getCount());
+        assertTrue(rows(topics).get(0), rows(topics).get(0).startsWith("基于微服务的图书管理系统|"));
     }
 
     @Test

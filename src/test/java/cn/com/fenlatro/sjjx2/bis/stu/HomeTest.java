@@ -2,6 +2,7 @@ package cn.com.fenlatro.sjjx2.bis.stu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -95,6 +96,22 @@ public class HomeTest extends AppTestBase {
         assertEquals(CommonScanContent.class.getName(), other.getComponent().getClassName());
         CommonScanContent content = start(other);
         assertEquals("工位 A-12", ((TextView) content.findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    /** Back once only shows DoubleClickBack's toast; again within its interval it leaves through AC0010. */
+    @Test
+    public void backTwiceLeavesTheApp() throws Exception {
+        AS0020 home = loginAsStudent();
+        drainStarted(home);
+        home.onBackPressed();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals("再次点击退出程序", ShadowToast.getTextOfLatestToast());
+
+        home.onBackPressed();
+        Intent exit = shadowOf(home).getNextStartedActivity();
+        assertEquals(AC0010.class.getName(), exit.getComponent().getClassName());
+        assertTrue(exit.getBooleanExtra("exitFlg", false));
+        assertTrue(Robolectric.buildActivity(AC0010.class, exit).create().get().isFinishing());
     }
 
     /** Texts of the cells of a grid of the home screen */

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +28,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.fenlatro.sjjx2.bis.stu.adapter.BrowserActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0075;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0075A;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0076;
@@ -85,7 +90,7 @@ public class PlanTest extends AppTestBase {
         assertFalse(upload.isFinishing());
 
         upload.findViewById(R.id.rbBtn2).performClick();
-        File[] pictures = {png(8, 6, 0x000000), png(8, 6, 0x000000)};
+        File[] pictures = {png(8, 6, 0x000000), png(6, 8, 0x000000)};
         pick(upload, R.id.recycler, pictures[0]);
         pick(upload, R.id.recycler, pictures[1]);
         upload.findViewById(R.id.tvSubmit).performClick();
@@ -100,6 +105,17 @@ public class PlanTest extends AppTestBase {
         for (int i = 0; i < 2; i++) {
             String path = (String) ((Map<?, ?>) grid.getAdapter().getItem(i)).get("conFilePath");
             assertArrayEquals(Files.readAllBytes(pictures[i].toPath()), server.store().file(path));
+        }
+
+        // tapping the second (upright) picture browses both, that one on screen
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        BrowserActivity browser = next(agreement);
+        assertEquals("2/2", text(browser, R.id.tvTitle));
+        ViewPager pager = browser.findViewById(R.id.vpBrowser);
+        for (int i = 0; i < 2; i++) {
+            ImageView page = (ImageView) pager.getChildAt(i);
+            Bitmap shown = ((BitmapDrawable) page.getDrawable()).getBitmap();
+            assertEquals(page.getLeft() == pager.getScrollX(), shown.getHeight() > shown.getWidth());
         }
     }
 }
