@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -29,6 +28,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +41,8 @@ import cn.com.fenlatro.sjjx2.bis.stu.activity.AC008A;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0110;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AsAddNoticesActivity;
+import cn.com.fenlatro.sjjx2.bis.stu.utils.StuTemp;
+import cn.jpush.android.api.JPushInterface;
 
 /** Notices (read page by page, receipts), the message centre, and a reminder going off. */
 public class NoticesTest extends AppTestBase {
@@ -76,19 +78,27 @@ public class NoticesTest extends AppTestBase {
     @Test
     public void messageCentreOpensTheNoticeOfALog() throws Exception {
         AS0020 home = loginAsStudent();
-        // The push receiver (not part of this code) keeps each pushed log in the user's table of
-        // the local "Notice" database; no push arrives here, so the stand-in's logs are put there.
-        SQLiteDatabase db = home.openOrCreateDatabase("Notice", Context.MODE_PRIVATE, null);
+        // the school's server pushes each of the student's action logs: its id and its text
         for (JsonObject log : server.store().where("actionLogs", "inSchId", "2023010101")) {
-            db.execSQL("insert into sdemo2023010101(title, createDt, readFlg, content) values (?, ?, '0', ?)",
-                    new Object[] {log.get("logId").getAsString(), log.get("createDt").getAsString() + "090000",
-                            log.get("actionMsg").getAsString()});
+            JPushInterface.pushMessage(RuntimeEnvironment.getApplication(), log.get("logId").getAsString(),
+                    log.get("actionMsg").getAsString());
         }
-        db.close();
+        settle();
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(StuTemp.class.getName(), tap.getComponent().getClassName());
+        assertEquals(1, tap.getIntExtra("notification", 0));
 
+        // back on the home screen from the me tab: the unread strip with the count
         AC0080 me = me(home);
-        me.findViewById(R.id.llMyWork).performClick();
-        AC0050 centre = next(next(me));
+        me.findViewById(R.id.llHomePage).performClick();
+        home = next(me);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rlNotice).getVisibility());
+        assertEquals("4", text(home, R.id.tvNoticeNum));
+        assertTrue(texts(home).contains("陈老师发布了通知：顶岗实习安全培训"));
+
+        home.findViewById(R.id.rlNotice).performClick();
+        AC0050 centre = next(next(home));
         ListView list = centre.findViewById(R.id.lvNotice);
         assertEquals(4, list.getAdapter().getCount());
         assertTrue(rows(list).get(0).startsWith("AL000010|陈老师发布了通知：顶岗实习安全培训|"));

@@ -1,13 +1,8 @@
 package cn.com.fenlatro.sjjx2.bis.stu.util;
 
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
-import android.support.v4.app.NotificationCompat;
 
 /**
  * 考勤提醒的广播接收器
@@ -26,34 +21,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        NotificationManager manager = (NotificationManager) context
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "提醒",
-                    NotificationManager.IMPORTANCE_HIGH);
-            manager.createNotificationChannel(channel);
-        }
-
         Intent launchIntent = context.getPackageManager()
                 .getLaunchIntentForPackage(context.getPackageName());
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
-            flags |= PendingIntent.FLAG_IMMUTABLE;
-        }
-        PendingIntent contentIntent = launchIntent == null ? null
-                : PendingIntent.getActivity(context, 0, launchIntent, flags);
-
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(context.getApplicationInfo().icon)
-                .setContentTitle("考勤提醒")
-                .setContentText("您设置的提醒时间到了，请及时考勤打卡")
-                .setTicker("考勤提醒")
-                .setWhen(System.currentTimeMillis())
-                .setDefaults(NotificationCompat.DEFAULT_ALL)
-                .setAutoCancel(true);
-        if (contentIntent != null) {
-            builder.setContentIntent(contentIntent);
-        }
-        manager.notify(NOTIFICATION_ID, builder.build());
+        NotificationUtil.notify(context, CHANNEL_ID, "提醒", NOTIFICATION_ID, "考勤提醒",
+                "您设置的提醒时间到了，请及时考勤打卡", launchIntent);
     }
 }
