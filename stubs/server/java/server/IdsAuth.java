@@ -190,7 +190,7 @@ public class IdsAuth implements HttpHandler {
     }
 
     /** Fields of a query string or a form body */
-    private static Map<String, String> form(String encoded) throws UnsupportedEncodingException {
+    static Map<String, String> form(String encoded) throws UnsupportedEncodingException {
         Map<String, String> fields = new HashMap<>();
         if (encoded == null || encoded.isEmpty()) {
             return fields;
@@ -211,7 +211,7 @@ public class IdsAuth implements HttpHandler {
         send(exchange, status, "application/json; charset=UTF-8", body.toString());
     }
 
-    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
         byte[] body = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);

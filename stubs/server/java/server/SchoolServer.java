@@ -12,8 +12,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,6 +24,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +33,9 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * The school's server as the app sees it.
@@ -42,7 +50,7 @@ import java.util.regex.Pattern;
  * <li>{prefix}...: a service of its own beside the web services (see service(); e.g. IdsAuth, a
  * school's sign-in service under /authserver/).</li>
  * </ul>
- * Usage: {@code SchoolServer s = new SchoolServer(); s.start(0); ... s.url(); ... s.stop();}
+ * Usage: {@code SchoolServer s = new SchoolServer(); s.start(0); s.alsoListenTls(443); ... s.url(); ... s.stop();}
  */
 public class SchoolServer {
 
@@ -215,6 +223,7 @@ public class SchoolServer {
         new Application(this);
         new Notices(this);
         new IdsAuth(this);
+        new Cas(this);
         new Reports(this);
         new Questionnaires(this);
         new Profile(this);
@@ -260,8 +269,32 @@ public class SchoolServer {
         listen(port);
     }
 
+    /**
+     * Also listens with TLS on HOST:port (443, for the sign-in hosts the app fixes as https), with
+     * the key pair that the build makes in the keystore -Dstandin.keystore (password "standin").
+     */
+    public void alsoListenTls(int port) throws IOException {
+        try (InputStream in = new FileInputStream(System.getProperty("standin.keystore"))) {
+            char[] password = "standin".toCharArray();
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(HOST, port), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
+            listen(server);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
     private void listen(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(HOST, port), 0);
+        listen(HttpServer.create(new InetSocketAddress(HOST, port), 0));
+    }
+
+    private void listen(HttpServer server) {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -222,6 +222,10 @@ public class Wc0010 {
         dto.addProperty("schNm", Store.str(sch, "schNm"));
         dto.addProperty("identity", "01");
         dto.addProperty("sexKindNm", store.codeNm("sexKind", Store.str(stu, "sexKind")));
+        // the record's photo paths, "" where it has none (AC0010 makes a File of photoPath; AC0020 reads photoPathS)
+        for (String key : new String[] {"photoPath", "photoPathS", "photoPathM", "photoPathSrc"}) {
+            dto.addProperty(key, Store.str(stu, key));
+        }
         for (String key : new String[] {"releaseUrl", "appVersionFlg", "ulMaxFileSize", "ulMaxImgSize"}) {
             dto.addProperty(key, Store.str(sch, key));
         }

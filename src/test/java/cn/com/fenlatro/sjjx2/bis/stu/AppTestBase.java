@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,12 +27,20 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -46,6 +55,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNumberPicker;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0010;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0010ChooseSchool;
@@ -53,12 +63,13 @@ import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0080;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AdActivity;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.BaseActivity;
+import com.solrifen.idsauthsdk.IdsAuthActivity;
 import server.SchoolServer;
 import server.Store;
 
 /**
  * Runs the app under Robolectric against the school-server stand-in (stubs/server): a fresh server
- * for each test, the "serverUrl" preference pointing at it, and port 80 for the names the app fixes.
+ * for each test, the "serverUrl" preference pointing at it, and ports 80 and 443 (https) for the names the app fixes.
  * The helpers below are the steps the tests share.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +86,7 @@ public abstract class AppTestBase {
         server = new SchoolServer();
         server.start(0);
         server.alsoListen(80);
+        server.alsoListenTls(443);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("serverUrl", server.url()).commit();
     }
@@ -200,15 +212,81 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Logs in as a student of 示例信息职业技术学院 (sziit), whose sign-in service (IdsAuthActivity)
-     * answers with the student's id, and returns the home screen.
+     * Logs in as a student of 示例信息职业技术学院 (sziit) through its single sign-on
+     * (IdsAuthActivity and the sign-in page it shows), and returns the home screen.
      */
-    protected static AS0020 loginAsSziitStudent(String stuId) throws ClassNotFoundException {
+    protected static AS0020 loginAsSziitStudent(String stuId) throws Exception {
         AC0010 login = openLogin();
         chooseSchool(login, "示例信息职业技术学院");
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, 1, new Intent()
-                .putExtra("userProfile", "{\"data\":{\"uid\":\"" + stuId + "\"}}").putExtra("token", "ids"));
-        settle();
+        IdsAuthActivity ids = nextForResult(login);
+        signOn(ids, stuId, "abc123");
+        returnResult(ids, login);
+        return next(login);
+    }
+
+    /**
+     * Plays the WebView of IdsAuthActivity: fetches the sign-in page it loads and posts its form with
+     * the account given. When the service redirects, hands the address to the activity's
+     * WebViewClient, waits until the activity has its answer and returns null; else the page shown.
+     */
+    protected static String signOn(IdsAuthActivity ids, String user, String password) throws Exception {
+        WebView web = ids.findViewById(com.solrifen.idsauthsdk.R.id.identity_webview);
+        URL page = new URL(shadowOf(web).getLastLoadedUrl());
+        String form = read(page.openConnection());
+        Matcher action = Pattern.compile("action=\"([^\"]*)\"").matcher(form);
+        Matcher appId = Pattern.compile("name=\"appId\" value=\"([^\"]*)\"").matcher(form);
+        if (!action.find() || !appId.find()) {
+            throw new AssertionError("no sign-in form: " + form);
+        }
+        HttpURLConnection post = (HttpURLConnection) new URL(page, action.group(1)).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write(("appId=" + URLEncoder.encode(appId.group(1), "UTF-8") + "&username="
+                + URLEncoder.encode(user, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"))
+                .getBytes(StandardCharsets.UTF_8));
+        String location = post.getHeaderField("Location");
+        if (location == null) {
+            return read(post);
+        }
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new URL(page, location).toString());
+        long end = System.currentTimeMillis() + 20000;
+        while (!ids.isFinishing() && System.currentTimeMillis() < end) {
+            settle();
+        }
+        return null;
+    }
+
+    private static String read(URLConnection connection) throws IOException {
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Logs in on AC0010 as a student of 示例城市职业学院 (sjzpc), whose sign-in goes through its CAS
+     * (stand-in server.Cas, over https) on AC0010's own threads, which settle() does not wait for:
+     * settles until AC0010 starts a screen (the permission request it started before is dropped) or shows a toast.
+     */
+    protected static void logInThroughCas(AC0010 login, String schNm, String userName, String password)
+            throws ClassNotFoundException {
+        if (schNm != null) {
+            chooseSchool(login, schNm);
+        }
+        drainStarted(login);
+        int toasts = ShadowToast.shownToastCount();
+        logIn(login, null, userName, password);
+        long end = System.currentTimeMillis() + 20000;
+        while (ShadowToast.shownToastCount() == toasts
+                && shadowOf(login).peekNextStartedActivity() == null
+                && System.currentTimeMillis() < end) {
+            settle();
+        }
+    }
+
+    /** Logs in through the CAS as the seed's student 2023410101 of 示例城市职业学院 (sjzpc) and returns the home screen. */
+    protected static AS0020 loginAsSjzpcStudent() throws ClassNotFoundException {
+        AC0010 login = openLogin();
+        logInThroughCas(login, "示例城市职业学院", "2023410101", "abc123");
         return next(login);
     }
 

@@ -1,6 +1,7 @@
 package cn.com.fenlatro.sjjx2.bis.stu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +21,12 @@ import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0012;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0022;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0080;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
+import com.solrifen.idsauthsdk.IdsAuthActivity;
 
 /**
  * The login job: logging in through AC0010 opens the home screen, the saved token skips the login
- * on the next start, logging out returns to AC0010; the forgotten password (AC0011, AC0012); the
+ * on the next start, logging out returns to AC0010; a school's single sign-on (IdsAuthActivity);
+ * the forgotten password (AC0011, AC0012); the
  * rules it rests on: a wrong password or an empty user name stays on AC0010, a first login goes
  * through AC0022.
  */
@@ -47,6 +50,19 @@ public class LoginTest extends AppTestBase {
         AC0010 loggedOut = next(me);
         assertNull(prefs().getString("XQ_TOKEN", null));
         assertTrue(texts(loggedOut).contains("学生登录"));
+    }
+
+    @Test
+    public void singleSignOnRefusesWrongPasswordThenLogsIn() throws Exception {
+        AC0010 login = openLogin();
+        chooseSchool(login, "示例信息职业技术学院");
+        IdsAuthActivity ids = nextForResult(login);
+        assertTrue(signOn(ids, "2023110101", "wrong1").contains("用户名或密码错误"));
+        assertFalse(ids.isFinishing());
+        assertNull(signOn(ids, "2023110101", "abc123"));
+        returnResult(ids, login);
+        AS0020 home = next(login);
+        assertTrue(texts(home).contains("陈思远,"));
     }
 
     @Test

@@ -3,10 +3,11 @@ package cn.com.fenlatro.sjjx2.bis.stu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0010;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0210;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0211;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0212;
@@ -33,14 +36,29 @@ import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0220;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0221;
 import server.Store;
 
-/** Post applications: one made at a company picked in AS0212, listed, deleted; the company's appraisal uploaded. */
+/**
+ * Post applications (offered on the home grid to sjzpc, whose students sign in through its CAS): the sign-in,
+ * a post made at a company picked in AS0212, listed, deleted; the company's appraisal uploaded.
+ */
 public class PostTest extends AppTestBase {
+
+    @Test
+    public void wrongPasswordIsRefusedByTheCasThenTheRightOneOpensPosts() throws Exception {
+        AC0010 login = openLogin();
+        logInThroughCas(login, "示例城市职业学院", "2023410101", "abc124");
+        assertEquals("账号密码错误！请重新登录。", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        logInThroughCas(login, null, "2023410101", "abc123");
+        AS0020 home = next(login);
+        assertEquals("2023410101", home.getStuDto().inSchId);
+        assertTrue(openFromHome(home, R.id.commonGv, "岗位申请") instanceof AS0210);
+    }
 
     @Test
     public void postAtPickedCompanyIsListedThenDeleted() throws Exception {
         // the teacher approved the student's change of company from CMP001 to CMP002 (not done in this app)
-        server.store().list("prcCmpChgReqs").add(JsonParser.parseString("{\"schId\": \"demo\", \"stuId\": \"2023010101\","
-                + " \"prcPeriodId\": \"P2601\", \"beforeCmpId\": \"CMP001\", \"cmpId\": \"CMP002\", \"adoptFlg\": \"1\"}"));
+        server.store().list("prcCmpChgReqs").add(JsonParser.parseString("{\"schId\": \"sjzpc\", \"stuId\": \"2023410101\","
+                + " \"prcPeriodId\": \"P26J1\", \"beforeCmpId\": \"CMP001\", \"cmpId\": \"CMP002\", \"adoptFlg\": \"1\"}"));
         AS0210 posts = openPosts();
         assertEquals("示例软件有限公司", ((TextView) posts.findViewById(R.id.tvCmpNm)).getText().toString());
         assertTrue(texts(posts).contains("暂无岗位申请"));
@@ -65,8 +83,8 @@ public class PostTest extends AppTestBase {
         assertTrue(form.isFinishing());
         returnResult(form, posts);
 
-        JsonObject stored = server.store().find("stations", "stuId", "2023010101");
-        assertEquals("P2601|CMP002|网络运维工程师|1|0|" + start.toString().replace("-", ""), String.join("|",
+        JsonObject stored = server.store().find("stations", "stuId", "2023410101");
+        assertEquals("P26J1|CMP002|网络运维工程师|1|0|" + start.toString().replace("-", ""), String.join("|",
                 Store.str(stored, "prcPeriodId"), Store.str(stored, "cmpId"), Store.str(stored, "stationNm"),
                 Store.str(stored, "stationMajorFlg"), Store.str(stored, "indepUndertakeFlg"),
                 Store.str(stored, "stationStartDate")));
@@ -117,9 +135,9 @@ public class PostTest extends AppTestBase {
         assertFalse(texts(appraisal).contains("暂无企业鉴定书"));
     }
 
-    /** AS0210 of the demo student: the home grid offers it only to sjzpc, whose sign-in is its CAS over https. */
+    /** AS0210 of the sjzpc student, from the home grid's 岗位申请 (offered only to sjzpc). */
     private static AS0210 openPosts() throws Exception {
-        return start(new Intent(loginAsStudent(), AS0210.class));
+        return openFromHome(loginAsSjzpcStudent(), R.id.commonGv, "岗位申请");
     }
 
     /** Clicks the view showing a text in the dialogs shown (ActionSheetDialog, CustomDialog), and settles. */

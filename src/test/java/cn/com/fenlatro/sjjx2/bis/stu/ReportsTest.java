@@ -30,6 +30,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -37,13 +38,15 @@ import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0030;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0050;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0051;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0054;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0055;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.CommonVideo;
 import cn.com.fenlatro.sjjx2.bis.stu.util.DateUtil;
 import server.Store;
 
 /**
  * Reports: a daily report written with a picture, listed and shown; the write check; the week and status filters;
- * a report's video played.
+ * a report's video played; a week's learning task answered and shown (sjzpc).
  */
 public class ReportsTest extends AppTestBase {
 
@@ -148,6 +151,30 @@ public class ReportsTest extends AppTestBase {
         settle();
         assertEquals(Arrays.asList("第2周"), weeks(list));
         assertTrue(rows(list).get(0).contains("总结到位。"));
+    }
+
+    @Test
+    public void learningTaskOfAWeekIsAnsweredThenShown() throws Exception {
+        AS0020 home = loginAsSjzpcStudent();
+        clickRow((GridView) home.findViewById(R.id.gvButton), "周记");
+        ActivityController<AS0030> controller = nextController(home);
+        ListView list = listOf(controller.get());
+        clickRow(list, "第1周");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "岗位学习任务");
+        AS0054 task = nextForResult(controller.get());
+        assertEquals("1/2题|本周学习了岗位上的哪些技能？", text(task, R.id.tvExamSeqNo) + "|" + text(task, R.id.tvComment));
+        type(task, R.id.etComment, "学会了设备点检。");
+        task.findViewById(R.id.tvNext).performClick();
+        type(task, R.id.etComment, "接线还不熟练，多练习。");
+        task.findViewById(R.id.tvNext).performClick();
+        settle();
+        assertTrue(task.isFinishing());
+        controller.pause().stop().restart().start().resume();
+        settle();
+        clickRow(list, "第1周");
+        AS0055 shown = next(controller.get());
+        assertEquals(Arrays.asList("1|本周学习了岗位上的哪些技能？|学会了设备点检。", "2|还有哪些不足，打算怎样改进？|接线还不熟练，多练习。"),
+                rows((ListView) shown.findViewById(R.id.listview)));
     }
 
     @Test
