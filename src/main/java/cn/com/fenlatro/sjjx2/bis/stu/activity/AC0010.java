@@ -255,6 +255,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst{
                 String inSchId = mUserName.substring(mUserName.length()-6);
                 mEtPassword.setText(inSchId);
             }
+            pwd = mEtPassword.getText().toString();
             if(StringUtil.isEmpty(mSchUrl) || StringUtil.isEmpty(mUserName) || StringUtil.isEmpty(pwd)
                     ||StringUtil.isEmpty(mSchId) || StringUtil.isEmpty(schNm)){
                 JSONObject jso = new JSONObject();
@@ -1316,7 +1317,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst{
             }
             if (!StringUtil.isBlank(mThirdServiceKeyInfo.attrNm5)) {
                 super.setMetaData(mThirdServiceKeyInfo.attrNm5,
-                        mThirdServiceKeyInfo.value6);
+                        mThirdServiceKeyInfo.value5);
             }
             if (!StringUtil.isBlank(mThirdServiceKeyInfo.attrNm6)) {
                 super.setMetaData(mThirdServiceKeyInfo.attrNm6,
