@@ -214,9 +214,14 @@ public class AC0011 extends SchBaseActivity implements AC001xConst {
 				if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
 					showErrorMsg("验证码错误请重试");
 				} else {
-					Intent intent = new Intent(AC0011.this, AC0012.class);
-					intent.putExtra("mobilePhoneNo", mPhoneNo);
-					startActivity(intent);
+					Wc0010MsgDto validMsgDto = WSHelper.getResData(result, Wc0010MsgDto.class);
+					if (StringUtil.isEquals(validMsgDto.result, "1")) {
+						Intent intent = new Intent(AC0011.this, AC0012.class);
+						intent.putExtra("mobilePhoneNo", mPhoneNo);
+						startActivity(intent);
+					} else {
+						showErrorMsg(validMsgDto.msg);
+					}
 				}
 				break;
 
