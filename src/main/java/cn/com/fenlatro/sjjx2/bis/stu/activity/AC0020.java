@@ -39,7 +39,8 @@ public class AC0020 extends SchBaseActivity implements AC002xConst, AC002xConst.
 
     private UserStuDto mLocalStuDto;
     /**
-     * Stays null until the getStuInfo response arrives; the tvSubmit handler reads its gender.
+     * Stays null until the getStuInfo response arrives; the tvSubmit handler reads its gender,
+     * else the cached DTO's sexKind.
      */
     private Wc0020StuInfoDto mStuInfo;
 
@@ -143,7 +144,7 @@ public class AC0020 extends SchBaseActivity implements AC002xConst, AC002xConst.
             mUserInfo.ulMaxImgSize = mLocalStuDto.ulMaxImgSize;
             mUserInfo.profile = mLocalStuDto.profile;
             mUserInfo.email = mLocalStuDto.eMail;
-            mUserInfo.sexKind = mStuInfo.gender;
+            mUserInfo.sexKind = mStuInfo != null ? mStuInfo.gender : mLocalStuDto.sexKind;
             Intent modifyMyParam = new Intent(AC0020.this, AC0021.class);
             modifyMyParam.putExtra("userInfoDto", mUserInfo);
             // Recycles the thumb's drawing cache bitmap before leaving for AC0021.
