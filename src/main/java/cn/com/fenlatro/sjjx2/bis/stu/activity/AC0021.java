@@ -290,7 +290,6 @@ public class AC0021 extends SchBaseActivity implements AC002xConst {
                     public void gotResult(int status, String desc) {
                         if (status != 0) {
                             HandleResponseCode.onHandle(AC0021.this, status, false);
-                            new File(mNewHeadPicPath).delete();
                         }
                     }
                 });
