@@ -98,7 +98,10 @@ public class AC0022 extends SchBaseActivity implements AC002xConst {
         } else if (v.getId() == R.id.tvSubmit) {
 
             Intent intent = this.getIntent();
-            String oldPwd = intent.getStringExtra("pwd");
+            String oldPwd = metOldPwd.getText().toString();
+            if (StringUtil.isBlank(oldPwd)) {
+                oldPwd = intent.getStringExtra("pwd");
+            }
 
             String newPwd = metNewPwd.getText().toString();
             String comfirmPwd = metConfirmPwd.getText().toString();
