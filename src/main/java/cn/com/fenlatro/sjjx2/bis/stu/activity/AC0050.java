@@ -166,10 +166,11 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
     // 取得操作日志信息（多个日志ID以"|"分隔时取第一个）
     private void getActionLogInfo(String logId) {
         JSONObject param = new JSONObject();
+        logIds = null;
         if (logId.contains("|")) {
             // logIds stays in a field so the sx_kq confirmation and sx_xz branches can read its
-            // second part after the reply arrives. It is reassigned only when the clicked id
-            // contains "|".
+            // second part after the reply arrives. It is cleared first, so it stays null when the
+            // clicked id has no "|".
             logIds = logId.split("\\|");
             // A string made only of separators, such as "|" or "||", splits to an empty array
             // because split drops trailing empty strings, so no lookup is sent. For "abc|20240115"
@@ -589,11 +590,8 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
 				// title against logId therefore finds the row that was opened.
 				if (msgData.get(i).title.equals(actionLogInfo.logId)) {
 					int Id = Integer.parseInt(msgData.get(i).getId());
-					String identity = super.getIdentity();
-					// The table prefix is "t" for identity "02" and "s" for anything else.
-					String sql = "delete from " + (StringUtil.isEquals(identity, "02")
-							? StringUtil.getJoinString("t", getSchId(), getInSchId())
-							: StringUtil.getJoinString("s", getSchId(), getInSchId())) + " where " + mId + "=" + Id;
+					// The table is the one that openOrCreateDB opened for this user.
+					String sql = "delete from " + mTableName + " where " + mId + "=" + Id;
 					mDb.execSQL(sql);
 					msgData.remove(msgData.get(i));
 					if (msgData.size() == 0) {
@@ -632,7 +630,7 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
                     if (mSimpleAdapter.flage) {
                         for (int i = 0; i < msgData.size(); i++) {
                             MsgBean mb = msgData.get(i);
-                            if (mb.isCheck) {
+                            if (mb.isCheck && !ids.contains(msgData.get(i).id)) {
                                 ids.add(msgData.get(i).id);
                             }
                         }
@@ -670,10 +668,7 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
                                     // from the table first and then removed from msgData.
                                     for (int i = 0; i < ids.size(); i++) {
                                         int Id = Integer.parseInt(ids.get(i));
-                                        String identity = AC0050.super.getIdentity();
-                                        String sql = "delete from " + (StringUtil.isEquals(identity, "02")
-                                                ? StringUtil.getJoinString("t", getSchId(), getInSchId())
-                                                : StringUtil.getJoinString("s", getSchId(), getInSchId()))
+                                        String sql = "delete from " + mTableName
                                                 + " where " + mId + "=" + Id;
                                         mDb.execSQL(sql);
                                         for (int j = 0; j < msgData.size(); j++) {
@@ -807,7 +802,7 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
         if (inSchId.contains("-")) {
             inSchId = inSchId.replace("-", "");
         }
-        mTableName = "s" + getSchId() + inSchId;
+        mTableName = (StringUtil.isEquals(super.getIdentity(), "01") ? "s" : "t") + getSchId() + inSchId;
         // 全部标记为已读
         String sql = "update " + mTableName + " set readFlg='1' where readFlg='0'";
         mDb.execSQL(sql);
@@ -893,13 +888,14 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
             }
 
             final MsgBean msgBean = msgBeanLists.get(position);
+            holder.mCheck.setOnCheckedChangeListener(null);
             holder.mCheck.setChecked(msgBean.isCheck);
             holder.mCheck.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
                     if (msgBean.isCheck) {
-                        msgBean.isCheck = flage;
+                        msgBean.isCheck = false;
                     } else {
                         msgBean.isCheck = true;
                     }
@@ -939,10 +935,7 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
                                     // removed from the list.
                                     if (msgBean.getId() != null) {
                                         int Id = Integer.parseInt(msgBean.getId());
-                                        String identity = AC0050.super.getIdentity();
-                                        String sql = "delete from " + (StringUtil.isEquals(identity, "02")
-                                                ? StringUtil.getJoinString("t", getSchId(), getInSchId())
-                                                : StringUtil.getJoinString("s", getSchId(), getInSchId()))
+                                        String sql = "delete from " + mTableName
                                                 + " where " + mId + "=" + Id;
                                         mDb.execSQL(sql);
                                         // The list entry is removed by the position bound when the
