@@ -119,7 +119,9 @@ public class AC0084
         mMyCollection.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 and above index list directly. The bundle below always uses position.
+                // Position, less the list's header rows, indexes list directly. The bundle below
+                // always uses position.
+                position -= mMyCollection.getRefreshableView().getHeaderViewsCount();
                 if (position > 0) {
                     type = list.get(position).get("type").toString();
                 } else {
@@ -259,9 +261,11 @@ public class AC0084
 
             viewHolder.tvDlCollTitle.setText(mapXinXi.get("title").toString());
             viewHolder.tvDlCollDate.setText(mapXinXi.get("date").toString());
-            viewHolder.tvPublishtime.setText(DateUtil.formatDate(mapXinXi.get("releaseDate").toString()));
+            Object releaseDate = mapXinXi.get("releaseDate");
+            viewHolder.tvPublishtime.setText(releaseDate == null ? "" : DateUtil.formatDate(releaseDate.toString()));
 
-            viewHolder.tvDlCollContent.setText(mapXinXi.get("cmpNm").toString());
+            Object cmpNm = mapXinXi.get("cmpNm");
+            viewHolder.tvDlCollContent.setText(cmpNm == null ? "" : cmpNm.toString());
 
             viewHolder.ibDel.setOnClickListener(new View.OnClickListener() {
 
@@ -299,6 +303,7 @@ public class AC0084
                     if (mlistInfo.size() > 0) {
                         mtvNoData.setVisibility(View.GONE);
                         mMyCollection.setVisibility(View.VISIBLE);
+                        mibDeleteAll.setVisibility(View.VISIBLE);
 
                         this.getListData(mlistInfo);
 
@@ -448,6 +453,11 @@ public class AC0084
                 default:
                     break;
             }
+        } else if (StringUtil.isEquals(method, "getMyCollectList")) {
+            if (mCurrentPageNo > 1) {
+                mCurrentPageNo -= 1;
+            }
+            mMyCollection.onRefreshComplete();
         }
     }
 
