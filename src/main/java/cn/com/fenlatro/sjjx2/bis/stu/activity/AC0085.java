@@ -155,6 +155,13 @@ public class AC0085 extends SchBaseActivity implements AMapLocationListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		deactivate();
+		mMapView.onDestroy();
+	}
+
+	@Override
 	protected void onRestart() {
 
 		super.onRestart();
