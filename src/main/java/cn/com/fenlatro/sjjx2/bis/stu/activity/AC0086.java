@@ -108,7 +108,7 @@ public class AC0086 extends SchBaseActivity implements AC008xConst {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(AC0086.this, AC0087.class);
                 // AC0087 reads this value with getStringExtra("noticeId").
-                intent.putExtra("noticeId", mAllNoticeDto.get(position).noticeId);
+                intent.putExtra("noticeId", mAllNoticeDto.get(position - ((ListView) parent).getHeaderViewsCount()).noticeId);
                 startActivity(intent);
             }
         });
@@ -150,8 +150,8 @@ public class AC0086 extends SchBaseActivity implements AC008xConst {
 
     @Override
     public void onResultReceived(String result, String methodName) {
-        // On "SYSTEM_ERR" the list is hidden and the no-data text is shown, even if earlier pages
-        // were already displayed.
+        // On "SYSTEM_ERR" the list is hidden and the no-data text is shown only while no page has
+        // been loaded.
         if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
             switch (methodName) {
                 case "getNoticeListInfo":
@@ -163,7 +163,8 @@ public class AC0086 extends SchBaseActivity implements AC008xConst {
                     // checked in onRefresh.
                     mTotalPages = wst0030NoticePagingDto.totalPageNo;
                     mNoticeDto = wst0030NoticePagingDto.wst0030NoticeDtoList;
-                    // A null or empty page adds nothing and leaves the current views as they are.
+                    // A null or empty page adds nothing and leaves the current views as they are;
+                    // it only ends the pull and steps the page number back.
                     if (mNoticeDto != null && mNoticeDto.size() > 0) {
                         mtvNoData.setVisibility(View.GONE);
                         mlvNotice.setVisibility(View.VISIBLE);
@@ -217,12 +218,23 @@ public class AC0086 extends SchBaseActivity implements AC008xConst {
                         }
                         // Ends the loading indicator started by the pull that requested this page.
                         mlvNotice.onRefreshComplete();
+                    } else {
+                        if (mCurrentPageNo > 1) {
+                            mCurrentPageNo = mCurrentPageNo - 1;
+                        }
+                        mlvNotice.onRefreshComplete();
                     }
             }
         } else {
-            mtvNoData.setVisibility(View.VISIBLE);
-            mtvNoData.setText("暂无数据");
-            mlvNotice.setVisibility(View.GONE);
+            if (mlistData.isEmpty()) {
+                mtvNoData.setVisibility(View.VISIBLE);
+                mtvNoData.setText("暂无数据");
+                mlvNotice.setVisibility(View.GONE);
+            }
+            if (mCurrentPageNo > 1) {
+                mCurrentPageNo = mCurrentPageNo - 1;
+            }
+            mlvNotice.onRefreshComplete();
         }
     }
 
