@@ -229,6 +229,7 @@ public class AC0087 extends SchBaseActivity implements AC008xConst {
                     i.putExtra("localfileDir", localfilePath);
                     i.putExtra("url", url);
                     startService(i);
+                    mIsDownloadOnClick = false;
                     showErrorMsg("下载完成");
                 }
             }
@@ -253,7 +254,7 @@ public class AC0087 extends SchBaseActivity implements AC008xConst {
     }
 
     /**
-     * Checks isAvailable on the WiFi network info. A null context, or no WiFi info, gives false.
+     * Checks isConnected on the WiFi network info. A null context, or no WiFi info, gives false.
      */
     public boolean isWifiConnected(Context context) {
         if (context != null) {
@@ -261,7 +262,7 @@ public class AC0087 extends SchBaseActivity implements AC008xConst {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;
@@ -327,7 +328,8 @@ public class AC0087 extends SchBaseActivity implements AC008xConst {
                     holder.tvAttach.setText("附件九：");
                 }
 
-                holder.tvFileNm.setText(listData.get(position).get("attachFileNm").toString());
+                Object fileNm = listData.get(position).get("attachFileNm");
+                holder.tvFileNm.setText(fileNm == null ? "" : fileNm.toString());
             }
             return convertView;
         }
