@@ -132,7 +132,7 @@ public class AC0088 extends SchBaseActivity implements AC008xConst {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(AC0088.this, AC00881.class);
                 // 列表数据跨页累积，按累积数据取通知ID
-                intent.putExtra("noticeId", (String) mlistData.get(position).get("noticeId"));
+                intent.putExtra("noticeId", (String) mlistData.get(position - ((ListView) parent).getHeaderViewsCount()).get("noticeId"));
                 startActivityForResult(intent, 2);
             }
         });
@@ -176,7 +176,7 @@ public class AC0088 extends SchBaseActivity implements AC008xConst {
     @Override
     public void onResultReceived(String result, String methodName) {
         // Any result other than SYSTEM_ERR is parsed. SYSTEM_ERR shows the no-data text and hides
-        // the list, even if earlier pages were already shown.
+        // the list only while no page has been shown.
         if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
             switch (methodName) {
                 case "getNoticeListInfo" :
@@ -254,6 +254,9 @@ public class AC0088 extends SchBaseActivity implements AC008xConst {
                         }
                         // Ends the pull-to-refresh state after a page's rows have been added.
                         mlvReceived.onRefreshComplete();
+                    } else if (mCurrentPageNo > 1) {
+                        mCurrentPageNo --;
+                        mlvReceived.onRefreshComplete();
                     }
                     break;
 
@@ -261,9 +264,15 @@ public class AC0088 extends SchBaseActivity implements AC008xConst {
                     break;
             }
         } else {
-            mtvNoData.setVisibility(View.VISIBLE);
-            mtvNoData.setText("暂无数据");
-            mlvReceived.setVisibility(View.GONE);
+            if (mCurrentPageNo > 1) {
+                mCurrentPageNo --;
+            }
+            mlvReceived.onRefreshComplete();
+            if (mlistData.isEmpty()) {
+                mtvNoData.setVisibility(View.VISIBLE);
+                mtvNoData.setText("暂无数据");
+                mlvReceived.setVisibility(View.GONE);
+            }
         }
     }
 
