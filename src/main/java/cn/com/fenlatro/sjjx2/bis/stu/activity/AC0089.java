@@ -134,6 +134,7 @@ public class AC0089 extends SchBaseActivity implements AC008xConst {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 画面跳转
                 Intent intent = new Intent(AC0089.this, AC00881.class);
+                position -= ((ListView) parent).getHeaderViewsCount();
                 intent.putExtra("noticeId", (String) mlistData.get(position).get("noticeId"));
                 intent.putExtra("confirmFlg", (String) mlistData.get(position).get("confirmFlg"));
                 startActivityForResult(intent, 3);
@@ -245,15 +246,28 @@ public class AC0089 extends SchBaseActivity implements AC008xConst {
                     }
 
                     mlvSend.onRefreshComplete();
+                } else {
+                    mlvSend.onRefreshComplete();
+                    if (mlistData.isEmpty()) {
+                        mtvNoData.setVisibility(View.VISIBLE);
+                        mtvNoData.setText("暂无数据");
+                        mlvSend.setVisibility(View.GONE);
+                    }
                 }
                 break;
             default:
                 break;
             }
         } else {
-            mtvNoData.setVisibility(View.VISIBLE);
-            mtvNoData.setText("暂无数据");
-            mlvSend.setVisibility(View.GONE);
+            mlvSend.onRefreshComplete();
+            if (mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            if (mlistData.isEmpty()) {
+                mtvNoData.setVisibility(View.VISIBLE);
+                mtvNoData.setText("暂无数据");
+                mlvSend.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -330,6 +344,8 @@ public class AC0089 extends SchBaseActivity implements AC008xConst {
             // 回执提示
             if (StringUtil.isEquals(String.valueOf(listData.get(position).get("confirmFlg")), "1")) {
                 holder.tvReturn.setVisibility(View.VISIBLE);
+            } else {
+                holder.tvReturn.setVisibility(View.GONE);
             }
 
             if (StringUtil.isEquals(String.valueOf(listData.get(position).get("fileFlg")), "1")) {
