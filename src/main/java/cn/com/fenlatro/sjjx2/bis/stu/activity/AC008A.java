@@ -275,6 +275,10 @@ public class AC008A extends SchBaseActivity implements AC008xConst {
             default:
                 break;
             }
+        } else if (!mlistData.isEmpty()) {
+            // 追加页加载失败时保留已显示数据
+            mCurrentPageNo--;
+            mlvReturn.onRefreshComplete();
         } else {
             mtvNoData.setVisibility(View.VISIBLE);
             mtvNoData.setText("暂无数据");
