@@ -141,6 +141,14 @@ public class AC0100 extends SchBaseActivity implements AC010xConst {
         }
 
         mibBackOrMenu.setOnClickListener(this);
+        mFooter.findViewById(R.id.btnLoadData).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                mCurrentPageNo++;
+                getAllQueInfo(R.id.tbLeftButton);
+            }
+        });
 
         /** 问卷条目的监听 */
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -193,7 +201,7 @@ public class AC0100 extends SchBaseActivity implements AC010xConst {
             map.put("queId", object.queId);
             map.put("queExplain", object.queExplain);
             map.put("replyFlag",object.finishFlg);
-            if (StringUtil.isEquals(object.mustAnswerFlg, "1")) {
+            if (StringUtil.isEquals(object.finishFlg, "1")) {
                 map.put("doneAns", "[已答]");
             } else {
                 map.put("doneAns", "");
@@ -350,6 +358,7 @@ public class AC0100 extends SchBaseActivity implements AC010xConst {
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
+        mCurrentPageNo = 1;
         getAllQueInfo(R.id.tbLeftButton);
     }
 
