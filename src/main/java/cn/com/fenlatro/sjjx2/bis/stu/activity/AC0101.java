@@ -120,6 +120,9 @@ public class AC0101 extends SchBaseActivity implements AC010xConst {
             mintent.putExtra("doneAns",doneAns);
             // wc0100QueInfoDto is set only when the getQueInfo response arrives. Until then it is
             // null.
+            if (wc0100QueInfoDto == null) {
+                return;
+            }
             mintent.putExtra("replyFlag",wc0100QueInfoDto.replyFlag);// 0：未完成，1：已完成
             mintent.putExtra("end",end);
             // Repeats the leading-digit check from initData.
