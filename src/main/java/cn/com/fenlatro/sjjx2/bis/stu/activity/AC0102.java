@@ -272,6 +272,9 @@ public class AC0102 extends SchBaseActivity implements AC010xConst {
 		if (v.getId() == R.id.ibBackOrMenu) {
 			onBackPressed();
 		} else if (v.getId() == R.id.btnNextQuestion) {
+			if (mlistInfo == null) {
+				return;
+			}
 			// Only a replyFlag of "0" lets the user answer. Any other value walks through the
 			// questions read-only.
 			String mustAnswerFlg = mlistInfo.get(pageId - 1).mustAnswerFlg;
@@ -391,6 +394,7 @@ public class AC0102 extends SchBaseActivity implements AC010xConst {
 		}
 		// 答题标识复位
 		mItem = 0;
+		sContentResult = null;
 	}
 
 	/**
@@ -557,6 +561,9 @@ public class AC0102 extends SchBaseActivity implements AC010xConst {
 			mListItemContent = (List<String>) map.get("question");
 			mListItemSeqNo = (List<Integer>) map.get("itemSeqNo");
 			mListItemAnsNo = (List<String>) map.get("answer");
+			viewCache.rgQueRadioGroup.setOnCheckedChangeListener(null);
+			viewCache.rgQueRadioGroup.clearCheck();
+			viewCache.rgQueRadioGroup.removeAllViews();
 
 			for (int i = 0; i < mListItemContent.size(); i++) {
 				typeRadioButton = new RadioButton(AC0102.this);
@@ -738,10 +745,13 @@ public class AC0102 extends SchBaseActivity implements AC010xConst {
 				ListViewUtil.setListViewHeightBasedOnChildren(mlistView);
 			} else if (StringUtil.isEquals(queCtg, "03")) {
 				// For a short-answer first page, finds the question whose seqNo equals the current
-				// page. It fills the field with that answer and disables it.
+				// page. If it has an answer or has expired, it fills the field with that answer and
+				// disables it.
 				for (int j = 0; j < mlistInfo.size(); j++) {
 					Wc0100QueDto wc0100QueDto = mlistInfo.get(j);
-					if (Integer.parseInt(wc0100QueDto.seqNo) == pageId) {
+					if (Integer.parseInt(wc0100QueDto.seqNo) == pageId
+							&& (!StringUtil.isBlank(wc0100QueDto.answer) || DateUtil
+									.compareToDateString(nowDateStr, enddateStr))) {
 						//已作答的内容不允许编辑
 						metQuestion.setText(wc0100QueDto.answer);
 						metQuestion.setEnabled(false);
