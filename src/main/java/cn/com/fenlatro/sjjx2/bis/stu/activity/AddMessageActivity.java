@@ -282,9 +282,12 @@ public class AddMessageActivity extends SchBaseActivity {
             @Override
             public void onDeleteClick(int position, View v) {
                 // The file list and the uploaded-picture list are removed at the same index. Both
-                // must stay in the same order as the adapter's list.
+                // must stay in the same order as the adapter's list. The uploaded-picture list is
+                // shorter while uploads run or after one failed, so it may not hold that index.
                 mFinalFileNameList.remove(position);
-                mPicList.remove(position);
+                if (position < mPicList.size()) {
+                    mPicList.remove(position);
+                }
             }
         });
 
