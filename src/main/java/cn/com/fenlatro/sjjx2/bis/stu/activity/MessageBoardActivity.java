@@ -270,6 +270,11 @@ public class MessageBoardActivity extends SchBaseActivity implements
 					mlvMyAgreement.setVisibility(View.GONE);
 				}
 
+			} else {
+				if (mCurrentPageNo > 1) {
+					mCurrentPageNo--;
+				}
+				mlvMyAgreement.onRefreshComplete();
 			}
 
 			break;
@@ -600,7 +605,8 @@ public class MessageBoardActivity extends SchBaseActivity implements
 			});
 
 			// 实习阶段
-			if (!StringUtil.isBlank(maps.get(position).get("prcPeriodCtg")
+			if (maps.get(position).get("prcPeriodCtg") != null
+					&& !StringUtil.isBlank(maps.get(position).get("prcPeriodCtg")
 					.toString())) {
 				holder.tvPrcPeriod.setText(maps.get(position)
 						.get("prcPeriodCtg").toString());
