@@ -164,9 +164,12 @@ public class ReplyMessageActivity extends SchBaseActivity implements AS004xConst
             @Override
             public void onDeleteClick(int position, View v) {
                 // mFinalFileNameList and mPicList are filled in the same order as selectList, so
-                // one position removes the matching entry from each.
+                // one position removes the matching entry from each; mPicList may be shorter when
+                // an upload stopped early.
                 mFinalFileNameList.remove(position);
-                mPicList.remove(position);
+                if (position < mPicList.size()) {
+                    mPicList.remove(position);
+                }
             }
         }));
 
