@@ -160,24 +160,29 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 						map1.put("teaId", cmpTeaDto.empId);
 						mListData.add(map1);
 					}
-					// The adapter and pull-up mode are set only when at least one school teacher
-					// came back. Rows are appended to mListData, so each call adds to what is
+					// The adapter and pull-up mode are set only when at least one teacher row
+					// exists. Rows are appended to mListData, so each call adds to what is
 					// already there.
-					if (schTeaDtoList == null || schTeaDtoList.size() == 0) {
+					if ((schTeaDtoList == null || schTeaDtoList.size() == 0) && mListData.size() == 0) {
+						mTvNoData.setVisibility(View.VISIBLE);
+						mTvNoData.setText("暂时没有联系人");
+						mLvInternshipApplication.setVisibility(View.GONE);
 						return;
 					} else {
-						for (Ws0050SchTeaDto schTeaDto : schTeaDtoList) {
-							Map<String, Object> map = new HashMap<String, Object>();
-							map.put("teaNm", schTeaDto.teaNm);
-							map.put("teaRoleId", schTeaDto.teaRoleId);
-							map.put("mobileNo",schTeaDto.mobileNo);
-							map.put("qqId",schTeaDto.qqId);
-							map.put("wechatId", schTeaDto.wechatId);
-							map.put("gender", schTeaDto.gender);
-							map.put("photoPathM", schTeaDto.photoPathM);
-							map.put("schId", schTeaDto.schId);
-							map.put("teaId", schTeaDto.teaId);
-							mListData.add(map);
+						if (schTeaDtoList != null) {
+							for (Ws0050SchTeaDto schTeaDto : schTeaDtoList) {
+								Map<String, Object> map = new HashMap<String, Object>();
+								map.put("teaNm", schTeaDto.teaNm);
+								map.put("teaRoleId", schTeaDto.teaRoleId);
+								map.put("mobileNo",schTeaDto.mobileNo);
+								map.put("qqId",schTeaDto.qqId);
+								map.put("wechatId", schTeaDto.wechatId);
+								map.put("gender", schTeaDto.gender);
+								map.put("photoPathM", schTeaDto.photoPathM);
+								map.put("schId", schTeaDto.schId);
+								map.put("teaId", schTeaDto.teaId);
+								mListData.add(map);
+							}
 						}
 						stuListAdapter = new StuListAdapter(this, mListData);
 						mListView = mLvInternshipApplication.getRefreshableView();
@@ -411,7 +416,7 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 			viewHolder.mtvPhoneNum.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					final String mTeaNum = mListData.get(position).get("mobileNo").toString();
+					final String mTeaNum = mListData.get(position).get("mobileNo") == null ? "" : mListData.get(position).get("mobileNo").toString();
 					// From Android 6 on, a missing CALL_PHONE grant only sends the request with
 					// CODE_ASK_PERMISSIONS and returns, so this tap places no call. Below that,
 					// callPhone runs without the empty check.
