@@ -67,7 +67,8 @@ public class AS0070ChangeFragment extends Fragment implements AS004xConst, WebSe
     private String data;
     private SharedPreferences mySharedPreferences;
     /**
-     * mActivity must be set before onCreateView runs, because initData and every request use it.
+     * mActivity is used by initData and every request; when not set here, initData takes it from
+     * the host activity.
      */
     public  AS0070ChangeFragment(SchBaseActivity activity) {
         this.mActivity = activity;
@@ -104,6 +105,10 @@ public class AS0070ChangeFragment extends Fragment implements AS004xConst, WebSe
         // Reset together: the next non-empty result builds a fresh adapter over this new list.
         mIsListInited = true;
         mListData = new ArrayList<>();
+        mfinallistInfo = new ArrayList<>();
+        if (mActivity == null) {
+            mActivity = (SchBaseActivity) getActivity();
+        }
         mySharedPreferences = mActivity.getSharedPreferences(getActivity());
         reqFlg= mySharedPreferences.getString("ReqFlg", null);
         flg= mySharedPreferences.getString("Flg", null);
@@ -154,10 +159,11 @@ public class AS0070ChangeFragment extends Fragment implements AS004xConst, WebSe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), AS0074.class);
-                // The click position is used as an index into the latest response list.
-                intent.putExtra("applyDt", mTSchExtPrcStuReqList.get(position).applyDt);
-                intent.putExtra("cmpId", mTSchExtPrcStuReqList.get(position).cmpId);
-                intent.putExtra("adoptFlg", mTSchExtPrcStuReqList.get(position).adoptFlg);
+                // The click position, less the header rows, is an index into all loaded requests.
+                int index = position - ((ListView) parent).getHeaderViewsCount();
+                intent.putExtra("applyDt", mfinallistInfo.get(index).applyDt);
+                intent.putExtra("cmpId", mfinallistInfo.get(index).cmpId);
+                intent.putExtra("adoptFlg", mfinallistInfo.get(index).adoptFlg);
                 startActivity(intent);
             }
         });
@@ -176,8 +182,11 @@ public class AS0070ChangeFragment extends Fragment implements AS004xConst, WebSe
                         }.getType());
                 // 若从WebService获取数据失败，或现有变更申请数量为0件
                 if (null == mTSchExtPrcStuReqList || mTSchExtPrcStuReqList.size() == 0) {
-                    mTvNoData.setVisibility(View.VISIBLE);
-                    mLvInternshipApplication.setVisibility(View.GONE);
+                    if (mIsListInited) {
+                        mTvNoData.setVisibility(View.VISIBLE);
+                        mLvInternshipApplication.setVisibility(View.GONE);
+                    }
+                    mLvInternshipApplication.onRefreshComplete();
                     break;
                 }
                 mTvNoData.setVisibility(View.GONE);
@@ -240,6 +249,17 @@ public class AS0070ChangeFragment extends Fragment implements AS004xConst, WebSe
                             }
                         }
                     });
+                } else if (mCurrentPageNo > 1) {
+                    // Only a pulled-up page is appended; a repeated first-page reply is not.
+                    for (TSchExtPrcCmpChgReq prcReq : mTSchExtPrcStuReqList) {
+                        mfinallistInfo.add(prcReq);
+                        Map<String, Object> item = new HashMap<>();
+
+                        item.put("applyDt", prcReq.applyDt);
+                        item.put("chgReason", prcReq.chgReason);
+                        item.put("adoptFlg", prcReq.adoptFlg);
+                        mListData.add(item);
+                    }
                 }
                 // mAdapter exists here because an earlier non-empty response created it.
                 mAdapter.notifyDataSetChanged();
