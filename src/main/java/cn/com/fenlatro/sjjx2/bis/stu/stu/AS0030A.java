@@ -245,6 +245,9 @@ public class AS0030A extends SchBaseActivity implements AS004xConst,
     public void initData(Bundle savedInstanceState) {
         // 初始化标识
         mIsListInited = true;
+        // 当前实习阶段的开始、结束日期
+        mTermBeginDate = super.getPrcPeriodBeginDate();
+        mTermEndDate = super.getPrcPeriodEndDate();
         // 获取实操信息
         initPrcInfo();
         //设定实操日期
@@ -283,12 +286,14 @@ public class AS0030A extends SchBaseActivity implements AS004xConst,
             mlvMyReport.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
-                                        final int position,
+                                        int position,
                                         long id) {
+                    position -= ((ListView) parent).getHeaderViewsCount();
                     // 日期切换
                     String week = DateUtil.getWeek(mFinalDailyList.get(position).rptDate);
                     // Row data is taken from mFinalDailyList, the same list the adapter shows. The
-                    // position must therefore index that list, not the raw response.
+                    // position, less the header rows, must therefore index that list, not the raw
+                    // response.
                     rptId = mFinalDailyList.get(position).rptId;
                     Intent target=new Intent(AS0030A.this,AS0050A.class);
                     Bundle bundle=new Bundle();
@@ -316,6 +321,7 @@ public class AS0030A extends SchBaseActivity implements AS004xConst,
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position,
                                         long id) {
+                    position -= ((ListView) parent).getHeaderViewsCount();
                     rptId = mFinalWeeklyList.get(position).rptId;
                     Intent target=new Intent(AS0030A.this,AS0050A.class);
                     Bundle bundle=new Bundle();
@@ -344,6 +350,7 @@ public class AS0030A extends SchBaseActivity implements AS004xConst,
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position,
                                         long id) {
+                    position -= ((ListView) parent).getHeaderViewsCount();
                     Intent target=new Intent(AS0030A.this,AS0050A.class);
                     rptId = mFinalMonthlyList.get(position).rptId;
                     Bundle bundle=new Bundle();
@@ -811,8 +818,8 @@ public class AS0030A extends SchBaseActivity implements AS004xConst,
                     // 转换List
                     mDailyInfoList = WSHelper.getResData(result,
                             new TypeToken<List<Ws0040DailyInfoDto>>() {}.getType());
-                    // A null parse shows the no-data text. An empty list takes neither branch, so
-                    // the screen keeps whatever it showed before.
+                    // A null parse shows the no-data text. An empty list only refreshes the
+                    // existing adapter.
                     if (null != mDailyInfoList) {
                         if (mDailyInfoList.size() > 0) {
                             mtvNoData.setVisibility(View.GONE);
@@ -885,6 +892,8 @@ public class AS0030A extends SchBaseActivity implements AS004xConst,
                             }
                             // This ends any running pull refresh once the new rows are in place.
                             mlvMyReport.onRefreshComplete();
+                        } else if (null != mDailyListViewAdapter) {
+                            mDailyListViewAdapter.notifyDataSetChanged();
                         }
                     } else {
                         // 无数据显示
@@ -953,6 +962,8 @@ public class AS0030A extends SchBaseActivity implements AS004xConst,
                                 mWeeklyListViewAdapter.notifyDataSetChanged();
                             }
                             mlvMyReport.onRefreshComplete();
+                        } else if (null != mWeeklyListViewAdapter) {
+                            mWeeklyListViewAdapter.notifyDataSetChanged();
                         }
                     } else {
                         // 无数据显示
@@ -1025,6 +1036,8 @@ public class AS0030A extends SchBaseActivity implements AS004xConst,
                                     .notifyDataSetChanged();
                         }
                         mlvMyReport.onRefreshComplete();
+                    } else if (null != mMonthlyListViewAdapter) {
+                        mMonthlyListViewAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // 无数据显示
@@ -1152,7 +1165,7 @@ public class AS0030A extends SchBaseActivity implements AS004xConst,
                 }
 
                 // execDiff "9" is shown as deleted, "1" as returned and "2" as modified, all in
-                // positionCountColor. Other values leave tvStatus untouched.
+                // positionCountColor. Other values clear tvStatus.
                 if (StringUtil.isEquals(mFinalDailyList.get(position).execDiff,"9")) {
                     viewCache.tvStatus.setText("已删除");
                     viewCache.tvStatus.setTextColor(getResources().getColor(R.color.positionCountColor));
@@ -1164,6 +1177,8 @@ public class AS0030A extends SchBaseActivity implements AS004xConst,
                     viewCache.tvStatus.setText("已修改");
                     viewCache.tvStatus.setTextColor(getResources().getColor(R.color.positionCountColor));
 
+                }else {
+                    viewCache.tvStatus.setText("");
                 }
                 // A row with no content is a date placeholder: a larger black date with all remark
                 // and rating views hidden. A row with content gets a smaller gray "date + 日志"
