@@ -232,6 +232,7 @@ public class AS0030FilterJobAddList extends SchBaseActivity implements AS003xCon
             final Map<String, ?> data = listData.get(position);
             // "addressName" must be non-null, since toString on a null value throws.
             viewCache.tvAs0030Address.setText(data.get("addressName").toString());
+            viewCache.ivAs0030AddressMark.setVisibility(View.GONE);
             if (StringUtil.isEquals(mJobAddressKey, "pro")) {
                 // The mark appears on the row whose id equals the code the caller passed in for
                 // the current mode.
