@@ -137,8 +137,9 @@ public class AS0042FilterWeekly extends SchBaseActivity implements AS004xConst, 
         } else if (v.getId() == R.id.tvReportWeeklyOk) {
 
             // Both week values must be decimal strings, or parseInt throws. Equal weeks are
-            // accepted; only a begin week greater than the end week is rejected.
+            // accepted; only a begin week greater than a nonzero end week is rejected.
             if (!StringUtil.isBlank(mStrBeginWeek) && !StringUtil.isBlank(mStrEndWeek)
+                    && Integer.parseInt(mStrEndWeek) != 0
                     && Integer.parseInt(mStrBeginWeek) > Integer.parseInt(mStrEndWeek)) {
                 super.showErrorMsg("结束周不能不大于开始周");
                 return;
