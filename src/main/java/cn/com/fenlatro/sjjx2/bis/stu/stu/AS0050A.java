@@ -165,6 +165,8 @@ public class AS0050A extends SchBaseActivity implements AS004xConst {
     private boolean mIsMonthlyReportDownloadOnClick;
     // 下载的文件的路径
     private String mDownloadFilePath;
+    // 正在下载的文件
+    private File mDownloadingFile;
 
     /**
      * Reads the bundle and picks a layout by prcKbn: "1" daily, "2" weekly, "3" monthly. prcKbn
@@ -700,13 +702,15 @@ public class AS0050A extends SchBaseActivity implements AS004xConst {
                                 if (file.exists() && file.length() != 0) {
                                     showErrorMsg("该文件已经下载过了");
                                 } else {
-                                    // The flag is set before the service starts; while it is true,
-                                    // a tap on any daily attachment only shows the wait message.
+                                    // The flag is set before the service starts; while it is true
+                                    // and the pending file is not yet saved, a tap on any daily
+                                    // attachment only shows the wait message.
                                     // Weekly and monthly attachments use their own flags.
-                                    if (mIsDailyReportDownloadOnClick) {
+                                    if (mIsDailyReportDownloadOnClick && !(mDownloadingFile.exists() && mDownloadingFile.length() != 0)) {
                                         showErrorMsg("正在下载，请稍等");
                                     } else {
                                         mIsDailyReportDownloadOnClick = true;
+                                        mDownloadingFile = file;
                                         // 文件url地址
                                         String url =
                                             StringUtil.getJoinString(BaseActivity.serverUrl, mPrcFileList.get(position).rptFilePath);
@@ -837,10 +841,11 @@ public class AS0050A extends SchBaseActivity implements AS004xConst {
                                     if (file.exists() && file.length() != 0) {
                                         showErrorMsg("该文件已经下载过了");
                                     } else {
-                                        if (mIsWeeklyReportDownloadOnClick) {
+                                        if (mIsWeeklyReportDownloadOnClick && !(mDownloadingFile.exists() && mDownloadingFile.length() != 0)) {
                                             showErrorMsg("正在下载，请稍等");
                                         } else {
                                             mIsWeeklyReportDownloadOnClick = true;
+                                            mDownloadingFile = file;
                                             // 文件url地址
                                             String url =
                                                 StringUtil.getJoinString(BaseActivity.serverUrl, mPrcFileList.get(position).rptFilePath);
@@ -961,10 +966,11 @@ public class AS0050A extends SchBaseActivity implements AS004xConst {
                                     if (file.exists() && file.length() != 0) {
                                         showErrorMsg("该文件已经下载过了");
                                     } else {
-                                        if (mIsMonthlyReportDownloadOnClick) {
+                                        if (mIsMonthlyReportDownloadOnClick && !(mDownloadingFile.exists() && mDownloadingFile.length() != 0)) {
                                             showErrorMsg("正在下载，请稍等");
                                         } else {
                                             mIsMonthlyReportDownloadOnClick = true;
+                                            mDownloadingFile = file;
                                             // 文件url地址
                                             String url =
                                                 StringUtil.getJoinString(BaseActivity.serverUrl, mPrcFileList.get(position).rptFilePath);
