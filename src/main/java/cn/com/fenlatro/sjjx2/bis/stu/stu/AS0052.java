@@ -326,7 +326,9 @@ public class AS0052 extends SchBaseActivity implements AS004xConst {
                 // Removes the same index from the path list and the uploaded-file list, so both
                 // stay in grid order.
                 mFinalFileNameList.remove(position);
-                mPicList.remove(position);
+                if (position < mPicList.size()) {
+                    mPicList.remove(position);
+                }
             }
         });
         adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -892,12 +894,13 @@ public class AS0052 extends SchBaseActivity implements AS004xConst {
                             // "/sdcard/DCIM/a.jpg" gives "a.jpg".
                             mSinglePic.fileName = mFinalFileNameList.get(i).
                                 substring(mFinalFileNameList.get(i).lastIndexOf(File.separator) + 1);
-                            // mediaType holds the type of the last item looked at elsewhere, so
-                            // every file in one batch gets the same videoFlg. A type other than 1
-                            // or 2 leaves videoFlg unset.
-                            if (mediaType == 1) {
+                            // The type comes from the selected item at the same index, so each
+                            // file gets its own videoFlg. A type other than 1 or 2 leaves videoFlg
+                            // unset.
+                            int itemType = PictureMimeType.pictureToVideo(selectList.get(i).getPictureType());
+                            if (itemType == 1) {
                                 mSinglePic.videoFlg = "0";
-                            } else if (mediaType == 2) {
+                            } else if (itemType == 2) {
                                 mSinglePic.videoFlg = "1";
                             }
                             mPicList.add(mSinglePic);
