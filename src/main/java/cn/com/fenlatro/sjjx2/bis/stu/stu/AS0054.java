@@ -140,6 +140,9 @@ public class AS0054 extends SchBaseActivity implements AS004xConst {
 			}
 			break;
 		case R.id.tvNext:// 下一题
+			if (taskDtos == null || taskDtos.isEmpty()) {
+				break;
+			}
 			// Saved before the last-question check, so the answer still in the edit box is
 			// included in the submission.
 			saveAnswer();
@@ -166,7 +169,9 @@ public class AS0054 extends SchBaseActivity implements AS004xConst {
 				taskDtos = (List<Ws0040WeekTaskDto>) WSHelper.getResData(methodResult, type);
 				// The first question is shown only once the list arrives, so taskDtos is null
 				// until then.
-				setCurrentExam(0);
+				if (!taskDtos.isEmpty()) {
+					setCurrentExam(0);
+				}
 				break;
 			case "writeWeekly":
 				// Result code 3 tells the caller that the weekly record was written.
