@@ -125,11 +125,12 @@ public class AS0060 extends SchBaseActivity implements AS004xConst {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+				int index = position - ((ListView) parent).getHeaderViewsCount();
 				Intent intent = new Intent(AS0060.this, AS0061.class);
 				// 流水号
-				intent.putExtra("rptId", mfinallistInfo.get(position).rptId);
-				intent.putExtra("empConfirmFlg", mfinallistInfo.get(position).empConfirmFlg);
-				intent.putExtra("teaConfirmFlg", mfinallistInfo.get(position).teaConfirmFlg);
+				intent.putExtra("rptId", mfinallistInfo.get(index).rptId);
+				intent.putExtra("empConfirmFlg", mfinallistInfo.get(index).empConfirmFlg);
+				intent.putExtra("teaConfirmFlg", mfinallistInfo.get(index).teaConfirmFlg);
 				startActivity(intent);
 
 			}
@@ -190,20 +191,25 @@ public class AS0060 extends SchBaseActivity implements AS004xConst {
 		// 取得实习总结一览信息
 		if ("getEndRpt".equals(methodName)) {
 
-			// A "SYSTEM_ERR" result is ignored, so the list and paging state stay as they were.
+			// A "SYSTEM_ERR" result leaves the list as it was and steps the page number back.
 			if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
 				Ws0040EndPagingDto rptDto = WSHelper.getResData(result, Ws0040EndPagingDto.class);
 
 				mTotalPages = rptDto.totalPageNo;
 				mlistInfo = rptDto.endDtoList;
 
-				// Any empty page, including a later one, hides the list and shows the server's
+				// An empty page with no rows loaded hides the list and shows the server's
 				// noData text.
 				if (mlistInfo == null || mlistInfo.size() == 0) {// 没有数据
 
-					mtvNoData.setVisibility(View.VISIBLE);
-					mtvNoData.setText(rptDto.noData);
-					lvInternship.setVisibility(View.GONE);
+					if (mlistData.isEmpty()) {
+						mtvNoData.setVisibility(View.VISIBLE);
+						mtvNoData.setText(rptDto.noData);
+						lvInternship.setVisibility(View.GONE);
+					} else if (mCurrentPageNo > 1) {
+						mCurrentPageNo--;
+					}
+					lvInternship.onRefreshComplete();
 				} else {// 有数据
 
 					mtvNoData.setVisibility(View.GONE);
@@ -268,6 +274,11 @@ public class AS0060 extends SchBaseActivity implements AS004xConst {
 					lvInternship.onRefreshComplete();
 
 				}
+			} else {
+				if (mCurrentPageNo > 1) {
+					mCurrentPageNo--;
+				}
+				lvInternship.onRefreshComplete();
 			}
 		}
 
@@ -376,6 +387,8 @@ public class AS0060 extends SchBaseActivity implements AS004xConst {
 			// A flag of "0" shows the placeholder text. Any other value shows the remark and
 			// stars, each only when present. The flag itself must not be null, because toString is
 			// called on it.
+			holder.tvteacher.setText("");
+			holder.rbCompanyRemarkStar1.setRating(0);
 			if (StringUtil.isEquals(listData.get(position).get("teaConfirmFlg").toString(), "0")) {
 				holder.tvteacher.setText("暂无评价");
 			} else {
@@ -392,6 +405,8 @@ public class AS0060 extends SchBaseActivity implements AS004xConst {
 
 			// Same rule as the teacher part, applied to the company confirmation flag, remark and
 			// stars.
+			holder.tvcommon.setText("");
+			holder.rbCompanyRemarkStar2.setRating(0);
 			if (StringUtil.isEquals(listData.get(position).get("empConfirmFlg").toString(), "0")) {
 				holder.tvcommon.setText("暂无评价");
 			} else {
