@@ -214,11 +214,13 @@ public class AS0070 extends SchBaseActivity implements AS004xConst {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), AS0074.class);
-                // The row position indexes mTSchExtPrcStuReqList directly, which relies on
-                // mListData being built from that list in the same order.
-                intent.putExtra("applyDt", mTSchExtPrcStuReqList.get(position).applyDt);
-                intent.putExtra("cmpId", mTSchExtPrcStuReqList.get(position).cmpId);
-                intent.putExtra("adoptFlg", mTSchExtPrcStuReqList.get(position).adoptFlg);
+                // The row position, less the list's header rows, indexes mfinallistInfo, which
+                // holds every loaded row in the same order as mListData.
+                TSchExtPrcCmpChgReq req = mfinallistInfo
+                        .get(position - mLvInternshipApplication.getRefreshableView().getHeaderViewsCount());
+                intent.putExtra("applyDt", req.applyDt);
+                intent.putExtra("cmpId", req.cmpId);
+                intent.putExtra("adoptFlg", req.adoptFlg);
                 startActivity(intent);
             }
         });
@@ -258,7 +260,7 @@ public class AS0070 extends SchBaseActivity implements AS004xConst {
             break;
         case R.id.ibAddOrEdit:
 
-            if (!StringUtil.isEquals(quitAdoptFlg, "9")) {
+            if (StringUtil.isEquals(quitAdoptFlg, "9") || StringUtil.isEmpty(quitAdoptFlg)) {
                 // 未退职
                 if (StringUtil.isEquals(mJudgeFlg, "1")) {
                     if (StringUtil.isEquals(reqFlg, "1")) {
@@ -339,8 +341,8 @@ public class AS0070 extends SchBaseActivity implements AS004xConst {
                 //和签到
                 checkinPosFlg = ws0040ReqPrcDetailDto.checkinPosFlg;
                 // This branch runs when quitAdoptFlg is "9" or empty. Any other value shows the
-                // pending-resignation text instead. The add/edit click handler separately refuses
-                // to open an application screen when the value is "9".
+                // pending-resignation text instead. The add/edit click handler applies the same
+                // rule.
                 if (StringUtil.isEquals(quitAdoptFlg, "9") || StringUtil.isEmpty(quitAdoptFlg)) {
                     // 沒有退職
                     // 已申请
@@ -407,6 +409,9 @@ public class AS0070 extends SchBaseActivity implements AS004xConst {
 
             break;
         case "getChgReqListInfo":// 获取学生申请后的企业变更申请一览数据
+            // This ends the pull-to-refresh state for every response, so a later pull can fire
+            // again.
+            mLvInternshipApplication.onRefreshComplete();
             if (!StringUtil.isEquals(functionId, "SYSTEM_ERR")) {
 
                 mTSchExtPrcStuReqList = (List<TSchExtPrcCmpChgReq>) WSHelper.getResData(functionId,
@@ -420,9 +425,12 @@ public class AS0070 extends SchBaseActivity implements AS004xConst {
 
                     // mIsListInited is true only for the first response after a reset. That
                     // response copies the rows, sets chgFlg, builds a new adapter and installs the
-                    // pull-up listener. Later responses only notify the existing adapter.
+                    // pull-up listener. A later pulled-up page appends its rows and notifies the
+                    // existing adapter; a repeated first-page reply (onResume and the getReqInfo
+                    // reply both ask for page 1) is not appended again.
                     if (mIsListInited) {// 第一次绑定数据
                         mIsListInited = false;
+                        mfinallistInfo.clear();
                         for (TSchExtPrcCmpChgReq map : mTSchExtPrcStuReqList) {
                             mfinallistInfo.add(map);
                         }
@@ -482,13 +490,17 @@ public class AS0070 extends SchBaseActivity implements AS004xConst {
 
                             }
                         });
-                    } else {
+                    } else if (mCurrentPageNo > 1) {
+                        for (TSchExtPrcCmpChgReq map : mTSchExtPrcStuReqList) {
+                            mfinallistInfo.add(map);
+                            Map<String, Object> m = new HashMap<String, Object>();
+                            m.put("applyDt", map.applyDt);
+                            m.put("chgReason", map.chgReason);
+                            m.put("adoptFlg", map.adoptFlg);
+                            mListData.add(m);
+                        }
                         mAdapter.notifyDataSetChanged();
                     }
-
-                    // This ends the pull-to-refresh state once rows are bound, so a later pull can
-                    // fire again.
-                    mLvInternshipApplication.onRefreshComplete();
                 }
 
                 //チェック变更的按钮的状态
@@ -675,10 +687,10 @@ public class AS0070 extends SchBaseActivity implements AS004xConst {
 
             // adoptFlg "1" is shown as passed (green) and "0" as not approved (red). Any other
             // value, including empty, is shown as under review (orange).
-            if (StringUtil.isEquals(listData.get(position).get("adoptFlg").toString(), "1")) {// 已通过
+            if (StringUtil.isEquals(String.valueOf(listData.get(position).get("adoptFlg")), "1")) {// 已通过
                 holder.tvPrcStatus.setText("已通过");
                 holder.tvPrcStatus.setTextColor(getResources().getColor(R.color.green));
-            } else if (StringUtil.isEquals(listData.get(position).get("adoptFlg").toString(), "0")) {// 未批准
+            } else if (StringUtil.isEquals(String.valueOf(listData.get(position).get("adoptFlg")), "0")) {// 未批准
                 holder.tvPrcStatus.setText("未批准");
                 holder.tvPrcStatus.setTextColor(getResources().getColor(R.color.red));
             } else {
