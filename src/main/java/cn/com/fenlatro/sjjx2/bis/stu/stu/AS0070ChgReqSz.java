@@ -129,16 +129,18 @@ public class AS0070ChgReqSz extends SchBaseActivity implements AS004xConst {
     public void setOnClickListener() {
         mIbBackOrMenu.setOnClickListener(this);
         mIbAddOrEdit.setOnClickListener(this);
-        // The extras come from mTSchExtPrcStuReqList, which holds only the most recently received
-        // page. The receiving screen reads the keys applyDt, cmpId and adoptFlg.
+        // The extras come from mfinallistInfo, which holds every page shown in the list, at the
+        // row position less the list's header rows. The receiving screen reads the keys applyDt,
+        // cmpId and adoptFlg.
         mLvInternshipApplication.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //跳转到变更信息详细画面
                 Intent intent = new Intent(getActivity(), AS0074.class);
-                intent.putExtra("applyDt", mTSchExtPrcStuReqList.get(position).applyDt);
-                intent.putExtra("cmpId", mTSchExtPrcStuReqList.get(position).cmpId);
-                intent.putExtra("adoptFlg", mTSchExtPrcStuReqList.get(position).adoptFlg);
+                position -= ((ListView) parent).getHeaderViewsCount();
+                intent.putExtra("applyDt", mfinallistInfo.get(position).applyDt);
+                intent.putExtra("cmpId", mfinallistInfo.get(position).cmpId);
+                intent.putExtra("adoptFlg", mfinallistInfo.get(position).adoptFlg);
                 startActivity(intent);
             }
         });
@@ -154,10 +156,10 @@ public class AS0070ChgReqSz extends SchBaseActivity implements AS004xConst {
                 break;
             // 新增按钮
             case R.id.ibAddOrEdit:
-                // A quitAdoptFlg of "9" shows an error. Otherwise the button acts only when
-                // mJudgeFlg is "1". A reqFlg of "1" opens AS0072SZXX for a result with request
-                // code 12, and any other value opens AS0073.
-                if (!StringUtil.isEquals(quitAdoptFlg, "9")) {
+                // A quitAdoptFlg other than "9" or empty shows an error. Otherwise the button acts
+                // only when mJudgeFlg is "1". A reqFlg of "1" opens AS0072SZXX for a result with
+                // request code 12, and any other value opens AS0073.
+                if (StringUtil.isEquals(quitAdoptFlg, "9") || StringUtil.isEmpty(quitAdoptFlg)) {
                     if(StringUtil.isEquals(mJudgeFlg, "1")){
                         if (StringUtil.isEquals(reqFlg, "1")) {
                             mIntent = new Intent(this, AS0072SZXX.class);
@@ -208,7 +210,7 @@ public class AS0070ChgReqSz extends SchBaseActivity implements AS004xConst {
     @Override
     public void onResultReceived(String result, String methodName) {
         // A result of "SYSTEM_ERR" is ignored in every branch, so the screen keeps its current
-        // state.
+        // state; only a running list refresh is ended.
         switch (methodName) {
             case "getReqInfo":
                 if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
@@ -264,6 +266,7 @@ public class AS0070ChgReqSz extends SchBaseActivity implements AS004xConst {
                 }
                 break;
             case "getChgReqListInfo":
+                mLvInternshipApplication.onRefreshComplete();
                 if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
 
                     // This replaces the field with the current page only. Earlier pages are not
@@ -280,12 +283,13 @@ public class AS0070ChgReqSz extends SchBaseActivity implements AS004xConst {
                         mLvInternshipApplication.setVisibility(View.VISIBLE);
 
                         // Only a first load or a reload builds the adapter and the refresh
-                        // listener. Later pages only call notifyDataSetChanged on the existing
-                        // adapter.
+                        // listener. Later pages append their rows and call notifyDataSetChanged on
+                        // the existing adapter.
                         if (mIsListInited) {
                             // 设置初始化状态
                             mIsListInited = false;
                             // 把查询回来的信息放入列表
+                            mfinallistInfo.clear();
                             for (TSchExtPrcCmpChgReq tSchExtPrcStuReq : mTSchExtPrcStuReqList) {
                                 mfinallistInfo.add(tSchExtPrcStuReq);
                             }
@@ -342,6 +346,14 @@ public class AS0070ChgReqSz extends SchBaseActivity implements AS004xConst {
                                 }
                             });
                         } else {
+                            for (TSchExtPrcCmpChgReq tSchExtPrcCmpChgReq : mTSchExtPrcStuReqList) {
+                                mfinallistInfo.add(tSchExtPrcCmpChgReq);
+                                Map<String, Object> map = new HashMap<String, Object>();
+                                map.put("applyDt", tSchExtPrcCmpChgReq.applyDt);
+                                map.put("chgReason", tSchExtPrcCmpChgReq.chgReason);
+                                map.put("adoptFlg", tSchExtPrcCmpChgReq.adoptFlg);
+                                mListData.add(map);
+                            }
                             mAdapter.notifyDataSetChanged();
                         }
                         // Ends the refresh indicator after each non-empty page, whether the
