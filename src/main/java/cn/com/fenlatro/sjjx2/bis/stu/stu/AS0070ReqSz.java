@@ -91,7 +91,7 @@ public class AS0070ReqSz extends SchBaseActivity implements AS004xConst {
             // 新增按钮
             case R.id.ibAddOrEdit:
                 // The lists in the bundle are null until the getReqInfo result has arrived.
-                if (!StringUtil.isEquals(quitAdoptFlg, "9")) {
+                if (StringUtil.isEquals(quitAdoptFlg, "9") || StringUtil.isEmpty(quitAdoptFlg)) {
                     mIntent = new Intent(this, AS0071.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("cmpCtglist", (java.io.Serializable) mCmpTypeList);
