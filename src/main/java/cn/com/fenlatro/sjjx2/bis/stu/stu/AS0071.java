@@ -185,10 +185,12 @@ public class AS0071 extends SchBaseActivity implements AS004xConst, RadioGroup.O
         adapter.setOnDeleteClickListener(new GridImageAdapter.OnDeleteClickListener() {
             @Override
             public void onDeleteClick(int position, View v) {
-                // The same position is removed from both lists so that the path list and the
-                // uploaded-file list stay aligned with the grid order.
+                // The same position is removed from both lists, when present, so that the path list
+                // and the uploaded-file list stay aligned with the grid order.
                 mFinalFileNameList.remove(position);
-                mtSchExtPrcStuReqFile.remove(position);
+                if (position < mtSchExtPrcStuReqFile.size()) {
+                    mtSchExtPrcStuReqFile.remove(position);
+                }
             }
         });
 
@@ -845,7 +847,9 @@ public class AS0071 extends SchBaseActivity implements AS004xConst, RadioGroup.O
         } else {
             // 申请信息提交时判断是否提交实习协议书
             if (StringUtil.isEquals(getStuDto().prcProtocolSubmitFlg, "1")) {
-                if (mFinalFileNameList != null && mFinalFileNameList.size() > 0) {
+                if (mFinalFileNameList != null && mFinalFileNameList.size() > 0
+                        && mtSchExtPrcStuReqFile != null
+                        && mtSchExtPrcStuReqFile.size() == mFinalFileNameList.size()) {
                     // 申请信息提交
                     getApply();
                 } else {
