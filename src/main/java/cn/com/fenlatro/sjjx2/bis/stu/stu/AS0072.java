@@ -189,10 +189,12 @@ public class AS0072 extends SchBaseActivity implements AS004xConst, RadioGroup.O
 			@Override
 			public void onDeleteClick(int position, View v) {
 				// The three lists share positions: selectList, mFinalFileNameList and
-				// mtSchExtPrcStuReqFile. A delete removes the same index from the last two, which
-				// keeps a submit from sending a removed file.
+				// mtSchExtPrcStuReqFile. A delete removes the same index from the last two, where
+				// present, which keeps a submit from sending a removed file.
 				mFinalFileNameList.remove(position);
-				mtSchExtPrcStuReqFile.remove(position);
+				if (position < mtSchExtPrcStuReqFile.size()) {
+					mtSchExtPrcStuReqFile.remove(position);
+				}
 			}
 		});
 
@@ -512,7 +514,8 @@ public class AS0072 extends SchBaseActivity implements AS004xConst, RadioGroup.O
 					setChgReqInfo();
 				} else {
 					if (StringUtil.isEquals(super.getStuDto().prcProtocolSubmitFlg, "1")) {
-						if (mFinalFileNameList != null && mFinalFileNameList.size() > 0) {
+						if (mFinalFileNameList != null && mFinalFileNameList.size() > 0 && mtSchExtPrcStuReqFile != null
+								&& mtSchExtPrcStuReqFile.size() == mFinalFileNameList.size()) {
 							setChgReqInfo();
 						} else {
 							Toast.makeText(this, "请添加申请附件", Toast.LENGTH_SHORT).show();
