@@ -409,8 +409,9 @@ public class AS0072AddProvinceCity extends SchBaseActivity implements AS003xCons
                 }
                 break;
         }
-        // This runs after either response. It replaces any filtered adapter, but it does not reset
-        // isFilter.
+        // This runs after either response. It replaces any filtered adapter and resets isFilter,
+        // so clicks index mListData.
+        isFilter = false;
         mAdapter = new ProCityAdapter(this, mListData);
         mListView.setAdapter(mAdapter);
     }
