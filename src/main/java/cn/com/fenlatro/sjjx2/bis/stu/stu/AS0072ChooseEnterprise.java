@@ -191,7 +191,12 @@ public class AS0072ChooseEnterprise extends SchBaseActivity implements AS004xCon
             if (mCmpDtoList != null && mCmpDtoList.size() > 0) {
             	mCmpDtoList.clear();
             }
-            getCmpList();
+            if (mbtnBase.isSelected()) {
+                getTraBaseList();
+            }
+            else {
+                getCmpList();
+            }
             break;
         case R.id.btnCmp:
             // 公司按钮被点击
