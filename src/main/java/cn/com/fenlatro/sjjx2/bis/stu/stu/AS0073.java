@@ -276,7 +276,7 @@ public class AS0073 extends SchBaseActivity implements AS004xConst {
                     if (isDowanloadUnabled) {
                         return;
                     }
-                    // Downloads start only when Wi-Fi reports available. On any other network the
+                    // Downloads start only when Wi-Fi reports connected. On any other network the
                     // tap is ignored without a message.
                     if (isWifiConnected(AS0073.this)) {
                         download();
@@ -569,7 +569,7 @@ public class AS0073 extends SchBaseActivity implements AS004xConst {
                             imgs.add(dto.filePath);
                             mListData.add(item);
                             //截取文件后缀判断是否为doc类型文件
-                            String type = dto.fileNm.substring(dto.fileNm.lastIndexOf("."), dto.fileNm.length());
+                            String type = dto.fileNm.lastIndexOf(".") != -1 ? dto.fileNm.substring(dto.fileNm.lastIndexOf("."), dto.fileNm.length()) : "";
                             if (type.equals(".doc") || type.equals(".docx")) {//doc类型
 
                                 llFile.setVisibility(View.VISIBLE);
@@ -698,8 +698,6 @@ public class AS0073 extends SchBaseActivity implements AS004xConst {
             downFileName = new StringBuilder(mtSchExtPrcStuReqFileList.get(pos).fileNm).toString();
             File downLoadFile = new File(new StringBuilder(docRootPath).append("/").append(downFileName).toString());
             // An existing non-empty file at docRootPath/fileNm stops a second download.
-            // mIsDownloadOnClick then blocks any further start while this activity lives, because
-            // only this method sets it.
             if (downLoadFile.exists() && downLoadFile.length() != 0) {
                 showErrorMsg("该文件已经下载过了");
             } else if (mIsDownloadOnClick) {
@@ -708,7 +706,7 @@ public class AS0073 extends SchBaseActivity implements AS004xConst {
                 mIsDownloadOnClick = true;
                 String urlStr = "";
                 if (mtSchExtPrcStuReqFileList.get(pos).filePath.indexOf("/docs/") != -1) {
-                    urlStr = mtSchExtPrcStuReqFileList.get(pos).fileNm;
+                    urlStr = mtSchExtPrcStuReqFileList.get(pos).filePath;
                 } else {
                     // Relative paths without "/docs/" get that prefix, and every "//" is
                     // collapsed. For example "/a/b.doc" becomes "/docs//a/b.doc", then
@@ -722,6 +720,7 @@ public class AS0073 extends SchBaseActivity implements AS004xConst {
                 intent.putExtra("localfileDir", docRootPath);
                 intent.putExtra("url", fullUrl);
                 startService(intent);
+                mIsDownloadOnClick = false;
                 showErrorMsg("下载完成");
             }
         } else {
@@ -733,7 +732,7 @@ public class AS0073 extends SchBaseActivity implements AS004xConst {
 
     /**
      * A null context, or no Wi-Fi NetworkInfo, gives false. Otherwise the result is the Wi-Fi
-     * network's isAvailable().
+     * network's isConnected().
      */
     public boolean isWifiConnected(Context context) {
         if (context != null) {
@@ -742,7 +741,7 @@ public class AS0073 extends SchBaseActivity implements AS004xConst {
             NetworkInfo mWiFiNetworkInfo
                     = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;
