@@ -216,9 +216,12 @@ public class AS0073A extends SchBaseActivity implements AS004xConst, RadioGroup.
             @Override
             public void onDeleteClick(int position, View v) {
                 // mFinalFileNameList and mtSchExtPrcStuReqFile are indexed like the grid, so the
-                // same position is removed from both.
+                // same position is removed from both. After a failed upload mtSchExtPrcStuReqFile
+                // holds only the files before the failure, so it may be shorter.
                 mFinalFileNameList.remove(position);
-                mtSchExtPrcStuReqFile.remove(position);
+                if (position < mtSchExtPrcStuReqFile.size()) {
+                    mtSchExtPrcStuReqFile.remove(position);
+                }
             }
         });
         adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -856,12 +859,15 @@ public class AS0073A extends SchBaseActivity implements AS004xConst, RadioGroup.
                 showErrorMsg("提交内容中含有表情等非法字符。");
             } else {
                 // An attachment is required only outside "sjzpc" when prcProtocolSubmitFlg is "1".
-                // It counts as present when mFinalFileNameList has an entry.
+                // It counts as present when mFinalFileNameList has an entry and every entry has
+                // an uploaded record in mtSchExtPrcStuReqFile.
                 if (StringUtil.isEquals(super.getSchId(), "sjzpc")) {
                     getApply();
                 } else {
                     if (StringUtil.isEquals(super.getStuDto().prcProtocolSubmitFlg, "1")) {
-                        if (mFinalFileNameList != null && mFinalFileNameList.size() > 0) {
+                        if (mFinalFileNameList != null && mFinalFileNameList.size() > 0
+                                && mtSchExtPrcStuReqFile != null
+                                && mtSchExtPrcStuReqFile.size() == mFinalFileNameList.size()) {
                             getApply();
                         } else {
                             Toast.makeText(this, "请添加申请附件", Toast.LENGTH_SHORT).show();
