@@ -352,7 +352,7 @@ public class AS0074 extends SchBaseActivity implements AS004xConst, WS0040JsonKe
               public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                   pos = position;
                   // Only names containing "doc" (which includes "docx") react to a tap. Other rows
-                  // are ignored. A download starts only when Wi-Fi is reported available, and no
+                  // are ignored. A download starts only when Wi-Fi is reported connected, and no
                   // message is shown otherwise.
                   if (mtSchExtPrcStuReqFileList.get(pos).fileNm.indexOf("doc") != -1) {
                     if (isDowanloadUnabled) {
@@ -543,7 +543,7 @@ public class AS0074 extends SchBaseActivity implements AS004xConst, WS0040JsonKe
                         mListData.add(m);
                         // 判断扩展名
                         int index = info.fileNm.lastIndexOf(".");
-                        String format = info.fileNm.substring(index, info.fileNm.length());
+                        String format = index == -1 ? "" : info.fileNm.substring(index, info.fileNm.length());
                         if (format.equals(".doc")||format.equals(".docx")) {
                             llFile.setVisibility(View.VISIBLE);// DOC
                             mgridView1.setVisibility(View.GONE);
@@ -754,16 +754,14 @@ public class AS0074 extends SchBaseActivity implements AS004xConst, WS0040JsonKe
                 if (mIsDownloadOnClick) {
                     showErrorMsg("正在下载，请稍等 ");
                 } else {
-                    // The flag is set before the service starts. A second tap while this screen is
-                    // open then shows the wait message instead of starting a second download of
-                    // the same file.
+                    // The flag is set before the service starts and cleared right after it.
                     mIsDownloadOnClick = true; // 点击下载后开关打开
-                    // When filePath already contains "/docs/", the URL is serverUrl plus the file
-                    // name only. Otherwise "/docs/" is prefixed to filePath and doubled slashes
+                    // When filePath already contains "/docs/", the URL is serverUrl plus filePath.
+                    // Otherwise "/docs/" is prefixed to filePath and doubled slashes
                     // are collapsed. For example, "/a/b.doc" becomes "/docs//a/b.doc" and then
                     // "/docs/a/b.doc".
                     if (mtSchExtPrcStuReqFileList.get(pos).filePath.indexOf("/docs/") != -1) {
-                        aa = mtSchExtPrcStuReqFileList.get(pos).fileNm;
+                        aa = mtSchExtPrcStuReqFileList.get(pos).filePath;
                     } else {
                         aa = StringUtil.getJoinString("/docs/", mtSchExtPrcStuReqFileList.get(pos).filePath).replace("//", "/");
                     }
@@ -777,6 +775,7 @@ public class AS0074 extends SchBaseActivity implements AS004xConst, WS0040JsonKe
                     downLoadFaceIntent.putExtra("localfileDir", localfileDir);
                     downLoadFaceIntent.putExtra("url", url);
                     startService(downLoadFaceIntent);
+                    mIsDownloadOnClick = false;
                     showErrorMsg("下载完成");
                 }
             } else {
@@ -824,7 +823,7 @@ public class AS0074 extends SchBaseActivity implements AS004xConst, WS0040JsonKe
               ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
               NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
               if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;
