@@ -1073,14 +1073,16 @@ public class AS0074A extends SchBaseActivity implements AS004xConst, RadioGroup.
                     }
 
                     // sjzpc submits without attachments. Other schools need at least one selected
-                    // file when prcProtocolSubmitFlg is "1", and it is the selected list that is
-                    // counted, not the uploaded one.
+                    // file when prcProtocolSubmitFlg is "1", and every selected file must have an
+                    // uploaded entry.
                     if (StringUtil.isEquals(super.getSchId(), "sjzpc")) {
                         setChgReqInfo();
                     }else{
                         //需要提交协议时必须添加附件
                         if (StringUtil.isEquals(super.getStuDto().prcProtocolSubmitFlg, "1")) {
-                            if (mFinalFileNameList != null && mFinalFileNameList.size() > 0) {
+                            if (mFinalFileNameList != null && mFinalFileNameList.size() > 0
+                                    && mtSchExtPrcStuReqFile != null
+                                    && mtSchExtPrcStuReqFile.size() == mFinalFileNameList.size()) {
                                 setChgReqInfo();
                             } else {
                                 Toast.makeText(this,"请添加申请附件",Toast.LENGTH_SHORT).show();
@@ -1157,13 +1159,15 @@ public class AS0074A extends SchBaseActivity implements AS004xConst, RadioGroup.
         adapter.setSelectMax(maxSelectNum);
         mgridView1.setAdapter(adapter);
         // The same position is removed from both the local path list and the uploaded file list.
-        // Both lists must have the same length and order, which holds only when every upload in
-        // the last run returned 200.
+        // The uploaded list is shorter when an upload in the last run failed, so it is changed
+        // only when it holds that position.
         adapter.setOnDeleteClickListener(new GridImageAdapter.OnDeleteClickListener() {
             @Override
             public void onDeleteClick(int position, View v) {
                 mFinalFileNameList.remove(position);
-                mtSchExtPrcStuReqFile.remove(position);
+                if (position < mtSchExtPrcStuReqFile.size()) {
+                    mtSchExtPrcStuReqFile.remove(position);
+                }
             }
 
         });
