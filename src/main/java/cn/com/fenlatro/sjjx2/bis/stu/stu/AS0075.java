@@ -128,9 +128,10 @@ public class AS0075 extends SchBaseActivity implements AS004xConst, IListener {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // A blank createDt marks a plan that does not exist yet. The row position is used
-                // directly as an index into mlistInfo, which works because the rows are built from
-                // mlistInfo one for one and in the same order.
+                // A blank createDt marks a plan that does not exist yet. The row position, less the
+                // list's header views, is used as an index into mlistInfo, which works because the
+                // rows are built from mlistInfo one for one and in the same order.
+                position -= mLvMyReport.getRefreshableView().getHeaderViewsCount();
                 if (StringUtil.isEmpty(mlistInfo.get(position).createDt)) {
 
                     // 偏好设定
