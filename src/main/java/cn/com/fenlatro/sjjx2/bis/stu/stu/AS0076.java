@@ -351,9 +351,11 @@ public class AS0076 extends SchBaseActivity implements AS004xConst {
 
         case R.id.tvContent:
             // 复文本解析
+            if (this.planFile == null || this.planFile.isEmpty()) {
+                break;
+            }
             Intent intent = new Intent(this, AS0075A.class);
-            // Tapping the content relies on planFile already holding at least one record from a
-            // completed fetch.
+            // A tap before a completed fetch has delivered at least one record is ignored.
             intent.putExtra("contextURL", this.planFile.get(0).richTextPath);
             intent.putExtra("title", this.mPrcProtocolNm);
             intent.putExtra("teaConfirmFlg", this.planFile.get(0));
