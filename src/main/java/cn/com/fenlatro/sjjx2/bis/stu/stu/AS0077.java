@@ -218,7 +218,7 @@ public class AS0077 extends SchBaseActivity implements AS004xConst {
 						mTvReqTitle.setText(mPrcProtocolNm);
 						//获取文件的后缀名
 						int eindex=mListData.get(0).get("conFileNm").lastIndexOf(".");
-						String suffix=mListData.get(0).get("conFileNm").substring(eindex,mListData.get(0).get("conFileNm").length());
+						String suffix=eindex < 0 ? "" : mListData.get(0).get("conFileNm").substring(eindex,mListData.get(0).get("conFileNm").length());
 						//判断是否为pdf文件和word文件
 						if (suffix.equals(".pdf")) {
 							ivDocImg.setVisibility(View.VISIBLE);
