@@ -142,10 +142,13 @@ public class AS0078 extends SchBaseActivity implements  AS004xConst, RadioGroup.
         adapter.setOnDeleteClickListener(new GridImageAdapter.OnDeleteClickListener() {
             @Override
             public void onDeleteClick(int position, View v) {
-                // Grid positions, mFinalFileNameList and mtSchExtPrcStuReqFile are kept
-                // index-aligned, so a delete removes the same position from both lists.
+                // Grid positions and mFinalFileNameList are index-aligned. mtSchExtPrcStuReqFile
+                // holds the uploaded files in the same order but ends at the first failed or
+                // unfinished upload, so it loses the position only when it holds it.
                 mFinalFileNameList.remove(position);
-                mtSchExtPrcStuReqFile.remove(position);
+                if (mtSchExtPrcStuReqFile != null && position < mtSchExtPrcStuReqFile.size()) {
+                    mtSchExtPrcStuReqFile.remove(position);
+                }
             }
         });
         adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -223,8 +226,7 @@ public class AS0078 extends SchBaseActivity implements  AS004xConst, RadioGroup.
         rbBtn1 = (RadioButton) findViewById(R.id.rbBtn1);
         rbBtn2 = (RadioButton) findViewById(R.id.rbBtn2);
         // For this school the labels include the practice category name. onCheckedChanged maps
-        // labels to conCtg by exact text, so it only matches labels built as "校企合作顶岗实习协议书" or
-        // "自主顶岗实习协议书".
+        // the checked button, not its label, to conCtg.
         if(StringUtil.isEquals("gxnyxy",getSchId()) && !StringUtil.isEmpty(super.getPrcCtgNm())){
             String prcNm = super.getPrcCtgNm();
             rbBtn1.setText("校企合作"+ prcNm + "协议书");
@@ -265,6 +267,10 @@ public class AS0078 extends SchBaseActivity implements  AS004xConst, RadioGroup.
                 // mtSchExtPrcStuReqFile, which only hold files whose upload returned HTTP 200.
                 if (mFinalFileNameList == null || mFinalFileNameList.size() <= 0) {
                     Toast.makeText(this,"请添加申请附件", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                if (mtSchExtPrcStuReqFile == null || mtSchExtPrcStuReqFile.size() != mFinalFileNameList.size()) {
+                    Toast.makeText(this,"附件尚未全部上传成功", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 setChgReqInfo();
@@ -665,10 +671,10 @@ public class AS0078 extends SchBaseActivity implements  AS004xConst, RadioGroup.
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         RadioButton radioButton = (RadioButton)this.findViewById(group.getCheckedRadioButtonId());
-        // Labels that match neither text leave conCtg at its previous value.
-        if(StringUtil.isEquals(radioButton.getText().toString(),"校企合作顶岗实习协议书")){
+        // A button that is neither option leaves conCtg at its previous value.
+        if(radioButton == rbBtn1){
             conCtg = "01";
-        }else if(StringUtil.isEquals(radioButton.getText().toString(),"自主顶岗实习协议书")){
+        }else if(radioButton == rbBtn2){
             conCtg = "02";
         }
     }
