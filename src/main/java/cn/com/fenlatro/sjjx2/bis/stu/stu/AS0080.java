@@ -310,8 +310,7 @@ public class AS0080 extends SchBaseActivity implements AS008xConst, OnItemClickL
                         // mgradCtg is the one stage number that drives the whole screen. The
                         // blocks below run in stage order and their ranges overlap, so a later
                         // block overwrites text and colour set by an earlier one, and moving a
-                        // block changes what is shown. For example, at stage 13 the "待审批" label is
-                        // replaced by "待申请" from the 12 to 20 block. At stage 18 "论文成绩待审核" is
+                        // block changes what is shown. For example, at stage 18 "论文成绩待审核" is
                         // replaced by the as0080_manage text.
                         mgradCtg = Integer.parseInt(gradProcessCtg);
                         //1.选题/指导老师安排
@@ -442,7 +441,9 @@ public class AS0080 extends SchBaseActivity implements AS008xConst, OnItemClickL
                             mivGraduteImg.setBackgroundResource(R.mipmap.biyelunwen);
                             mview7.setBackgroundResource(R.color.green);
                             mview8.setBackgroundResource(R.color.green);
-                            mtvFinishStatus5.setText("待申请");
+                            if (mgradCtg != 13 && mgradCtg != 14) {
+                                mtvFinishStatus5.setText("待申请");
+                            }
                             mtvFinishStatus5.setTextColor(ColorUtil.getColor(getActivity(), R.color.orange));
                             mivCircle5.setBackgroundResource(R.drawable.common_orange_circle);
                             mivAnswerImg.setBackgroundResource(R.mipmap.dabianshenqing);
