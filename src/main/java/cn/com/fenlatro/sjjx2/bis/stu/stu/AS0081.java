@@ -171,10 +171,11 @@ public class AS0081 extends SchBaseActivity implements AS008xConst {
         // mparam is one shared object. The paging keys set here also go with getTotlaUnreadCount,
         // and keys added when a topic is chosen also go with later list requests.
         super.setJSONObjectItem(mparam, "total_pages", String.valueOf(mTotalPages));
-        // The keyword is written only when non-empty, and this method never removes it from
-        // mparam.
+        // The keyword is written only when non-empty, and is removed from mparam when empty.
         if (!StringUtil.isEmpty(mSearchKeyWord)) {
             super.setJSONObjectItem(mparam, "searchKeyWord", mSearchKeyWord);
+        } else {
+            mparam.remove("searchKeyWord");
         }
         super.setJSONObjectItem(mparam, "current_page_no", String.valueOf(mCurrentPageNo));
         super.setJSONObjectItem(mparam, "majorId", super.getStuDto().majorId);
@@ -424,6 +425,10 @@ public class AS0081 extends SchBaseActivity implements AS008xConst {
                 // The keyword is read from the "FT-XIAOQI_WS" extra. It is then sent with every
                 // list request built afterwards, starting with the reload of onRestart.
                 mSearchKeyWord = dataint.getStringExtra("FT-XIAOQI_WS");
+                // CommonSearch answers a blank search with the hint "姓名", which clears the keyword.
+                if (StringUtil.isEquals(mSearchKeyWord, "姓名")) {
+                    mSearchKeyWord = "";
+                }
                 metSearch.setText(mSearchKeyWord);
                 break;
         }
@@ -445,6 +450,12 @@ public class AS0081 extends SchBaseActivity implements AS008xConst {
 
         }
         initPaperInfo();
-        initChooseTopicInfo();
+        // Posted so that a keyword delivered to onActivityResult is already set when sent.
+        mlvSelectedTopic.post(new Runnable() {
+            @Override
+            public void run() {
+                initChooseTopicInfo();
+            }
+        });
     }
 }
