@@ -112,8 +112,7 @@ public class AS0083 extends SchBaseActivity implements AS008xConst {
                 onBackPressed();
                 break;
             case R.id.ibLoad:
-                // A click does nothing when downloading is disabled or when Wi-Fi is not reported
-                // as available.
+                // A click does nothing when downloading is disabled or when Wi-Fi is not connected.
                 if ((!isDowanloadUnabled) && isWifiConnected(this)) {
                     download();
                 }
@@ -155,6 +154,9 @@ public class AS0083 extends SchBaseActivity implements AS008xConst {
 
         String fileName = null;
 
+        if (mtschGradTask == null) {
+            return;
+        }
         String dirName = mtschGradTask.taskFilePath;
         String localfileDir = FileUtil.getDlDocRootPath(getSchId(), getInSchId());
         if (!StringUtil.isEmpty(mtschGradTask.taskFileNm)) {
@@ -200,14 +202,13 @@ public class AS0083 extends SchBaseActivity implements AS008xConst {
      * @return
      */
     public boolean isWifiConnected (Context context) {
-        // Returns false for a null context or when no Wi-Fi NetworkInfo exists. isAvailable()
-        // reports availability, not an active connection.
+        // Returns false for a null context or when no Wi-Fi NetworkInfo exists.
         if (context != null) {
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;
