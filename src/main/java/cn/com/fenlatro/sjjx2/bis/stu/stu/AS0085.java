@@ -133,6 +133,9 @@ public class AS0085 extends SchBaseActivity implements AS008xConst {
      * 文件下载 按键1
      */
     private void download1() {
+        if (mtSchGradTaskRept == null) {
+            return;
+        }
         downloadPath = mtSchGradTaskRept.rptFilePath;
         String localfileDir = FileUtil.getDlDocRootPath(getSchId(), getInSchId());
         // With an empty rptFileNm, fileName keeps its previous value. That value may come from
@@ -169,6 +172,9 @@ public class AS0085 extends SchBaseActivity implements AS008xConst {
      * 文件下载 按键2
      */
     private void download2() {
+        if (mtSchGradTaskRept == null) {
+            return;
+        }
         downloadPath = mtSchGradTaskRept.revFilePath;
         String localfileDir = FileUtil.getDlDocRootPath(getSchId(), getInSchId());
         if(!StringUtil.isEmpty(mtSchGradTaskRept.revFileNm)){
@@ -204,7 +210,7 @@ public class AS0085 extends SchBaseActivity implements AS008xConst {
             NetworkInfo mWiFiNetworkInfo = mConnectivityManager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;
