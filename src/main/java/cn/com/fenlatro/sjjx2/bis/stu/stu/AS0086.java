@@ -327,7 +327,8 @@ public class AS0086 extends SchBaseActivity implements AS008xConst {
             /** 第几稿 */
             paperDate2.setText("第" + mListData.get(position).get("seqNo").toString() + "稿");
             /** 批阅日期 */
-            paperDate1.setText("批阅于" + mListData.get(position).get("revDt").toString());
+            Object revDt = mListData.get(position).get("revDt");
+            paperDate1.setText(revDt == null ? "" : "批阅于" + revDt.toString());
             /** 提交日期 */
             paperDate.setText("提交于" + mListData.get(position).get("rptDt").toString());
             // finalFlg "1" means 定稿 and "0" means 未定稿. Any other value shows 未处理 and leaves the
@@ -420,7 +421,7 @@ public class AS0086 extends SchBaseActivity implements AS008xConst {
 
             if (mWiFiNetworkInfo != null) {
 
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;
