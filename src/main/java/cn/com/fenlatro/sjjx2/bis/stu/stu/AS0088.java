@@ -212,10 +212,10 @@ public class AS0088 extends SchBaseActivity implements AS008xConst {
 			holder.tvContent.setText(listData.get(position).get("reqRemark").toString());
 			// Teacher decision: "1" shows passed in green, "0" shows not passed in red, and any
 			// other value shows pending in orange.
-			if (StringUtil.isEquals(mlistData.get(position).get("adoptFlg").toString(), "1")) {
+			if (StringUtil.isEquals(String.valueOf(mlistData.get(position).get("adoptFlg")), "1")) {
 				holder.tvTeacher.setText(R.string.as0088_pass);
 				holder.tvTeacher.setTextColor(ColorUtil.getColor(getActivity(), R.color.green));
-			} else if (StringUtil.isEquals(mlistData.get(position).get("adoptFlg").toString(), "0")) {
+			} else if (StringUtil.isEquals(String.valueOf(mlistData.get(position).get("adoptFlg")), "0")) {
 				holder.tvTeacher.setText(R.string.as0088_un_pass);
 				holder.tvTeacher.setTextColor(ColorUtil.getColor(getActivity(), R.color.red_text));
 			} else {
