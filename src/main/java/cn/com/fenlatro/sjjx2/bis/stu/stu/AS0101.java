@@ -176,6 +176,9 @@ public class AS0101 extends SchBaseActivity implements AS003xConst {
 
     @Override
     public void onClick(View v) {
+        if (mResumeInfoDto == null && v.getId() != R.id.ibBackOrMenu && v.getId() != R.id.llEduExperience && v.getId() != R.id.llProjectExperience) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ibBackOrMenu:
                 onBackPressed();
