@@ -223,10 +223,9 @@ public class AS0103  extends SchBaseActivity implements AS003xConst {
 
                 List<Ws0030CmpInfoDto> ws0030CmpInfoDtoList = mCmpDto.ws0030CmpInfoDtoList;
                 List<Ws0030JobInfoOfCmpDto> JobInfoOfCmpList = mCmpDto.ws0030JobInfoOfCmpDtoList;
-                // The reply must hold at least one job entry. get(0) throws on an empty list, and
-                // this first entry supplies both the company name at the top and the job preview
-                // at the bottom.
-                Ws0030JobInfoOfCmpDto JobInfoOfCmpDto = JobInfoOfCmpList.get(0);
+                // An empty job list leaves this entry null. Otherwise this first entry supplies
+                // both the company name at the top and the job preview at the bottom.
+                Ws0030JobInfoOfCmpDto JobInfoOfCmpDto = JobInfoOfCmpList.isEmpty() ? null : JobInfoOfCmpList.get(0);
                 int jobListCount = mCmpDto.jobListCount; //总职位数
                 String mJobListCount = jobListCount + ""; //int类型转字符串类型
                 // For example, a jobListCount of 12 is shown as " (12)".
@@ -235,7 +234,7 @@ public class AS0103  extends SchBaseActivity implements AS003xConst {
                 // Every pass writes into the same views, so with several info entries the last one
                 // stays on screen. Each entry with a logo path starts its own download.
                 for (Ws0030CmpInfoDto cmpInfoDto : ws0030CmpInfoDtoList) {
-                    mtvCmpNm.setText(JobInfoOfCmpDto.cmpNm); //企业基本信息-公司名称
+                    mtvCmpNm.setText(JobInfoOfCmpDto != null ? JobInfoOfCmpDto.cmpNm : cmpInfoDto.cmpNm); //企业基本信息-公司名称
                     mtvHomePage.setText(cmpInfoDto.homepage); //企业基本信息-公司主页
                     mtvCmpKind.setText(cmpInfoDto.cmpKind); //企业基本信息-公司类型
                     mtvCmpScale.setText(cmpInfoDto.cmpScale); //企业基本信息-公司规模
@@ -282,31 +281,33 @@ public class AS0103  extends SchBaseActivity implements AS003xConst {
                 mtvCmpId.setText(mCmpId); //公司Id
                 // The bottom block shows only the first job and uses the same view IDs as the
                 // AS0104 job row.
-                mtvCmpNmBottom.setText(JobInfoOfCmpDto.cmpNm); //公司名称
-                mtvJobId.setText(JobInfoOfCmpDto.jobId); //职位ID
-                mtvJobNm.setText(JobInfoOfCmpDto.jobNm); //职位别名
-                mtvReleaseDate.setText(StringUtil
-                        .getJoinString(
-                                getResources().getString(
-                                        R.string.as0030_release),
-                                JobInfoOfCmpDto.releaseDate)); //职位-发布日期
-                mtvAs0030SendNum.setText(StringUtil
-                        .getJoinString(
-                                getResources().getString(
-                                        R.string.send_resume_num),
-                                String.valueOf(JobInfoOfCmpDto.scount))); //接受简历数
-                mtvAs0030BrowseNum.setText(StringUtil
-                        .getJoinString(
-                                getResources().getString(
-                                        R.string.browse_resume_num),
-                                String.valueOf(JobInfoOfCmpDto.browseTimes))); //被浏览简历数
-                mtvOverDue.setText(JobInfoOfCmpDto.endDate); //过期
-                // An endDate of exactly "0" hides the overdue label; any other value shows it.
-                // AS0104 applies the same rule to each row.
-                if (StringUtil.isEquals(JobInfoOfCmpDto.endDate, "0")) {
-                    mtvAs0030Overdue.setVisibility(View.GONE);
-                } else {
-                    mtvAs0030Overdue.setVisibility(View.VISIBLE);
+                if (JobInfoOfCmpDto != null) {
+                    mtvCmpNmBottom.setText(JobInfoOfCmpDto.cmpNm); //公司名称
+                    mtvJobId.setText(JobInfoOfCmpDto.jobId); //职位ID
+                    mtvJobNm.setText(JobInfoOfCmpDto.jobNm); //职位别名
+                    mtvReleaseDate.setText(StringUtil
+                            .getJoinString(
+                                    getResources().getString(
+                                            R.string.as0030_release),
+                                    JobInfoOfCmpDto.releaseDate)); //职位-发布日期
+                    mtvAs0030SendNum.setText(StringUtil
+                            .getJoinString(
+                                    getResources().getString(
+                                            R.string.send_resume_num),
+                                    String.valueOf(JobInfoOfCmpDto.scount))); //接受简历数
+                    mtvAs0030BrowseNum.setText(StringUtil
+                            .getJoinString(
+                                    getResources().getString(
+                                            R.string.browse_resume_num),
+                                    String.valueOf(JobInfoOfCmpDto.browseTimes))); //被浏览简历数
+                    mtvOverDue.setText(JobInfoOfCmpDto.endDate); //过期
+                    // An endDate of exactly "0" hides the overdue label; any other value shows it.
+                    // AS0104 applies the same rule to each row.
+                    if (StringUtil.isEquals(JobInfoOfCmpDto.endDate, "0")) {
+                        mtvAs0030Overdue.setVisibility(View.GONE);
+                    } else {
+                        mtvAs0030Overdue.setVisibility(View.VISIBLE);
+                    }
                 }
                 mtvCmpNm.setFocusable(true);
                 mtvCmpNm.setFocusableInTouchMode(true);
