@@ -191,8 +191,8 @@ public class AS0104 extends SchBaseActivity implements AS003xConst,
         // A null action becomes "", since a switch on a null String throws.
         switch ((action) != null ? action : "") {
         case "getJobInfoOfCmp":
-            // A SYSTEM_ERR reply changes nothing here, so the footer removed by the click is not
-            // put back.
+            // A SYSTEM_ERR reply for a later page steps the page number back and puts the footer
+            // back, so the same page can be requested again.
             if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                 Ws0030JobInfoOfCmpPagingDto pagingDto = (Ws0030JobInfoOfCmpPagingDto) WSHelper.getResData(result,
                         new TypeToken<Ws0030JobInfoOfCmpPagingDto>() {
@@ -252,6 +252,11 @@ public class AS0104 extends SchBaseActivity implements AS003xConst,
                 mSimpleAdapter.notifyDataSetChanged();
 
                 break;
+            } else if (mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+                if (mlvJobList.getFooterViewsCount() == 0) {
+                    mlvJobList.addFooterView(mFooter);
+                }
             }
         }
     }
