@@ -924,6 +924,9 @@ public class AS0110 extends SchBaseActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		if (mlocationClient != null) {
+			mlocationClient.startLocation();
+		}
 		// 添加红点处理
 		setRedPoint();
 	}
@@ -968,7 +971,8 @@ public class AS0110 extends SchBaseActivity implements
 									// addMarker.
 									mMarkerOptions.position(applyLa);
 									mMarkerOptions.title("认证位置");
-									mMarkerOptions.snippet(geoResult.getRegeocodeAddress().getFormatAddress());
+									mMarkerOptions.snippet(arg1 == 1000 && geoResult != null && geoResult.getRegeocodeAddress() != null
+											? geoResult.getRegeocodeAddress().getFormatAddress() : "");
 									marker = mAMap.addMarker(mMarkerOptions);
 									marker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.positon)));
 									marker.showInfoWindow();
