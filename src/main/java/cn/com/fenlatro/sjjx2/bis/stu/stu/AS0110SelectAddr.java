@@ -263,7 +263,8 @@ public class AS0110SelectAddr extends SchBaseActivity implements AMapLocationLis
       applyLa = new LatLng(Double.parseDouble(location.split(",")[0]), Double.parseDouble(location
           .split(",")[1]));
       int distance= (int) AMapUtils
-          .calculateLineDistance(applyLa, signLatLng);
+          .calculateLineDistance(applyLa, new LatLng(item.getLatLonPoint().getLatitude(),
+              item.getLatLonPoint().getLongitude()));
 
       // The distance is in metres, truncated to int, and compared with a strict less-than. With
       // radius 500, 499.9 m gives 499 and is kept, while exactly 500 is dropped.
@@ -430,6 +431,9 @@ public class AS0110SelectAddr extends SchBaseActivity implements AMapLocationLis
           poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
+              if (poiResult == null || poiResult.getPois() == null) {
+                return;
+              }
               ArrayList<PoiItem> pois = poiResult.getPois();//返回第一页的poi数据
               setAdapterData(pois);
               System.out.print(poiResult);
@@ -487,6 +491,9 @@ public class AS0110SelectAddr extends SchBaseActivity implements AMapLocationLis
   @Override
   protected void onRestart() {
     super.onRestart();
+    if (mlocationClient != null) {
+      mlocationClient.startLocation();
+    }
   }
 
   @Override
