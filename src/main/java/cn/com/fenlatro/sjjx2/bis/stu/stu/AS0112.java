@@ -544,6 +544,11 @@ public class AS0112 extends AS0111 implements AS004xConst {
                         holder.llSchStuRemark.setVisibility(View.GONE);
                         holder.line1.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.etSchStuRemark.setText(null);
+                    holder.mtvSetSignNote.setVisibility(View.GONE);
+                    holder.llSchStuRemark.setVisibility(View.GONE);
+                    holder.line1.setVisibility(View.GONE);
                 }
             }
             // The listener is replaced on every bind because it captures this position. A recycled
