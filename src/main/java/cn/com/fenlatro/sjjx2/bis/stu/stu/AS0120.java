@@ -271,12 +271,13 @@ public class AS0120 extends SchBaseActivity implements AS004xConst {
 
                 break;
 
-            // The status screen opens only on success. On "SYSTEM_ERR" nothing is shown.
+            // The status screen opens only on success. On "SYSTEM_ERR" the form stays open.
             case "setQuitReqInfo":
                 if (!StringUtil.isEquals(apiResult, "SYSTEM_ERR"))
                 {
                     intent.setClass(this, AS0121.class);
                     startActivityForResult(intent, 1);
+                    finish();
                 }
                 break;
             default:
@@ -440,6 +441,11 @@ public class AS0120 extends SchBaseActivity implements AS004xConst {
             case R.id.tvResignationDate:
 
                 // 日期格式为yyyy-MM-dd
+                if (customDatePicker1 == null)
+                {
+                    showErrorMsg("实习阶段已结束，无法辞职");
+                    break;
+                }
                 customDatePicker1.show(tvResignationDate.getText().toString());
                 break;
             case R.id.tvSubmit:
@@ -462,10 +468,8 @@ public class AS0120 extends SchBaseActivity implements AS004xConst {
                             && !StringUtil.isEmpty(tvReasonsForResignation.getText().toString())
                             && !StringUtil.isEmpty(quitReason.getText().toString()))
                     {
-                        // The request is asynchronous, and this screen finishes right after
-                        // starting it.
+                        // The request is asynchronous, and this screen finishes when it succeeds.
                         setQuitReqInfo();
-                        finish();
                     } else
                     {
                         Toast.makeText(this, "请填写必填项", Toast.LENGTH_SHORT).show();
