@@ -128,6 +128,7 @@ public class AS0121 extends SchBaseActivity implements AS004xConst {
                             tvReasonsForResignation.setText("其他");
                         }
                         tvResignationDate.setText(tSchExtQuitReq.quitDt);
+                        mSubCdString = tSchExtQuitReq.quitResonId;
                         quitReason.setText(tSchExtQuitReq.quitResonDescription);
                         // Only "9" (pending) and "0" (rejected) are handled. Only a rejection
                         // shows the submit button, relabelled for reapplying. Other flags leave
@@ -142,6 +143,13 @@ public class AS0121 extends SchBaseActivity implements AS004xConst {
                             mtvSubmitBtn.setText("重新申请");
                         }
                     }
+                }
+                break;
+            case "setQuitReqInfo":
+                // The server's own message is shown by WebServiceTool. On success the request
+                // is loaded again to show its new state.
+                if (!StringUtil.isEquals(ret, "SYSTEM_ERR")) {
+                    getQuitInfo();
                 }
                 break;
         }
@@ -251,8 +259,8 @@ public class AS0121 extends SchBaseActivity implements AS004xConst {
         setJSONObjectItem(jsonObject, "empNm", tvCmpTeaNm.getText().toString());
         setJSONObjectItem(jsonObject, "empMobile", tvCmpTeaPhone.getText().toString());
         setJSONObjectItem(jsonObject, "empEmail", tvCmpTeaEmail.getText().toString());
-        // mSubCdString is set only by the reason picker result. A reason label loaded from the
-        // server does not set it.
+        // mSubCdString is set by the reason picker result or from the request loaded from the
+        // server.
         setJSONObjectItem(jsonObject, "quitResonId", mSubCdString);
         setJSONObjectItem(jsonObject, "quit_reson_description", quitReason.getText().toString());
         setJSONObjectItem(jsonObject, "quit_dt", tvResignationDate.getText().toString());
