@@ -216,11 +216,14 @@ public class AS0130 extends SchBaseActivity {
         mGridView1.setAdapter(adapter);
         adapter.setOnDeleteClickListener(new GridImageAdapter.OnDeleteClickListener() {
             // Removes the same index from both lists so the local paths and the uploaded file
-            // records stay paired.
+            // records stay paired. mPicList is shorter after a failed upload, and a picture past
+            // its end has no record to remove.
             @Override
             public void onDeleteClick(int position, View v) {
                 mFinalFileNameList.remove(position);
-                mPicList.remove(position);
+                if (position < mPicList.size()) {
+                    mPicList.remove(position);
+                }
             }
         });
         adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -774,10 +777,14 @@ public class AS0130 extends SchBaseActivity {
                 startActivityForResult(intent, 18);
                 break;
             case R.id.beginDateRL:
-                customDatePicker1.show(tvBeginDate.getText().toString());
+                if (customDatePicker1 != null) {
+                    customDatePicker1.show(tvBeginDate.getText().toString());
+                }
                 break;
             case R.id.endDateRL:
-                customDatePicker2.show(tvEndDate.getText().toString());
+                if (customDatePicker2 != null) {
+                    customDatePicker2.show(tvEndDate.getText().toString());
+                }
                 break;
             default:
                 break;
