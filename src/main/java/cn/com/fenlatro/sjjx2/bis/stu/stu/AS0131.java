@@ -104,7 +104,7 @@ public class AS0131 extends SchBaseActivity implements AC0120xConst, WC0120JsonK
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(AS0131.this, AS0132.class);
-                intent.putExtra("wfNo", stuLeaveLists.get(i).wfNo);
+                intent.putExtra("wfNo", stuLeaveLists.get(i - ((ListView) adapterView).getHeaderViewsCount()).wfNo);
                 // The request code 27 is not checked on return, because onActivityResult branches
                 // only on resultCode.
                 startActivityForResult(intent, 27);
@@ -207,6 +207,11 @@ public class AS0131 extends SchBaseActivity implements AC0120xConst, WC0120JsonK
                         mtvNoData.setText(wc0120PageDto.noData);
                         mlvMyReport.setVisibility(View.GONE);
                     }
+                } else {
+                    if (mCurrentPageNo > 1) {
+                        mCurrentPageNo--;
+                    }
+                    mlvMyReport.onRefreshComplete();
                 }
                 break;
         }
