@@ -297,9 +297,12 @@ public class AS0140 extends SchBaseActivity {
             @Override
             public void onDeleteClick(int position,View view) {
                 // Both lists are indexed by the adapter position, so they must stay aligned with
-                // selectList for the same entry to leave all three.
+                // selectList for the same entry to leave all three. mPicList is shorter after a
+                // failed or unfinished upload, and a picture past its end has no record to remove.
                 mFinalFileNameList.remove(position);
-                mPicList.remove(position);
+                if (position < mPicList.size()) {
+                    mPicList.remove(position);
+                }
             }
         });
         adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -743,10 +746,18 @@ public class AS0140 extends SchBaseActivity {
                     showErrorMsg("薪资月份无法更改");
                     return;
                 }
+                if (customDatePicker1 == null) {
+                    showErrorMsg("实习阶段已结束，无法申请");
+                    return;
+                }
                 // The current text is passed so the picker opens at the value already shown.
                 customDatePicker1.show(tvUpdateMonth.getText().toString());
                 break;
             case R.id.tvPayDay:
+                if (customDatePicker2 == null) {
+                    showErrorMsg("实习阶段已结束，无法申请");
+                    return;
+                }
                 customDatePicker2.show(tvPayDay.getText().toString());
                 break;
             default:
