@@ -133,7 +133,8 @@ public class AS0142 extends SchBaseActivity {
                 Intent intent = new Intent(AS0142.this, AS0141.class);
                 // The tapped row's salaryMonth is passed under the key wfNo; the result comes back
                 // with request code 27.
-                intent.putExtra("wfNo", salaryListDtoList.get(position).salaryMonth);
+                int dataPosition = position - mlvMyReport.getRefreshableView().getHeaderViewsCount();
+                intent.putExtra("wfNo", salaryListDtoList.get(dataPosition).salaryMonth);
                 startActivityForResult(intent, 27);
             }
         });
@@ -206,14 +207,23 @@ public class AS0142 extends SchBaseActivity {
         switch (method) {
             case "getSalaryList":
 
-                // On SYSTEM_ERR nothing on screen changes and the previous list stays.
-                if (StringUtil.isEquals(result, "SYSTEM_ERR")) break;
+                // On SYSTEM_ERR the previous list stays; the spinner stops and the page counter
+                // steps back so the same page is requested again.
+                if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+                    if (mCurrentPageNo > 1) mCurrentPageNo--;
+                    mlvMyReport.onRefreshComplete();
+                    break;
+                }
 
                 ws0040PageDto = WSHelper.getResData(result, Ws0040PageDto.class);
                 mTotalPages = ws0040PageDto.totalPageNo;
-                // The adapter reads this field on every call, so replacing it here is what
-                // notifyDataSetChanged shows; each response holds one page.
-                salaryListDtoList = ws0040PageDto.detailDtoList;
+                // The adapter reads this field on every call; page 1 replaces it and later pages
+                // are appended, since each response holds one page.
+                if (mCurrentPageNo == 1) {
+                    salaryListDtoList = ws0040PageDto.detailDtoList;
+                } else {
+                    salaryListDtoList.addAll(ws0040PageDto.detailDtoList);
+                }
 
                 if (salaryListDtoList != null && salaryListDtoList.size() > 0) {
                     mtvNoData.setVisibility(View.GONE);
