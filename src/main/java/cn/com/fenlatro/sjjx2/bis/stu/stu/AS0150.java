@@ -169,10 +169,11 @@ public class AS0150 extends SchBaseActivity {
                     // on the right list show up on the left after notifyDataSetChanged.
                     firstAdapter = new FirstClassAdapter(this, workTradeCls2List,workJobSelectedList);
                     leftLV.setAdapter(firstAdapter);
-                    // The first second-level class is loaded by default. An empty response throws
-                    // here.
-                    wtCls2Id = workTradeCls2List.get(0).wtCls2Id;
-                    getJobList();
+                    // The first second-level class is loaded by default when there is one.
+                    if (!workTradeCls2List.isEmpty()) {
+                        wtCls2Id = workTradeCls2List.get(0).wtCls2Id;
+                        getJobList();
+                    }
                     break;
                 case "getJobList":
                     workJobList = WSHelper.getResData(apiResponse, new TypeToken<List<MWorkJob>>() {
