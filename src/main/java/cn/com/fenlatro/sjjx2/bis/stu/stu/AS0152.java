@@ -380,7 +380,7 @@ public class AS0152 extends SchBaseActivity {
                 domicileCityId1 = data.getStringExtra("jobCityIntentKey");
                 break;
             // Second place, province chosen. Same rule as code 12: a different province resets the
-            // city text.
+            // city text, and also the city id, so the old city is not sent with the new province.
             case 14:
                 domicileProvinceId2 = data.getStringExtra("jobProIntentKey");
                 if (StringUtil.isEquals(data.getStringExtra("jobProTextIntentKey"), jobHuntingStatus.getText().toString())) {
@@ -388,6 +388,7 @@ public class AS0152 extends SchBaseActivity {
                 } else {
                     jobHuntingStatus.setText(data.getStringExtra("jobProTextIntentKey"));
                     workNature.setText("请选择");
+                    domicileCityId2 = null;
                 }
                 break;
             // Second place, city chosen.
@@ -395,7 +396,7 @@ public class AS0152 extends SchBaseActivity {
                 domicileCityId2 = data.getStringExtra("jobCityIntentKey");
                 workNature.setText(data.getStringExtra("jobCityTextIntentKey"));
                 break;
-            // Third place, province chosen. Same rule as code 12.
+            // Third place, province chosen. Same rule as code 14.
             case 16:
                 domicileProvinceId3 = data.getStringExtra("jobProIntentKey");
                 if (StringUtil.isEquals(data.getStringExtra("jobProTextIntentKey"), comingTime.getText().toString())) {
@@ -403,6 +404,7 @@ public class AS0152 extends SchBaseActivity {
                 } else {
                     comingTime.setText(data.getStringExtra("jobProTextIntentKey"));
                     comingTime1.setText("请选择");
+                    domicileCityId3 = null;
                 }
                 break;
             // Third place, city chosen.
