@@ -202,9 +202,19 @@ public class AS0160 extends SchBaseActivity {
                     // onRefreshComplete();表示刷新结束，进而执行回调函数OnPullEventListener中设置的事件
                     mlvTrainee.onRefreshComplete();
                 } else {
-                    mtvNoData.setVisibility(View.VISIBLE);
-                    mlvTrainee.setVisibility(View.GONE);
-                    mtvNoData.setText(data.noData);
+                    mlvTrainee.onRefreshComplete();
+                    if (mDatas.isEmpty()) {
+                        mtvNoData.setVisibility(View.VISIBLE);
+                        mlvTrainee.setVisibility(View.GONE);
+                        mtvNoData.setText(data.noData);
+                    } else if (mCurrentPageNo > 1) {
+                        mCurrentPageNo--;
+                    }
+                }
+            } else {
+                mlvTrainee.onRefreshComplete();
+                if (mCurrentPageNo > 1) {
+                    mCurrentPageNo--;
                 }
             }
 
@@ -223,9 +233,10 @@ public class AS0160 extends SchBaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int index = position - mlvTrainee.getRefreshableView().getHeaderViewsCount();
                 Intent intent = new Intent(AS0160.this, AS0161.class);
                 // 列表显示的是累计加载的全部数据
-                intent.putExtra("inSchId", mDatas.get(position).inSchId);
+                intent.putExtra("inSchId", mDatas.get(index).inSchId);
                 startActivity(intent);
             }
 
