@@ -102,9 +102,14 @@ public class AS0161 extends SchBaseActivity {
 	@Override
 	public void onResultReceived(String result, String method) {
 		// Results with no method name, or with the SYSTEM_ERR marker, are dropped without changing
-		// the list or the views.
-		if (method == null || StringUtil.isEquals(result, "SYSTEM_ERR"))
+		// the list. The refresh indicator is closed and a pulled page number is restored.
+		if (method == null || StringUtil.isEquals(result, "SYSTEM_ERR")) {
+			if (mCurrentPageNo > 1) {
+				mCurrentPageNo--;
+			}
+			mlvTrainee.onRefreshComplete();
 			return;
+		}
 
 		Wc0020RankingPageDto resData = (Wc0020RankingPageDto) WSHelper.getResData(result, new TypeToken<Wc0020RankingPageDto>() {
 		}.getType());
@@ -157,10 +162,16 @@ public class AS0161 extends SchBaseActivity {
 			// Closing the indicator after each loaded page lets the next pull-up fire.
 			mlvTrainee.onRefreshComplete();
 		} else {
-			// Any page with no rows hides the list and shows the server's noData text.
-			mtvNoData.setVisibility(View.VISIBLE);
-			mlvTrainee.setVisibility(View.GONE);
-			mtvNoData.setText(resData.noData);
+			// A page with no rows hides the list and shows the server's noData text only while no
+			// rows are loaded; a later empty page steps the page number back.
+			mlvTrainee.onRefreshComplete();
+			if (mDatas.isEmpty()) {
+				mtvNoData.setVisibility(View.VISIBLE);
+				mlvTrainee.setVisibility(View.GONE);
+				mtvNoData.setText(resData.noData);
+			} else if (mCurrentPageNo > 1) {
+				mCurrentPageNo--;
+			}
 		}
 	}
 
