@@ -95,9 +95,9 @@ public class AS0170 extends SchBaseActivity implements AS004xConst {
 		mLvMyReport.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				// The position indexes the latest response list, and only subsidyApplyId is passed
-				// to the detail screen.
-				Ws0170StuSubSidyDto stuSubsidy = mPrcStuSubDtoList.get(position);
+				// The header-adjusted position indexes the latest response list, and only
+				// subsidyApplyId is passed to the detail screen.
+				Ws0170StuSubSidyDto stuSubsidy = mPrcStuSubDtoList.get(position - ((ListView) adapterView).getHeaderViewsCount());
 				Intent intent = new Intent(AS0170.this, AS0171.class);
 				intent.putExtra("subsidyApplyId", stuSubsidy.subsidyApplyId);
 				startActivity(intent);
