@@ -278,6 +278,7 @@ public class AS0170Add extends SchBaseActivity implements AS004xConst{
                 // Removes the same position from the upload path list, keeping it index-aligned
                 // with the grid.
                 mFinalFileNameList1.remove(position);
+                mPicList1 = new ArrayList<>();
             }
         });
         adapter1.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -306,6 +307,7 @@ public class AS0170Add extends SchBaseActivity implements AS004xConst{
             @Override
             public void onDeleteClick(int position,View v) {
                 mFinalFileNameList2.remove(position);
+                mPicList2 = new ArrayList<>();
             }
         });
         adapter2.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -332,6 +334,7 @@ public class AS0170Add extends SchBaseActivity implements AS004xConst{
             @Override
             public void onDeleteClick(int position,View v) {
                 mFinalFileNameList3.remove(position);
+                mPicList3 = new ArrayList<>();
             }
         });
         adapter3.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
