@@ -79,8 +79,10 @@ public class AS0170ChooseBank extends SchBaseActivity implements AS004xConst {
         // is cleared after that, so they are created only once.
         mIsListInited = true;
         stuDtoList = (List<Ws0170BankDto>)this.getIntent().getSerializableExtra("stuList");
-        // stuDtoList ends up empty here, so getListData marks every loaded row "0".
-        stuDtoList = new ArrayList<Ws0170BankDto>();
+        // Without a passed selection stuDtoList is empty, so getListData marks every loaded row "0".
+        if (stuDtoList == null) {
+            stuDtoList = new ArrayList<Ws0170BankDto>();
+        }
         getSubPeriodList();
     }
 
@@ -118,9 +120,10 @@ public class AS0170ChooseBank extends SchBaseActivity implements AS004xConst {
                     mCmpDto.practiceFlg = "0";
                 }
                 final ImageView ImageView = (ImageView) view.findViewById(R.id.ivTrue);
-                // position indexes mlistData directly. practiceFlg must stay "0" or "1", because
+                // position counts the list's header views, so the row is looked up through the
+                // parent. practiceFlg must stay "0" or "1", because
                 // getView and onClick pass it to Integer.parseInt.
-                mlistData.get(position).practiceFlg = "1";
+                ((Ws0170BankDto) parent.getItemAtPosition(position)).practiceFlg = "1";
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
