@@ -80,8 +80,10 @@ public class AS0170ChoosePeriod extends SchBaseActivity implements AS004xConst {
         // is cleared after that, so they are created only once.
         mIsListInited = true;
         stuDtoList = (List<MSchExtPrcPeriod>)this.getIntent().getSerializableExtra("stuList");
-        // stuDtoList ends up empty here, so getListData marks every loaded row "0".
-        stuDtoList = new ArrayList<MSchExtPrcPeriod>();
+        // Without a passed selection stuDtoList is empty, so getListData marks every loaded row "0".
+        if (stuDtoList == null) {
+            stuDtoList = new ArrayList<MSchExtPrcPeriod>();
+        }
         getSubPeriodList();
     }
 
@@ -116,8 +118,8 @@ public class AS0170ChoosePeriod extends SchBaseActivity implements AS004xConst {
                                     long id) {
                 // 多选：切换当前项的选中状态
                 final ImageView ImageView = (ImageView) view.findViewById(R.id.ivTrue);
-                // position indexes mlistData directly.
-                final MSchExtPrcPeriod item = mlistData.get(position);
+                // position includes header views, so the row is taken from the list view itself.
+                final MSchExtPrcPeriod item = (MSchExtPrcPeriod) parent.getItemAtPosition(position);
                 // practiceFlg must stay "0" or "1". Any other numeric value is treated as unticked
                 // and becomes "1".
                 if(Integer.parseInt(item.practiceFlg) == 1){
