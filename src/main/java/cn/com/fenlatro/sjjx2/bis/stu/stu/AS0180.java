@@ -705,11 +705,13 @@ public class AS0180 extends SchBaseActivity implements AS004xConst {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 点击图片跳转
                 Intent intent = new Intent(AS0180.this, BrowserActivity.class);
-                // The opened URL joins serverUrl and filePath of the first file, while the images
-                // list carries that file's savePath. The tapped position is passed separately.
-                intent.putExtra("path", serverUrl + detailDto.fileList.get(0).filePath);
+                // The opened URL joins serverUrl and filePath of the tapped file, while the images
+                // list carries every file's savePath. The tapped position is passed separately.
+                intent.putExtra("path", serverUrl + detailDto.fileList.get(position).filePath);
                 ArrayList<String> images = new ArrayList<>();
-                images.add(detailDto.fileList.get(0).savePath);
+                for (TSchExtPrcStuReqFile file : detailDto.fileList) {
+                    images.add(file.savePath);
+                }
                 intent.putStringArrayListExtra("images", images);
                 intent.putExtra("position", position);
                 startActivity(intent);
