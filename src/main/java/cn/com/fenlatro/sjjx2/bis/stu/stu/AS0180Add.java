@@ -248,6 +248,9 @@ public class AS0180Add extends SchBaseActivity implements AS004xConst{
                 // Paths were added to mFinalFileNameList1 in the same order as selectList1, so the
                 // same position removes the matching path.
                 mFinalFileNameList1.remove(position);
+                if (mPicList1 != null && position < mPicList1.size()) {
+                    mPicList1.remove(position);
+                }
             }
         });
 
@@ -499,6 +502,10 @@ public class AS0180Add extends SchBaseActivity implements AS004xConst{
             largeTypeDto.wtCls1Nm = data.getStringExtra("tradeCls1Nm");
             largeTypeDto.wtCls1Id = data.getStringExtra("tradeCls1Id");
             mtvLargrType.setText(largeTypeDto.wtCls1Nm);
+            if (midiTypeDto != null && !StringUtil.isEquals(midiTypeDto.wtCls1Id, largeTypeDto.wtCls1Id)) {
+                midiTypeDto = null;
+                mtvMidiType.setText("");
+            }
         } else if (resultCode == 8) {
             midiTypeDto = new MWorkTradeCls2();
             // The middle class takes the large class id. rlMidiType opens this picker only after
@@ -552,9 +559,10 @@ public class AS0180Add extends SchBaseActivity implements AS004xConst{
                     provinceDto.province = data.getStringExtra("jobProTextIntentKey");
                     provinceDto.provinceId = data.getStringExtra("jobProIntentKey");
                     mtvPrivince.setText(provinceDto.province);
-                    // A new province empties the city object, so the old city id is no longer held
+                    // A new province clears the city, so the old city id is no longer held
                     // alongside the new province.
-                    cityDto = new Ws0030CityListDto();
+                    cityDto = null;
+                    mtvCity.setText("");
                 }
             }
         } else if (resultCode == 13) {
@@ -789,8 +797,12 @@ public class AS0180Add extends SchBaseActivity implements AS004xConst{
 
     @Override
     public void onResultReceived(String state, final String method) {
-        // A "SYSTEM_ERR" state is dropped without any message.
+        // A "SYSTEM_ERR" state adds no message of its own; without the screen data the screen
+        // closes.
         if (StringUtil.isEquals(state, "SYSTEM_ERR")) {
+            if (StringUtil.isEquals(method, "getEmployIndexInfo")) {
+                finish();
+            }
             return;
         }
         switch (method) {
