@@ -192,8 +192,8 @@ public class AS0190 extends SchBaseActivity implements AS004xConst {
                                   && ws0190Dto.mSchExtPrcPeriod.schProport.intValue() != 0)
                                   ||(ws0190Dto.mSchExtPrcPeriod.cmpProport != null
                                   && ws0190Dto.mSchExtPrcPeriod.cmpProport.intValue() != 0)) {
-                                    if (dto.reviewCtg.equals("2")) {
-                                        if (dto.score == null) continue;
+                                    if (StringUtil.isEquals(dto.reviewCtg, "2")) {
+                                        if (dto.score == null || ws0190Dto.mSchExtPrcPeriod.schProport == null) continue;
                                         // The weight is the percentage divided by 100 and rounded
                                         // half-up to two places. For example, schProport 60 gives
                                         // 0.60, so a score of 90 adds 54.0. cmpProport 40 with a
@@ -202,7 +202,7 @@ public class AS0190 extends SchBaseActivity implements AS004xConst {
                                         double dRatioSch = bdSch.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
                                         dTotal += dto.score.intValue()*dRatioSch;
                                     } else {
-                                        if (dto.score == null) continue;
+                                        if (dto.score == null || ws0190Dto.mSchExtPrcPeriod.cmpProport == null) continue;
                                         BigDecimal bdCmp = new BigDecimal(ws0190Dto.mSchExtPrcPeriod.cmpProport.intValue() / 100F);
                                         double dRatioCmp = bdCmp.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
                                         dTotal += dto.score.intValue()*dRatioCmp;
