@@ -181,10 +181,12 @@ public class AS0200 extends SchBaseActivity implements AS004xConst {
             @Override
             public void onDeleteClick(int position, View v) {
                 // Both lists are indexed like selectList. Removing the same position from each
-                // keeps local paths and uploaded records paired, which holds only while every pick
-                // uploaded successfully.
+                // keeps local paths and uploaded records paired. After a failed upload the record
+                // list covers only the leading picks, so later positions have no record to remove.
                 mFinalFileNameList.remove(position);
-                mtSchExtPrcStuReqFile.remove(position);
+                if (position < mtSchExtPrcStuReqFile.size()) {
+                    mtSchExtPrcStuReqFile.remove(position);
+                }
             }
         });
 
