@@ -433,8 +433,7 @@ public class AsAddNoticesActivity extends SchBaseActivity {
 
     private void stopRemind() {
         Intent intent = new Intent(this, AlarmReceiver.class);
-        // Built exactly as when scheduling, so it matches and cancels the single live alarm,
-        // whichever row was deleted.
+        // Built exactly as when scheduling, so it matches and cancels the single live alarm.
         PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         am.cancel(sender);
@@ -542,7 +541,10 @@ public class AsAddNoticesActivity extends SchBaseActivity {
                                         // rows with their new positions.
                                         msgData.remove(position);
                                         notifyDataSetChanged();
-                                        stopRemind();
+                                        // Only the newest row, at position 0, owns the live alarm.
+                                        if (position == 0) {
+                                            stopRemind();
+                                        }
                                     }
                                 }
                             }).show();
