@@ -98,6 +98,7 @@ public abstract class BaseActivity extends FragmentActivity implements WsConst, 
         // it.
         mLocationClient.stopLocation();
         mLocationClient.onDestroy();
+        mLocationClient = null;
     }
 
     /** 地址解析 */
@@ -476,7 +477,7 @@ public abstract class BaseActivity extends FragmentActivity implements WsConst, 
         JPushInterface.setTags(getApplicationContext(), tagSet, new TagAliasCallback() {
             @Override
             public void gotResult(int code, String alias, Set<String> tags) {
-                if (code == 0) {
+                if (code != 0) {
                     Toast.makeText(getApplicationContext(), "系统繁忙中，请稍候再试！", Toast.LENGTH_SHORT).show();
                 }
             }
