@@ -103,6 +103,7 @@ public class CheckInfoActivity extends SchBaseActivity implements AS004xConst {
                 public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                     // Both reverse-geocode callbacks reuse the one mMarkerOptions and the marker
                     // field; marker ends up holding whichever result arrived last.
+                    if (result == null || result.getRegeocodeAddress() == null) return;
                     mMarkerOptions.position(signLatLng);
                     StringBuilder sb = new StringBuilder(result.getRegeocodeAddress().getProvince());
                     sb.append(result.getRegeocodeAddress().getCity());
@@ -168,6 +169,7 @@ public class CheckInfoActivity extends SchBaseActivity implements AS004xConst {
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                if (result == null || result.getRegeocodeAddress() == null) return;
                 mMarkerOptions.position(applyLa);
                 mMarkerOptions.title("认证位置");
                 mMarkerOptions.snippet(result.getRegeocodeAddress().getFormatAddress());
