@@ -96,6 +96,7 @@ public class CommonScan extends Activity implements SurfaceHolder.Callback {
 				cls = Class.forName("cn.com.fenlatro.xiaoqi.bis.tea.AT0030");
 			} catch (ClassNotFoundException e) {
 				showErrorMsg("SYSTEM_ERR");
+				return;
 			}
 			Intent intent = new Intent(this, cls);
 			intent.putExtra(INTENT_KEY_ASSET_INFO, assetInfo);
@@ -126,7 +127,8 @@ public class CommonScan extends Activity implements SurfaceHolder.Callback {
 				startActivity(intent);
 			}
 		}
-		// Every branch ends here, so the scanner closes after handling one result.
+		// Every branch but a missing asset screen ends here, so the scanner closes after handling
+		// one result.
 		finish();
 	}
 
