@@ -47,7 +47,7 @@ public class NotificationUtil {
             if (Build.VERSION.SDK_INT >= 23) {
                 flags |= PendingIntent.FLAG_IMMUTABLE;
             }
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, tapIntent, flags));
+            builder.setContentIntent(PendingIntent.getActivity(context, id, tapIntent, flags));
         }
         manager.notify(id, builder.build());
     }
