@@ -63,8 +63,14 @@ public class RealPathFromUriUtils {
                 if (docId.startsWith("raw:")) {
                     return docId.substring("raw:".length());
                 }
+                long id;
+                try {
+                    id = Long.parseLong(docId);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                        Uri.parse("content://downloads/public_downloads"), id);
                 return getDataColumn(context, contentUri, null, null);
             } else if (AUTHORITY_EXTERNAL_STORAGE.equals(authority)) {
                 // 例："primary:DCIM/Camera/a.jpg"
