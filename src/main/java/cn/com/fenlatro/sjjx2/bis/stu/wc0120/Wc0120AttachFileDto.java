@@ -4,7 +4,7 @@ package cn.com.fenlatro.sjjx2.bis.stu.wc0120;
  * Has the same three fields as Wc0110BbsAttachFileDto but is a separate type, so values cannot be
  * assigned between the two.
  */
-public class Wc0120AttachFileDto {
+public class Wc0120AttachFileDto implements java.io.Serializable {
 
 	/**
 	 * 文件名
