@@ -282,7 +282,8 @@ public class AC00881 extends SchBaseActivity implements AC008xConst {
                     viewHolder.tvAttach.setText("附件九：");
                 }
 
-                viewHolder.tvFileNm.setText(listData.get(position).get("attachFileNm").toString());
+                Object fileNm = listData.get(position).get("attachFileNm");
+                viewHolder.tvFileNm.setText(fileNm == null ? "" : fileNm.toString());
             } else {
                 viewHolder.tvFileNm.setVisibility(View.GONE);
             }
@@ -320,8 +321,6 @@ public class AC00881 extends SchBaseActivity implements AC008xConst {
             }
             // A missing file or a zero-length file both count as not downloaded yet.
             if(!localFile.exists() || localFile.length() == 0){
-                // Once one download has been started, later taps on missing files only show the
-                // wait message.
                 if (mIsDownloadOnClick) {
                     showErrorMsg("正在下载，请稍等");
                     
@@ -340,6 +339,7 @@ public class AC00881 extends SchBaseActivity implements AC008xConst {
                     intentService.putExtra("localfileDir", localfileDir);
                     intentService.putExtra("url", url);
                     this.startService(intentService);
+                    mIsDownloadOnClick = false;
                     showErrorMsg("下载完成");
                 }
             } else {
@@ -372,13 +372,12 @@ public class AC00881 extends SchBaseActivity implements AC008xConst {
      * @return
      */
     public boolean isWifiConnected(Context context) {
-        // A null context, or a device with no Wi-Fi network info, counts as not connected. The
-        // check uses isAvailable, not isConnected.
+        // A null context, or a device with no Wi-Fi network info, counts as not connected.
         if (context != null) {
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;
