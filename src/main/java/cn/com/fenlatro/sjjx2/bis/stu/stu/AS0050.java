@@ -116,6 +116,8 @@ public class AS0050 extends SchBaseActivity implements AS004xConst {
     private Bundle mBundle;
     //下载保存地址
     private String mDownloadFilePath;
+    //正在下载的文件
+    private File mDownloadingFile;
     //报告ID 开始结束日期 周数 月份
     private String rptId, beginDate, endDate, prcWeek, prcMonth;
     //上个页面传过来的prcKbn execDiff seqNo 学校ID 日志日期
@@ -864,13 +866,14 @@ public class AS0050 extends SchBaseActivity implements AS004xConst {
                                     return;
                                 }
                                 // This flag is per report kind. It is set before the service
-                                // starts, so further taps while it is set show the wait message
-                                // instead.
-                                if (mIsDailyReportDownloadOnClick) {
+                                // starts, so further taps while it is set and the pending file is
+                                // not yet saved show the wait message instead.
+                                if (mIsDailyReportDownloadOnClick && !(mDownloadingFile.exists() && mDownloadingFile.length() != 0)) {
                                     showErrorMsg("正在下载，请稍等");
                                     return;
                                 }
                                 mIsDailyReportDownloadOnClick = true;
+                                mDownloadingFile = file;
                                 String downUrl = BaseActivity.serverUrl;
                                 if(StringUtil.isEquals(mschId, "sziit") && !BaseActivity.serverUrl.contains("http")){
                                     downUrl = "http://"+BaseActivity.serverUrl;
@@ -1015,11 +1018,12 @@ public class AS0050 extends SchBaseActivity implements AS004xConst {
                                     showErrorMsg("该文件已经下载过了");
                                     return;
                                 }
-                                if (mIsWeeklyReportDownloadOnClick) {
+                                if (mIsWeeklyReportDownloadOnClick && !(mDownloadingFile.exists() && mDownloadingFile.length() != 0)) {
                                     showErrorMsg("正在下载，请稍等");
                                     return;
                                 }
                                 mIsWeeklyReportDownloadOnClick = true;
+                                mDownloadingFile = file;
                                 String downUrl = BaseActivity.serverUrl;
                                 if(StringUtil.isEquals(mschId, "sziit") && !BaseActivity.serverUrl.contains("http")){
                                     downUrl = "http://"+BaseActivity.serverUrl;
@@ -1157,11 +1161,12 @@ public class AS0050 extends SchBaseActivity implements AS004xConst {
                                     showErrorMsg("该文件已经下载过了");
                                     return;
                                 }
-                                if (mIsMonthlyReportDownloadOnClick) {
+                                if (mIsMonthlyReportDownloadOnClick && !(mDownloadingFile.exists() && mDownloadingFile.length() != 0)) {
                                     showErrorMsg("正在下载，请稍等");
                                     return;
                                 }
                                 mIsMonthlyReportDownloadOnClick = true;
+                                mDownloadingFile = file;
                                 String downUrl = BaseActivity.serverUrl;
                                 if(StringUtil.isEquals(mschId, "sziit") && !BaseActivity.serverUrl.contains("http")){
                                     downUrl = "http://"+BaseActivity.serverUrl;
