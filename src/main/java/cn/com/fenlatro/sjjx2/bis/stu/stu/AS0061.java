@@ -197,6 +197,7 @@ public class AS0061 extends SchBaseActivity implements AS004xConst {
                             downloadService.putExtra("url", urls);
                             // 启动下载Service
                             startService(downloadService);
+                            mIsDownloadOnClick = false;
                         }
                     }
 
