@@ -375,9 +375,6 @@ public class AS0076 extends SchBaseActivity implements AS004xConst {
                 // A zero-length file counts as missing, so an empty leftover is downloaded again
                 // rather than opened.
                 if (!file.exists() || file.length() == 0) {
-                    // Nothing in this class clears this flag. Once a download has started, later
-                    // taps only show the wait message until the file exists on disk or the
-                    // activity is recreated.
                     if (this.mIsDownloadOnClick) {
                         showErrorMsg("正在下载，请稍等");
                         break;
@@ -392,6 +389,7 @@ public class AS0076 extends SchBaseActivity implements AS004xConst {
                     newIntent.putExtra("localfileDir", mDownloadFilePath);
                     newIntent.putExtra("url", url);
                     this.startService(newIntent);
+                    this.mIsDownloadOnClick = false;
                 } else {
                     String filePath = String.valueOf(file);
                     File openFile = new File(filePath);
