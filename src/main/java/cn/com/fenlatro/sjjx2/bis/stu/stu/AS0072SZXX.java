@@ -194,13 +194,15 @@ public class AS0072SZXX extends SchBaseActivity implements AS004xConst, RadioGro
         mGridView1.setAdapter(adapter);
 
         // The position indexes mFinalFileNameList and mtSchExtPrcStuReqFile directly. Both are
-        // filled in selection order, so the removed entry matches the removed thumbnail only while
-        // the two lists stay the same length as selectList.
+        // filled in selection order; after a failed upload mtSchExtPrcStuReqFile holds only the
+        // files before the failure, so it may be shorter.
         adapter.setOnDeleteClickListener(new GridImageAdapter.OnDeleteClickListener() {
             @Override
             public void onDeleteClick(int p, View v) {
                 mFinalFileNameList.remove(p);
-                mtSchExtPrcStuReqFile.remove(p);
+                if (p < mtSchExtPrcStuReqFile.size()) {
+                    mtSchExtPrcStuReqFile.remove(p);
+                }
             }
         });
         adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -486,7 +488,8 @@ public class AS0072SZXX extends SchBaseActivity implements AS004xConst, RadioGro
                 //是否需要上传附件
                 if (StringUtil.isEquals(super.getStuDto().prcProtocolSubmitFlg, String.valueOf(1))) {
                     //上传附件。
-                    if (null != mFinalFileNameList && mFinalFileNameList.size() > 0) {
+                    if (null != mFinalFileNameList && mFinalFileNameList.size() > 0 && mtSchExtPrcStuReqFile != null
+                            && mtSchExtPrcStuReqFile.size() == mFinalFileNameList.size()) {
                         // mFinalFileNameList is created only after the first picker result, so the
                         // null check is what rejects a submit when nothing was ever picked.
                         setChgReqInfo();
