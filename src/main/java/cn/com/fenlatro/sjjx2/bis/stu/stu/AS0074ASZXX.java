@@ -731,7 +731,8 @@ public class AS0074ASZXX extends SchBaseActivity implements AS004xConst, RadioGr
 						// mFinalFileNameList is only set after a picker result, so it stays null
 						// until then.
 						if (StringUtil.isEquals(super.getStuDto().prcProtocolSubmitFlg, "1")) {
-							if (mFinalFileNameList == null || mFinalFileNameList.size() <= 0) {
+							if (mFinalFileNameList == null || mFinalFileNameList.size() <= 0 || mtSchExtPrcStuReqFile == null
+									|| mtSchExtPrcStuReqFile.size() != mFinalFileNameList.size()) {
 								Toast.makeText(this, "请添加申请附件", Toast.LENGTH_SHORT).show();
 								return;
 							}
@@ -883,7 +884,9 @@ public class AS0074ASZXX extends SchBaseActivity implements AS004xConst, RadioGr
 			@Override
 			public void onDeleteClick(int position, View v) {
 				mFinalFileNameList.remove(position);
-				mtSchExtPrcStuReqFile.remove(position);
+				if (position < mtSchExtPrcStuReqFile.size()) {
+					mtSchExtPrcStuReqFile.remove(position);
+				}
 			}
 		});
 		adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -1132,9 +1135,9 @@ public class AS0074ASZXX extends SchBaseActivity implements AS004xConst, RadioGr
 				mUpload.setDaemon(true);
 				mUploadList.add(mUpload);
 			}
-			// The list is replaced before the upload runnable starts. A submit during an upload
-			// sends only the files finished so far, and after a failure it holds only the files
-			// before the failed one.
+			// The list is replaced before the upload runnable starts. During an upload it holds
+			// only the files finished so far, and after a failure only the files before the failed
+			// one.
 			mtSchExtPrcStuReqFile = new ArrayList<TSchExtPrcStuReqFile>();
 
 			asyncThreadPool.execute(new Runnable() {
