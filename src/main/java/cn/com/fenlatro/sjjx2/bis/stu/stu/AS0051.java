@@ -1065,13 +1065,18 @@ public class AS0051 extends SchBaseActivity implements AS004xConst{
             @Override
             public void onDeleteClick(int position, View v) {
                 // Deletion uses the draft list when it has entries, otherwise the picked list. The
-                // same position is removed from mPicList, so both lists must line up.
+                // same position is removed from mPicList where present; after a failed upload it
+                // holds only the files before the failure, so it may be shorter.
                 if(mFileNameList != null && mFileNameList.size() > 0){
                     mFileNameList.remove(position);
-                    mPicList.remove(position);
+                    if (position < mPicList.size()) {
+                        mPicList.remove(position);
+                    }
                 }else if(mFinalFileNameList != null && mFinalFileNameList.size() > 0){
                     mFinalFileNameList.remove(position);
-                    mPicList.remove(position);
+                    if (position < mPicList.size()) {
+                        mPicList.remove(position);
+                    }
                 }
             }
         });
