@@ -737,7 +737,7 @@ public class AS0074 extends SchBaseActivity implements AS004xConst, WS0040JsonKe
     private void download() {
         // SD卡根目录路径
         String localfileDir = FileUtil.getDlDocRootPath(getSchId(), getInSchId());
-        String aa = "";
+        String urlPath = "";
         if (!StringUtil.isEmpty(mtSchExtPrcStuReqFileList.get(pos).fileNm)) {
             String fileName = new StringBuilder(mtSchExtPrcStuReqFileList.get(pos).fileNm).toString();
             File fw = new File(new StringBuilder(localfileDir).append("/").append(fileName).toString());
@@ -761,14 +761,14 @@ public class AS0074 extends SchBaseActivity implements AS004xConst, WS0040JsonKe
                     // are collapsed. For example, "/a/b.doc" becomes "/docs//a/b.doc" and then
                     // "/docs/a/b.doc".
                     if (mtSchExtPrcStuReqFileList.get(pos).filePath.indexOf("/docs/") != -1) {
-                        aa = mtSchExtPrcStuReqFileList.get(pos).filePath;
+                        urlPath = mtSchExtPrcStuReqFileList.get(pos).filePath;
                     } else {
-                        aa = StringUtil.getJoinString("/docs/", mtSchExtPrcStuReqFileList.get(pos).filePath).replace("//", "/");
+                        urlPath = StringUtil.getJoinString("/docs/", mtSchExtPrcStuReqFileList.get(pos).filePath).replace("//", "/");
                     }
                     // The slash collapsing is done on the relative part only, before it is joined
                     // to serverUrl. This leaves the "//" of a scheme in the server address
                     // untouched.
-                    String url = StringUtil.getJoinString(BaseActivity.serverUrl, aa);
+                    String url = StringUtil.getJoinString(BaseActivity.serverUrl, urlPath);
                     // 开启服务
                     Intent downLoadFaceIntent = new Intent(this, DownloadService.class);
                     downLoadFaceIntent.putExtra("fileName", fileName);
