@@ -526,6 +526,7 @@ public class AS0030 extends SchBaseActivity
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                         int position, long id) {
+                        position -= ((ListView) parent).getHeaderViewsCount();
                         // This check applies only to school id "sjzpc". While the questionnaire
                         // count is non-empty and not "0", every row tap is refused. Until
                         // judgingQuestionCount answers, qaNoCnt is null and taps go through.
@@ -592,6 +593,7 @@ public class AS0030 extends SchBaseActivity
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                         int position, long id) {
+                        position -= ((ListView) parent).getHeaderViewsCount();
                         if (StringUtil.isEquals(mschId, "sjzpc") && !StringUtil.isEmpty(qaNoCnt) && !StringUtil.isEquals(qaNoCnt, "0")) {
                             showErrorMsg("您有未完成的问卷调查,请完成后提交");
                         } else {
@@ -659,6 +661,7 @@ public class AS0030 extends SchBaseActivity
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                         int position, long id) {
+                        position -= ((ListView) parent).getHeaderViewsCount();
                         if (StringUtil.isEquals(mschId, "sjzpc") && !StringUtil.isEmpty(qaNoCnt) && !StringUtil.isEquals(qaNoCnt, "0")) {
                             showErrorMsg("您有未完成的问卷调查,请完成后提交");
                         } else {
