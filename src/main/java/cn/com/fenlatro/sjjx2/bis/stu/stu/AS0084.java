@@ -132,9 +132,9 @@ public class AS0084 extends SchBaseActivity implements AS008xConst {
                     Toast.makeText(AS0084.this, "请登录:"+BaseActivity.serverUrl + "提交开题报告", Toast.LENGTH_SHORT).show();
                 }else{
                     intent = new Intent(AS0084.this.getActivity(), AS0085.class);
-                    // position indexes mtSchGradTaskRept directly, so the row order must match
-                    // that list.
-                    intent.putExtra("GradTaskRept", (Serializable) mtSchGradTaskRept.get(position));
+                    // position, less the list's header rows, indexes mtSchGradTaskRept directly, so
+                    // the row order must match that list.
+                    intent.putExtra("GradTaskRept", (Serializable) mtSchGradTaskRept.get(position - mlvOpenTopic.getRefreshableView().getHeaderViewsCount()));
                     startActivity(intent);
 
                 }
