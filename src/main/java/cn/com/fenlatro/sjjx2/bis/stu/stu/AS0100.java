@@ -620,11 +620,16 @@ public class AS0100 extends SchBaseActivity implements AdapterView.OnItemClickLi
 
         mJobInfoList = mPagingDto.detailDtoList;
         // A null or empty detailDtoList hides the list and shows the server's noData text in its
-        // place.
+        // place while no rows are loaded; on a later page it only steps the page number back.
         if (mJobInfoList == null || mJobInfoList.size() <= 0) {
-            mtvNoData.setVisibility(View.VISIBLE);
-            mtvNoData.setText(mPagingDto.noData); // 无数据提醒
-            mlvJob.setVisibility(View.GONE);
+            if (mList.isEmpty()) {
+                mtvNoData.setVisibility(View.VISIBLE);
+                mtvNoData.setText(mPagingDto.noData); // 无数据提醒
+                mlvJob.setVisibility(View.GONE);
+            } else if (mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            mlvJob.onRefreshComplete();
         } else {
             mtvNoData.setVisibility(View.GONE);
             mlvJob.setVisibility(View.VISIBLE);
@@ -805,10 +810,16 @@ public class AS0100 extends SchBaseActivity implements AdapterView.OnItemClickLi
             mRetJson = result;
             switch (service) {
                 case "getJobInfo":
-                    // A SYSTEM_ERR reply leaves the list and the paging state as they are.
+                    // A SYSTEM_ERR reply leaves the list as it is, steps a pulled page number back
+                    // and ends the pull.
                     if (!StringUtil.isEquals(mRetJson, "SYSTEM_ERR")) {
                         setJobInfo(mRetJson);
 
+                    } else {
+                        if (mCurrentPageNo > 1) {
+                            mCurrentPageNo--;
+                        }
+                        mlvJob.onRefreshComplete();
                     }
                     break;
                 default:
