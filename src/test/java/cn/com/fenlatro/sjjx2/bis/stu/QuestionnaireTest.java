@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
@@ -75,6 +76,46 @@ public class QuestionnaireTest extends AppTestBase {
         settle();
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(rows(list).get(0), rows(list).get(0).startsWith("已完成|"));
+    }
+
+    // a short answer on the first page, not answered yet, can be typed and is sent
+    @Test
+    public void shortAnswerFirstQuestionIsTypedAndSent() throws Exception {
+        AS0020 home = loginAsSziitStudent("2023110101");
+        clickRow((GridView) home.findViewById(R.id.commonGv), "问卷");
+        AC0100 listScreen = next(home);
+        clickRow((ListView) listScreen.findViewById(R.id.lvQuery), "软件学院实习调查");
+        AC0101 detail = next(listScreen);
+        detail.findViewById(R.id.ibStartAnswer).performClick();
+        AC0102 answering = next(detail);
+        EditText field = answering.findViewById(R.id.etQuestion);
+        assertTrue(field.isEnabled());
+        field.setText("Java开发");
+        answering.findViewById(R.id.btnNextQuestion).performClick();
+        settle();
+        assertEquals("[{\"seqNo\":\"1\",\"queCtg\":\"03\",\"answer\":\"Java开发\"}]",
+                server.store().find("queReplies", "queId", "Q1001").get("answers").toString());
+    }
+
+    // the list footer's load button adds the next page's rows
+    @Test
+    public void loadButtonShowsTheNextPage() throws Exception {
+        JsonArray ques = server.store().list("questionnaires");
+        for (int i = 1; i <= 9; i++) {
+            JsonObject que = ques.get(0).getAsJsonObject().deepCopy();
+            que.addProperty("queId", "Q010" + i);
+            que.addProperty("queTitle", "实习月度调查" + i);
+            ques.add(que);
+        }
+        AS0020 home = loginAsStudent();
+        clickRow((GridView) home.findViewById(R.id.commonGv), "问卷");
+        AC0100 listScreen = next(home);
+        ListView list = listScreen.findViewById(R.id.lvQuery);
+        assertEquals(1, list.getFooterViewsCount());
+        list.getAdapter().getView(10, null, list).findViewById(R.id.btnLoadData).performClick();
+        settle();
+        assertEquals(11, rows(list).size());
+        assertTrue(rows(list).get(10), rows(list).get(10).contains("实习安全教育反馈"));
     }
 
     /** Scrolls to the option (radio button or check box) of the question on screen that shows the text, and clicks it. */
