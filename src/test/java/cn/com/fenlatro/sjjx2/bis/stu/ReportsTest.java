@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -38,6 +43,7 @@ import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0030;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0050;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0051;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0052;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0054;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0055;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.CommonVideo;
@@ -139,6 +145,24 @@ public class ReportsTest extends AppTestBase {
         assertEquals(Arrays.asList("第3周", "第4周"), weeks(list));
     }
 
+    // 全部 as the end week keeps the weeks from the begin week on
+    @Test
+    public void weeksFilterTakesAllAsTheEndWeek() throws Exception {
+        ActivityController<AS0030> controller = openList("周记");
+        ListView list = listOf(controller.get());
+        List<String> all = weeks(list);
+        View popup = filter(controller.get(), R.id.llAs0042PrcDate);
+        Activity weekFilter = nextForResult(controller.get());
+        choose(weekFilter, R.id.llBeginWeek, R.id.lvWeek, "第一学期第3周");
+        choose(weekFilter, R.id.llEndWeek, R.id.lvWeek, "全部");
+        weekFilter.findViewById(R.id.tvReportWeeklyOk).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), weekFilter.isFinishing());
+        returnResult(weekFilter, controller.get());
+        popup.findViewById(R.id.tvAs0042Ok).performClick();
+        settle();
+        assertEquals(all.subList(2, all.size()), weeks(list));
+    }
+
     @Test
     public void statusFilterKeepsTheReportsTheTeacherReviewed() throws Exception {
         ActivityController<AS0030> controller = openList("周记");
@@ -175,6 +199,31 @@ public class ReportsTest extends AppTestBase {
         AS0055 shown = next(controller.get());
         assertEquals(Arrays.asList("1|本周学习了岗位上的哪些技能？|学会了设备点检。", "2|还有哪些不足，打算怎样改进？|接线还不熟练，多练习。"),
                 rows((ListView) shown.findViewById(R.id.listview)));
+    }
+
+    // a picture and a video picked together are stored with their own video flags
+    @Test
+    public void rewrittenReportKeepsEachPickedFilesVideoFlag() throws Exception {
+        ActivityController<AS0030> controller = openList("周记");
+        clickRow(listOf(controller.get()), "第一周：入职培训，了解公司产品和团队分工。");
+        AS0050 detail = next(controller.get());
+        detail.findViewById(R.id.modifyDailyBtn).performClick();
+        confirm();
+        AS0052 edit = next(detail);
+        RecyclerView grid = edit.findViewById(R.id.recycler);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        ClipData picked = ClipData.newRawUri(null, Uri.fromFile(tempFile(".png", PNG)));
+        picked.addItem(new ClipData.Item(Uri.fromFile(tempFile(".mp4", new byte[] {0, 0, 0, 24}))));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, result);
+        settle();
+        edit.findViewById(R.id.btnSubmit).performClick();
+        settle();
+        JsonArray pics = server.store().find("weeklyRpts", "rptId", "WR0001").getAsJsonArray("pics");
+        assertEquals("0|1", Store.str(pics.get(0).getAsJsonObject(), "videoFlg") + "|"
+                + Store.str(pics.get(1).getAsJsonObject(), "videoFlg"));
     }
 
     @Test
