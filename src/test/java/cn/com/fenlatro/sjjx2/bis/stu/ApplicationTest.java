@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -126,6 +127,20 @@ public class ApplicationTest extends AppTestBase {
         type(form, R.id.etPrcSalary, "");
         attachAndSubmit(form);
         assertEquals("请完善申请信息的必填项", ShadowToast.getTextOfLatestToast());
+        assertNull(application("2023010101", false));
+    }
+
+    // an attachment whose upload failed does not count as the required attachment
+    @Test
+    public void attachmentThatFailedToUploadIsRequired() throws Exception {
+        AS0071 form = openForm();
+        fill(form, "示例软件有限公司");
+        File gone = tempFile(".jpg", new byte[] {1, 2, 3});
+        assertTrue(gone.delete());
+        pick(form, R.id.recycler, gone);
+        assertEquals("上传失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        submit(form);
+        assertEquals("请添加申请附件", ShadowToast.getTextOfLatestToast());
         assertNull(application("2023010101", false));
     }
 
