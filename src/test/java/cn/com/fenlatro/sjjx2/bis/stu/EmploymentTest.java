@@ -75,6 +75,13 @@ public class EmploymentTest extends AppTestBase {
         choose(form, R.id.rlCmpScale, R.id.listView, "50-200人");
         choose(form, R.id.rlCmpNature, R.id.listView, "民营企业");
         choose(form, R.id.rlSalary, R.id.listView, "5000-8000元");
+        // another large class drops the middle class chosen under the first one
+        choose(form, R.id.rlLargeType, R.id.listView, "销售/市场");
+        submit(form);
+        assertEquals("请选择行业中分类", ShadowToast.getTextOfLatestToast());
+        assertNull(server.store().find("employInfos", "stuId", "2023010101"));
+        choose(form, R.id.rlLargeType, R.id.listView, "计算机/互联网");
+        choose(form, R.id.rlMidiType, R.id.listView, "软件开发");
         File picture = tempFile(".jpg", new byte[] {7, 8, 9});
         pick(form, R.id.recycler1, picture);
         submit(form);
