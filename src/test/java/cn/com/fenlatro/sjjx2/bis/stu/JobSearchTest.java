@@ -111,6 +111,22 @@ public class JobSearchTest extends AppTestBase {
         assertFalse(details.findViewById(R.id.tvComment).isClickable());
     }
 
+    // the company of a job opens even when it has no postings left
+    @Test
+    public void companyWithNoPostingsShowsItsName() throws Exception {
+        AS0100 search = openJobSearch();
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.lvJob)).getRefreshableView();
+        clickRow(list, R.id.tvJobNm, "网络工程师");
+        AS0102 details = next(search);
+        // meanwhile the company withdraws all its postings
+        for (JsonObject job : server.store().where("jobs", "cmpId", "CMP002")) {
+            job.addProperty("delFlg", "1");
+        }
+        details.findViewById(R.id.tvCmpNm).performClick();
+        AS0103 company = next(details);
+        assertEquals("示例网络科技有限公司", ((TextView) company.findViewById(R.id.tvCmpNmS)).getText().toString());
+    }
+
     /** Picks a row of the place list that `from` opened and hands the result back. */
     private static void pick(AS0030FilterJobAdd from, String name) throws Exception {
         AS0030FilterJobAddList choose = nextForResult(from);
