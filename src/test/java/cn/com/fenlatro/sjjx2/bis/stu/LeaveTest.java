@@ -21,6 +21,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0120;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0121;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0130;
@@ -70,6 +71,25 @@ public class LeaveTest extends AppTestBase {
         AS0121 shown = next(form);
         assertTrue(texts(shown).toString(), texts(shown).containsAll(Arrays.asList("个人及家庭原因",
                 quitDay.toString(), "家中老人需要照顾", "未审核", "示例软件有限公司")));
+    }
+
+    // a resignation the server refuses leaves the form open with the server's message
+    @Test
+    public void refusedResignationKeepsTheFormOpen() throws Exception {
+        AS0020 home = loginAsStudent();
+        AS0120 first = openFromHome(home, R.id.commonGv, "辞职申请");
+        AS0120 second = openFromHome(home, R.id.commonGv, "辞职申请");
+        for (AS0120 form : Arrays.asList(first, second)) {
+            choose(form, R.id.tvReasonsForResignation, R.id.listView, "工作环境");
+            pickDate(form, R.id.tvResignationDate, LocalDate.now().plusDays(7));
+            ((EditText) form.findViewById(R.id.quitReason)).setText("通勤时间过长");
+            form.findViewById(R.id.tvSubmit).performClick();
+            settle();
+        }
+        assertTrue(first.isFinishing());
+        assertEquals("辞职申请审核中，无法再次申请", ShadowToast.getTextOfLatestToast());
+        assertFalse(second.isFinishing());
+        assertEquals(1, server.store().list("quitReqs").size());
     }
 
     @Test
