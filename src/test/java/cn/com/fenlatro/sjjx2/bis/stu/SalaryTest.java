@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -124,6 +125,29 @@ public class SalaryTest extends AppTestBase {
         JsonObject line = option.getAsJsonArray("series").get(0).getAsJsonObject();
         assertEquals("line", line.get("type").getAsString());
         assertEquals("[\"3500\",\"4200\"]", line.get("data").toString());
+    }
+
+    // a pull-up adds the second page below the first page's rows
+    @Test
+    public void secondPageIsAddedToTheFirst() throws Exception {
+        for (int i = 0; i <= 10; i++) {
+            JsonObject salary = new JsonObject();
+            salary.addProperty("schId", "demo");
+            salary.addProperty("stuId", "2023010101");
+            salary.addProperty("prcPeriodId", "P2601");
+            salary.addProperty("salaryMonth", MONTH1.minusMonths(i).toString().replace("-", ""));
+            salary.addProperty("salary", "3000");
+            salary.addProperty("reportDt", Store.now());
+            salary.addProperty("verifyFlg", "9");
+            server.store().list("salaries").add(salary);
+        }
+        AS0142 list = openList();
+        assertEquals(10, listOf(list).getAdapter().getCount());
+        pullUp(list.findViewById(R.id.lvList));
+        List<String> rows = rows(listOf(list));
+        assertEquals(11, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains(MONTH1 + "月薪资"));
+        assertTrue(rows.get(10), rows.get(10).contains(MONTH1.minusMonths(10) + "月薪资"));
     }
 
     @Test
