@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0020;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0021;
+import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0022;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0070;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0080;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0081;
@@ -113,6 +114,22 @@ public class ProfileTest extends AppTestBase {
         assertEquals("手机号错误，请重试 ", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertEquals("13800000001", Store.str(student(), "mobileNo"));
+    }
+
+    /** A single sign-on student has no saved password: the old one typed on AC0022 is sent and the change saved. */
+    @Test
+    public void passwordChangedFromProfileEditIsSaved() throws Exception {
+        AC0020 profile = profile(me(loginAsSziitStudent("2023110101")));
+        profile.findViewById(R.id.tvSubmit).performClick();
+        AC0021 edit = nextForResult(profile);
+        edit.findViewById(R.id.tvEditPwd).performClick();
+        AC0022 change = next(edit);
+        type(change, R.id.etOldPwd, "abc123");
+        type(change, R.id.etNewPwd, "newPass8");
+        type(change, R.id.etConfirmPwd, "newPass8");
+        submit(change);
+        assertEquals("newPass8", Store.str(server.store().find("students", "stuId", "2023110101"), "password"));
+        assertTrue(change.isFinishing());
     }
 
     @Test
