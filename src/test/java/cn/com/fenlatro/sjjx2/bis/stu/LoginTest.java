@@ -2,6 +2,7 @@ package cn.com.fenlatro.sjjx2.bis.stu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +125,10 @@ public class LoginTest extends AppTestBase {
         settle();
         AC0010 again = next(change);
         assertEquals("trade2024", ((EditText) again.findViewById(R.id.etPassword)).getText().toString());
+        // reopened with the saved password, AC0010 logs in by itself
+        assertNotNull(prefs().getString("XQ_TOKEN", null));
+        assertEquals("刘洋", server.store().account(prefs().getString("XQ_TOKEN", null)).get("name").getAsString());
+        assertEquals(AS0020.class.getName(), shadowOf(again).peekNextStartedActivity().getComponent().getClassName());
         logIn(again, null, "2024210101", "trade2024");
         AS0020 home = next(again);
         assertTrue(texts(home).contains("刘洋,"));
