@@ -103,6 +103,16 @@ public class NoticesTest extends AppTestBase {
         assertEquals(4, list.getAdapter().getCount());
         assertTrue(rows(list).get(0).startsWith("AL000010|陈老师发布了通知：顶岗实习安全培训|"));
 
+        // batch delete: row 0 checked, all selected, row 0 unchecked again; row 0 stays
+        centre.findViewById(R.id.tvSubmit).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.mCheckBox).performClick();
+        centre.findViewById(R.id.all).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.mCheckBox).performClick();
+        centre.findViewById(R.id.sure).performClick();
+        confirm();
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(rows(list).get(0).startsWith("AL000010|陈老师发布了通知：顶岗实习安全培训|"));
+
         clickRow(list, "陈老师发布了通知：顶岗实习安全培训");
         AC0087 detail = next(centre);
         assertTrue(texts(detail).contains("请全体实习学生阅读附件中的安全培训材料，并在阅读后确认。"));
