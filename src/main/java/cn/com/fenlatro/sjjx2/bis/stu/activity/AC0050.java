@@ -107,9 +107,8 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
      * 编辑列表
      ********************************************************/
     public void btnEditList() {
-        // flage true means edit mode, in which the adapter shows a checkbox on each row.
-        mSimpleAdapter.flage = !mSimpleAdapter.flage;
-        boolean tt = mSimpleAdapter.flage;
+        // In edit mode the adapter shows a checkbox on each row.
+        mSimpleAdapter.editMode = !mSimpleAdapter.editMode;
         mSimpleAdapter.notifyDataSetChanged();
     }
 
@@ -122,7 +121,7 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
     public void btnSelectAllList(View view) {
         // Nothing happens outside edit mode. Only the MsgBean flags change, and the adapter
         // redraws the checkboxes from them.
-        if (mSimpleAdapter.flage) {
+        if (mSimpleAdapter.editMode) {
             for (int i = 0; i < msgData.size(); i++) {
                 MsgBean mb = msgData.get(i);
                 mb.isCheck = true;
@@ -138,7 +137,7 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
      *            view
      ********************************************************/
     public void btnNoLis(View view) {
-        if (mSimpleAdapter.flage) {
+        if (mSimpleAdapter.editMode) {
             for (int i = 0; i < msgData.size(); i++) {
                 MsgBean mb = msgData.get(i);
                 mb.isCheck = false;
@@ -624,10 +623,10 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
             public void onClick(View view) {
                 // 全选
                 if (isAllSelected) {
-                    if (mSimpleAdapter.flage) {
+                    if (mSimpleAdapter.editMode) {
                         btnSelectAllList(view);
                     }
-                    if (mSimpleAdapter.flage) {
+                    if (mSimpleAdapter.editMode) {
                         for (int i = 0; i < msgData.size(); i++) {
                             MsgBean mb = msgData.get(i);
                             if (mb.isCheck && !ids.contains(msgData.get(i).id)) {
@@ -851,7 +850,7 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
 		    return position;
 		}
 
-		public boolean flage = false;
+		public boolean editMode = false;
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -881,7 +880,7 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
                 holder.tvCreateDt.setText(msgBeanLists.get(position).getDateTime());
 
             }
-            if (flage) {
+            if (editMode) {
                 holder.mCheck.setVisibility(View.VISIBLE);
             } else {
                 holder.mCheck.setVisibility(View.GONE);
