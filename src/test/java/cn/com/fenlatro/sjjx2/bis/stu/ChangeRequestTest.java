@@ -64,6 +64,7 @@ public class ChangeRequestTest extends AppTestBase {
 
         // AS0070 reloads its change list; the row opens AS0074 with the request and its state
         returnResult(form, list);
+        assertEquals(1, rows(listOf(list)).size());
         assertTrue(rows(listOf(list)).get(0).endsWith("|原单位停止招收实习生|审核中"));
         clickRow(listOf(list), "原单位停止招收实习生");
         List<String> shown = texts(next(list));
