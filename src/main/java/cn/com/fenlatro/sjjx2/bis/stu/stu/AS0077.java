@@ -129,10 +129,10 @@ public class AS0077 extends SchBaseActivity implements AS004xConst {
 		super.setJSONObjectItem(mBody, "prcPeriodId", super.getPrcPeriodId());
 
 		// 实习协议信息取得
-		WebServiceTool WebServiceTool = new WebServiceTool(this, mBody, "ws0040",
+		WebServiceTool webServiceTool = new WebServiceTool(this, mBody, "ws0040",
 				"getPrcConInfo");
-		WebServiceTool.setOnResultReceivedListener(this);
-		asyncThreadPool.execute(WebServiceTool);
+		webServiceTool.setOnResultReceivedListener(this);
+		asyncThreadPool.execute(webServiceTool);
 	}
 
 

@@ -988,9 +988,9 @@ public class AS0110 extends SchBaseActivity implements
 											.newLatLngBounds(builder.build(), 15));
 								}
 							});
-							LatLonPoint LatLonPoint = new LatLonPoint(Double.parseDouble(applyRecord.checkinPos.split(",")[0]), Double.parseDouble(applyRecord.checkinPos.split(",")[1]));
+							LatLonPoint latLonPoint = new LatLonPoint(Double.parseDouble(applyRecord.checkinPos.split(",")[0]), Double.parseDouble(applyRecord.checkinPos.split(",")[1]));
 							// 申请签到位置坐标
-							RegeocodeQuery regeocodeQuery = new RegeocodeQuery(LatLonPoint, 1000, GeocodeSearch.AMAP);
+							RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latLonPoint, 1000, GeocodeSearch.AMAP);
 							geocoderSearch.getFromLocationAsyn(regeocodeQuery);
 						}else{
 							// Without an approved position there is no circle to fit, so only a
