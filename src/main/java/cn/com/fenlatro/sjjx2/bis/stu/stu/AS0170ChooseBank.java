@@ -119,7 +119,6 @@ public class AS0170ChooseBank extends SchBaseActivity implements AS004xConst {
                 for (Ws0170BankDto mCmpDto : mlistData) {
                     mCmpDto.practiceFlg = "0";
                 }
-                final ImageView ImageView = (ImageView) view.findViewById(R.id.ivTrue);
                 // position counts the list's header views, so the row is looked up through the
                 // parent. practiceFlg must stay "0" or "1", because
                 // getView and onClick pass it to Integer.parseInt.

@@ -117,7 +117,6 @@ public class AS0170ChoosePeriod extends SchBaseActivity implements AS004xConst {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // 多选：切换当前项的选中状态
-                final ImageView ImageView = (ImageView) view.findViewById(R.id.ivTrue);
                 // position includes header views, so the row is taken from the list view itself.
                 final MSchExtPrcPeriod item = (MSchExtPrcPeriod) parent.getItemAtPosition(position);
                 // practiceFlg must stay "0" or "1". Any other numeric value is treated as unticked
