@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -60,7 +62,12 @@ public class ScreenWalkTest extends AppTestBase {
 
         for (String cell : new String[] {"日志", "周记", "月报", "请假申请", "薪资上报", "毕业设计"}) {
             touchRow(home.findViewById(R.id.gvButton), cell);
-            usable(next(home));
+            Activity module = next(home);
+            usable(module);
+            if (cell.equals("日志")) {
+                touch(module.findViewById(R.id.tvFilter));
+                usable(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView());
+            }
         }
         for (String cell : new String[] {"实习申请", "实习协议", "实习计划", "实习总结", "辞职申请", "通讯录",
                 "问卷", "自我评价", "实习成绩", "就业信息上报", "留言板"}) {
@@ -105,7 +112,12 @@ public class ScreenWalkTest extends AppTestBase {
 
     /** Fails on a control or text of the screen that is 0 px, off the screen or not reached by a touch. */
     private static void usable(Activity screen) {
-        View root = screen.getWindow().getDecorView();
+        usable(screen.getWindow().getDecorView());
+    }
+
+    /** The same for a window's root view (a screen's or a pop-up's). */
+    private static void usable(View root) {
+        DisplayMetrics screen = root.getResources().getDisplayMetrics();
         List<String> faults = new ArrayList<>();
         List<View> views = new ArrayList<>();
         shown(root, new ArrayList<>(), views);
@@ -119,15 +131,15 @@ public class ScreenWalkTest extends AppTestBase {
             String name = name(view);
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 faults.add(name + " is 0 px");
-            } else if (at[0] < 0 || at[0] + view.getWidth() > root.getWidth()
-                    || !scrolls(view) && (at[1] < 0 || at[1] + view.getHeight() > root.getHeight())) {
+            } else if (at[0] < 0 || at[0] + view.getWidth() > screen.widthPixels
+                    || !scrolls(view) && (at[1] < 0 || at[1] + view.getHeight() > screen.heightPixels)) {
                 faults.add(name + " is off the screen");
             } else if (control && !scrolls(view)
                     && target(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2) != view) {
                 faults.add(name + " is covered");
             }
         }
-        assertTrue(screen.getClass().getSimpleName() + ": " + faults, faults.isEmpty());
+        assertTrue(root.getContext().getClass().getSimpleName() + ": " + faults, faults.isEmpty());
     }
 
     /** The visible views under `view` (itself first), and the texts they show; the map draws its own. */
