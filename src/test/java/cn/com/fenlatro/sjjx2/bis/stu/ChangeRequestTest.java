@@ -85,6 +85,16 @@ public class ChangeRequestTest extends AppTestBase {
                 values(stored, "chgReason", "adoptFlg", "cmpId"));
     }
 
+    @Test
+    public void failedAttachmentUploadIsTold() throws Exception {
+        AS0070ChgReqSz list = start(new Intent(loginAsSziitStudent("2023110101"), AS0070ChgReqSz.class));
+        list.findViewById(R.id.ibAddOrEdit).performClick();
+        Activity form = nextForResult(list);
+        server.stop();
+        pick(form, R.id.recycler, tempFile(".jpg", new byte[] {1, 2, 3}));
+        assertEquals("上传失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The sziit student files through AS0070ChgReqSz and AS0072SZXX, which also ask for dates and an address. */
     @Test
     public void sziitStudentFilesWithDates() throws Exception {

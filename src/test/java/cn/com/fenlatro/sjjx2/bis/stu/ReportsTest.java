@@ -114,6 +114,24 @@ public class ReportsTest extends AppTestBase {
         assertNull(server.store().find("dailyRpts", "rptDate", Store.today()));
     }
 
+    @Test
+    public void commentStopsAtAThousandCharactersAndAFailedUploadIsTold() throws Exception {
+        ActivityController<AS0030> controller = openList("日志");
+        clickRow(listOf(controller.get()), LocalDate.now().toString());
+        AS0051 write = nextForResult(controller.get());
+        EditText comment = write.findViewById(R.id.etComment);
+        comment.setText("字".repeat(1000));
+        comment.setSelection(1000);
+        comment.getText().append("多");
+        assertEquals("字".repeat(1000), comment.getText().toString());
+        assertEquals("只能输入1000个字", ShadowToast.getTextOfLatestToast());
+
+        server.stop();
+        pick(write, R.id.recycler, tempFile(".png", PNG));
+        assertEquals("上传失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(write.isFinishing());
+    }
+
     /** The weeks ("第n周") the rows of a weekly list show */
     private static List<String> weeks(ListView list) {
         List<String> weeks = new ArrayList<>();

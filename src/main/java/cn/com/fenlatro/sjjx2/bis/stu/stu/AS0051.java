@@ -369,7 +369,7 @@ public class AS0051 extends SchBaseActivity implements AS004xConst{
                     Toast.makeText(AS0051.this, "只能输入1000个字", Toast.LENGTH_SHORT).show();
                     s.delete(selectionStart - 1, selectionEnd);
                     metComment.setText(s);
-                    metComment.setSelection(selectionEnd);
+                    metComment.setSelection(selectionStart - 1);
                 } else {
                     mtvCommentCount.setText((1000 - temp.length()) + "/1000");
                 }
@@ -512,7 +512,12 @@ public class AS0051 extends SchBaseActivity implements AS004xConst{
                                     // not uploaded, and mPicList keeps only the files before the
                                     // failed one.
                                     dismissProgressDialog();
-                                    Toast.makeText(AS0051.this, "上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(AS0051.this, "上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                     break;
                                 }
                                 // The dialog closes here only after the last file has succeeded.
@@ -577,7 +582,12 @@ public class AS0051 extends SchBaseActivity implements AS004xConst{
                                     // Stops at the first failed file, so the submitted picList
                                     // holds only the earlier successes.
                                     dismissProgressDialog();
-                                    Toast.makeText(AS0051.this, "上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(AS0051.this, "上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                     break;
                                 }
                                 if (i == mUploadList.size() - 1) {

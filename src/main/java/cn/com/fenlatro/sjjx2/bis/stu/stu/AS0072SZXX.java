@@ -636,9 +636,14 @@ public class AS0072SZXX extends SchBaseActivity implements AS004xConst, RadioGro
                             // for earlier files stay in mtSchExtPrcStuReqFile, and later files are
                             // not sent.
                             dismissProgressDialog();
-                            Toast.makeText(AS0072SZXX.this,
-                                    "上传失败，请稍后再试", Toast.LENGTH_SHORT)
-                                    .show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(AS0072SZXX.this,
+                                            "上传失败，请稍后再试", Toast.LENGTH_SHORT)
+                                            .show();
+                                }
+                            });
                             break;
                         }
                         // filePath is the server-side path returned by the upload, and that is

@@ -1165,7 +1165,12 @@ public class AS0074ASZXX extends SchBaseActivity implements AS004xConst, RadioGr
 							}
 						} else {
 							dismissProgressDialog();
-							Toast.makeText(AS0074ASZXX.this,"上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(AS0074ASZXX.this,"上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
+								}
+							});
 							break;
 						}
 					}
