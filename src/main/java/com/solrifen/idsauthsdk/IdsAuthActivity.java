@@ -213,7 +213,7 @@ public final class IdsAuthActivity extends Activity{
 								Intent intent = new Intent();
 								intent.putExtra("token", mobile_token);
 								intent.putExtra("message", String.format("fail - %s", message));
-								IdsAuthActivity.this.setResult(-1, intent);
+								IdsAuthActivity.this.setResult(RESULT_CANCELED, intent);
 								IdsAuthActivity.this.finish();
 							}
 						});
@@ -227,7 +227,7 @@ public final class IdsAuthActivity extends Activity{
 				Intent intent = new Intent();
 				intent.putExtra("message", String.format("getTokenByCode fail - %s", arg2));
 				intent.putExtra("mobile_code", mobileCode);
-				setResult(-1, intent);
+				setResult(RESULT_CANCELED, intent);
 				IdsAuthActivity.this.finish();
 			}
 
@@ -237,7 +237,7 @@ public final class IdsAuthActivity extends Activity{
 				Intent intent = new Intent();
 				intent.putExtra("message", arg3.getMessage());
 				intent.putExtra("mobile_code", mobileCode);
-				setResult(-1, intent);
+				setResult(RESULT_CANCELED, intent);
 				IdsAuthActivity.this.finish();
 			}
 		});
@@ -268,7 +268,7 @@ public final class IdsAuthActivity extends Activity{
 				Intent intent=new Intent();
 				intent.putExtra("token", mobile_token);
 				intent.putExtra("message", String.format("fail - %s", arg3.getMessage()));
-				IdsAuthActivity.this.setResult(-1, intent);
+				IdsAuthActivity.this.setResult(RESULT_CANCELED, intent);
 				IdsAuthActivity.this.finish();
 			}
 		});

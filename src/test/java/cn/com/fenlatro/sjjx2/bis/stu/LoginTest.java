@@ -2,18 +2,24 @@ package cn.com.fenlatro.sjjx2.bis.stu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0010;
@@ -64,6 +70,36 @@ public class LoginTest extends AppTestBase {
         returnResult(ids, login);
         AS0020 home = next(login);
         assertTrue(texts(home).contains("陈思远,"));
+    }
+
+    @Test
+    public void failedSingleSignOnStaysOnLogin() throws Exception {
+        AC0010 login = openLogin();
+        chooseSchool(login, "示例信息职业技术学院");
+        IdsAuthActivity ids = nextForResult(login);
+        drainStarted(login);
+        // the service refuses a code it never gave out
+        WebView web = ids.findViewById(com.solrifen.idsauthsdk.R.id.identity_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "https://ids1.example/authserver/mobile/default.html?mobile_code=unknown");
+        long end = System.currentTimeMillis() + 20000;
+        while (!ids.isFinishing() && System.currentTimeMillis() < end) {
+            settle();
+        }
+        assertNotEquals(Activity.RESULT_OK, shadowOf(ids).getResultCode());
+        returnResult(ids, login);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void loginWithoutNetworkSaysSoAndLeavesTheScreenFree() throws Exception {
+        AC0010 login = openLogin();
+        chooseSchool(login, "示范职业技术学院");
+        shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        logIn(login, null, "2023010101", "abc123");
+        assertEquals("似乎已断开与互联网的连接。", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -71,6 +71,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -562,7 +563,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst{
                 httpcon.setDoOutput(true);
                 OutputStream os = httpcon.getOutputStream();
                 PrintWriter printWriter = new PrintWriter(os);
-                String request = "username=" + mUserName + "&password=" + pwd +"&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&output=json";
+                String request = "username=" + URLEncoder.encode(mUserName, "UTF-8") + "&password=" + URLEncoder.encode(pwd, "UTF-8") +"&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&output=json";
                 printWriter.write(request);
                 printWriter.flush();
                 InputStream is = httpcon.getInputStream();
@@ -943,7 +944,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst{
                 editor.commit();
             }else if(requestCode == 2){ // 单点登录返回
                 String userProfile = data.getStringExtra("userProfile");
-                if(userProfile.contains("java.sec")){
+                if(resultCode != 1 || userProfile.contains("java.sec")){
                     Toast.makeText(AC0010.this,"登录失败",Toast.LENGTH_SHORT).show();
                 }else{
                     Wc0010SingleDto wc0010SingleDto = (Wc0010SingleDto) WSHelper.getResData(userProfile,new TypeToken<Wc0010SingleDto>(){}.getType());

@@ -410,6 +410,13 @@ public class WebServiceTool implements Runnable {
         if (!isConnectNet(this.mActivity)) {
             mAsyncToast.setMsg(WsConst.NET_CONNECT_ERR);
             this.mActivity.runOnUiThread(mAsyncToast);
+            this.mActivity.runOnUiThread(new Runnable() {
+                public void run() {
+                    if (!mActivity.isFinishing()) {
+                        dismissProgressDialog();
+                    }
+                }
+            });
 
             return;
         }
