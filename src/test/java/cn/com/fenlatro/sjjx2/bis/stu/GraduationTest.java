@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,13 +18,19 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0080;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0081;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0086;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS00811;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0088;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0089;
@@ -111,6 +121,36 @@ public class GraduationTest extends AppTestBase {
     }
 
     @Test
+    public void thesisFilesOfEachDraftDownloadOneAfterAnother() throws Exception {
+        track().addProperty("gradProcessCtg", "12");
+        JsonObject second = server.store().list("gradReviews").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("seqNo", 2);
+        second.addProperty("rptFileNm", "毕业论文第二稿.doc");
+        second.addProperty("revFileNm", "毕业论文第二稿批阅.doc");
+        server.store().list("gradReviews").add(second);
+        AS0080 progress = openProgress(loginAsStudent()).get();
+        shadowOf((ConnectivityManager) progress.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        progress.findViewById(R.id.ivGraduteImg).performClick();
+        AS0086 paper = next(progress);
+        ListView list = paper.findViewById(R.id.lvPaper);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // dropped: the services started before
+        }
+        for (int row = 0; row < 2; row++) {
+            View item = list.getAdapter().getView(row, null, list);
+            item.findViewById(R.id.ibLoad).performClick();
+            item.findViewById(R.id.ibRevLoad).performClick();
+        }
+        Set<String> started = new HashSet<>();
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            started.add(service.getStringExtra("fileName"));
+        }
+        assertEquals(Set.of("毕业论文初稿.doc", "毕业论文初稿批阅.doc", "毕业论文第二稿.doc", "毕业论文第二稿批阅.doc"), started);
+    }
+
+    @Test
     public void defenceApplicationIsStoredAndListedThenTeamAndScoreShow() throws Exception {
         track().addProperty("gradProcessCtg", "12");
         ActivityController<AS0080> controller = openProgress(loginAsStudent());
@@ -131,6 +171,7 @@ public class GraduationTest extends AppTestBase {
         JsonObject stored = server.store().list("gradOralExamReqs").get(0).getAsJsonObject();
         assertEquals("论文已定稿，申请参加答辩", stored.get("reqRemark").getAsString());
         assertEquals("13", track().get("gradProcessCtg").getAsString());
+        assertTrue(apply.isFinishing());
         AS0088 applications = next(apply);
         ListView list = applications.findViewById(R.id.plealistView);
         View row = list.getAdapter().getView(0, null, list);

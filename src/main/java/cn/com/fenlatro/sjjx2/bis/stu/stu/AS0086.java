@@ -374,6 +374,7 @@ public class AS0086 extends SchBaseActivity implements AS008xConst {
                 intent.putExtra("localfileDir", localfileDir);
                 intent.putExtra("url", target);
                 startService(intent);
+                mIsDownloadOnClick1 = false;
             }
         }
     }
@@ -405,6 +406,7 @@ public class AS0086 extends SchBaseActivity implements AS008xConst {
                 intent.putExtra("localfileDir", localfileDir);
                 intent.putExtra("url", target);
                 startService(intent);
+                mIsDownloadOnClick2 = false;
                 showErrorMsg("下载完成");
             }
         }

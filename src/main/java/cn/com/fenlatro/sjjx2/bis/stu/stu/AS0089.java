@@ -96,10 +96,10 @@ public class AS0089 extends SchBaseActivity implements AS008xConst {
 		if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
 			switch (methodName) {
 			case "setTeaThesisInfo":
-				// Success opens AS0088, which loads the list again. This screen is not finished,
-				// so it stays on the back stack.
+				// Success opens AS0088, which loads the list again, and closes this form.
 				Intent intent = new Intent(AS0089.this, AS0088.class);
 				startActivity(intent);
+				finish();
 				break;
 			
 			}
