@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,6 +22,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
@@ -71,6 +75,24 @@ public class LeaveTest extends AppTestBase {
         AS0121 shown = next(form);
         assertTrue(texts(shown).toString(), texts(shown).containsAll(Arrays.asList("个人及家庭原因",
                 quitDay.toString(), "家中老人需要照顾", "未审核", "示例软件有限公司")));
+
+        // refused: AS0121 takes a new reason and date and files it again
+        stored.addProperty("adoptFlg", "0");
+        AS0121 refused = start(new Intent(form, AS0121.class));
+        assertEquals("重新申请", text(refused, R.id.tvSubmit));
+        choose(refused, R.id.tvReasonsForResignation, R.id.listView, "工作环境");
+        refused.findViewById(R.id.tvResignationDate).performClick();
+        Activity datePicker = nextForResult(refused);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate newDay = quitDay.plusDays(7);
+        dialog.updateDate(newDay.getYear(), newDay.getMonthValue() - 1, newDay.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        returnResult(datePicker, refused);
+        submit(refused);
+        JsonObject again = server.store().list("quitReqs").get(1).getAsJsonObject();
+        assertEquals("02|" + newDay.toString().replace("-", "") + "|9", String.join("|",
+                Store.str(again, "quitResonId"), Store.str(again, "quitDt"), Store.str(again, "adoptFlg")));
     }
 
     // a resignation the server refuses leaves the form open with the server's message

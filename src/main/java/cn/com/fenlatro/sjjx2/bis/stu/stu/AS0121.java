@@ -19,6 +19,7 @@ import cn.com.fenlatro.sjjx2.bis.stu.util.WebServiceTool;
 import cn.com.fenlatro.sjjx2.bis.stu.ws0040.TSchExtQuitReq;
 import cn.com.fenlatro.sjjx2.bis.stu.ws0040.Ws0040QuitInfoDto;
 
+import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -217,6 +218,14 @@ public class AS0121 extends SchBaseActivity implements AS004xConst {
                     Toast.makeText(this, "请填写必填项", Toast.LENGTH_SHORT).show();
                 }
                 break;
+            case R.id.tvReasonsForResignation:
+                bd.putSerializable("quitCtg", (Serializable) mcodeList);
+                startActivityForResult(new Intent(this, AS0071Common.class)
+                        .putExtra("commoncode", String.valueOf(16)).putExtras(bd), 1);
+                break;
+            case R.id.tvResignationDate:
+                startActivityForResult(new Intent(this, AS0120AttendanceDate.class), 1);
+                break;
             default:
                 break;
         }
@@ -235,8 +244,8 @@ public class AS0121 extends SchBaseActivity implements AS004xConst {
 
             // 选择离职理由
             case 16:
-                // subCd is the code sent as quitResonId. quitCtg is only the label shown.
-                mSubCdString = data.getStringExtra("subCd");
+                // quitCtgId is the code sent as quitResonId. quitCtg is only the label shown.
+                mSubCdString = data.getStringExtra("quitCtgId");
                 tvReasonsForResignation.setText(data.getStringExtra("quitCtg"));
                 break;
         }
