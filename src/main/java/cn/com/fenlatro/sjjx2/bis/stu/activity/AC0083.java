@@ -202,9 +202,9 @@ public class AC0083 extends SchBaseActivity{
                         public void onClick(DialogInterface dialog, int which) {
                             if (downloadingFlg) {
                                 for (int i = mFileAdapter.getCount() - 1; i >= 0; i--) {
-                                    if (downloadingFlg) {
+                                    if (((Wc0080MyDownloadDto) mFileAdapter.getItem(i)).downloadingFlg) {
                                         if (i == 0) {
-                                            mServiceConnection.downloadBinder.deleteDownload(0);
+                                            mServiceConnection.downloadBinder.deleteDownload(position);
                                         }
                                     } else {
                                         int index = position - i - 1;

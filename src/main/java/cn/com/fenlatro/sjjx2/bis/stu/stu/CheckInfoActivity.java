@@ -86,6 +86,15 @@ public class CheckInfoActivity extends SchBaseActivity implements AS004xConst {
         mLatitude = Double.parseDouble(checkPos[0]);
         mLongitude = Double.parseDouble(checkPos[1]);
         signLatLng = new LatLng(mLatitude, mLongitude);
+        // The authorised position ("latitude,longitude") and its radius come only from the
+        // attendance list (AS0112), and only for records that have them.
+        if (getIntent().getStringExtra("applyPos") != null) {
+            mApplyLatitude = Double.parseDouble(getIntent().getStringExtra("applyPos").split(",")[0]);
+            mApplyLongitude = Double.parseDouble(getIntent().getStringExtra("applyPos").split(",")[1]);
+        }
+        if (getIntent().getStringExtra("radiusOfSignIn") != null) {
+            radiusOfSignIn = Integer.parseInt(getIntent().getStringExtra("radiusOfSignIn"));
+        }
         // The permission request is asynchronous; map setup below does not wait for the answer.
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
