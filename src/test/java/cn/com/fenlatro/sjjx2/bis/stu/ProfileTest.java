@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,7 +23,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0020;
@@ -198,9 +194,7 @@ public class ProfileTest extends AppTestBase {
 
     /** Downloads an attachment of notice N0012 from its screen, through DownloadService, on a connected Wi-Fi. */
     private static void download(Activity from, String fileNm) throws Exception {
-        shadowOf((ConnectivityManager) from.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
-                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        connectWifi(from);
         AC0087 notice = start(new Intent(from, AC0087.class).putExtra("noticeId", "N0012"));
         clickRow((ListView) notice.findViewById(R.id.lvAttachment), fileNm);
         Intent started;

@@ -89,8 +89,9 @@ public class CheckInfoActivity extends SchBaseActivity implements AS004xConst {
         // The authorised position ("latitude,longitude") and its radius come only from the
         // attendance list (AS0112), and only for records that have them.
         if (getIntent().getStringExtra("applyPos") != null) {
-            mApplyLatitude = Double.parseDouble(getIntent().getStringExtra("applyPos").split(",")[0]);
-            mApplyLongitude = Double.parseDouble(getIntent().getStringExtra("applyPos").split(",")[1]);
+            String[] applyPos = getIntent().getStringExtra("applyPos").split(",");
+            mApplyLatitude = Double.parseDouble(applyPos[0]);
+            mApplyLongitude = Double.parseDouble(applyPos[1]);
         }
         if (getIntent().getStringExtra("radiusOfSignIn") != null) {
             radiusOfSignIn = Integer.parseInt(getIntent().getStringExtra("radiusOfSignIn"));
