@@ -238,6 +238,14 @@ public class AC0082 extends SchBaseActivity implements AC008xConst {
 					pd.dismiss(); //结束掉进度条对话框
 				}catch (Exception e) {
 					e.printStackTrace();
+					// a failed download closes the dialog and says so
+					pd.dismiss();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showErrorMsg("下载失败，请稍后再试");
+						}
+					});
 				}
         	}
         }.start();

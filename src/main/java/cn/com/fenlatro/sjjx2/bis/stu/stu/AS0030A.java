@@ -980,6 +980,8 @@ public class AS0030A extends SchBaseActivity implements AS004xConst,
                 // 转换List
                 mMonthInfoList = WSHelper.getResData(result,
                         new TypeToken<List<Ws0040MonthInfoDto>>() {}.getType());
+                // the answer is the whole history, so the page just loaded is the last one
+                mTotalPages = mCurrentPageNo;
                 if (null != mMonthInfoList) {
                     if (mMonthInfoList.size() > 0) {
                         mtvNoData.setVisibility(View.GONE);
@@ -1009,7 +1011,8 @@ public class AS0030A extends SchBaseActivity implements AS004xConst,
                                         public void onRefresh(
                                                 PullToRefreshBase<ListView> refreshView) {
                                             // This uses the same paging rule as daily: it stops
-                                            // when mCurrentPageNo equals mTotalPages.
+                                            // when mCurrentPageNo equals mTotalPages, which the
+                                            // answer sets.
                                             if (mCurrentPageNo != mTotalPages) {
                                                 mCurrentPageNo++;
                                                 getMonthlyHist();

@@ -999,6 +999,9 @@ public class AS0051 extends SchBaseActivity implements AS004xConst{
         //相册选择结果
         if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             selectList = PictureSelector.obtainMultipleResult(data);
+            // The picker is given the current selection and returns the full set, so the list is
+            // refilled, not appended to. Cleared in place: a loaded draft's list is this one too.
+            mFinalFileNameList.clear();
             for (LocalMedia media : selectList) {
                 Log.i("图片-----》", media.getPath());
                 // The compressed file is uploaded when there is one, otherwise the original.
@@ -1017,10 +1020,12 @@ public class AS0051 extends SchBaseActivity implements AS004xConst{
                     try {
                         String mULMaxFileSize = super.getStuDto().ulMaxFileSize;
                         // The size is checked on the original path against ulMaxFileSize in bytes.
-                        // Returning here skips the grid refresh and the upload for this pick.
+                        // Returning here skips the grid refresh and the upload for this pick, and
+                        // the refused file leaves the list.
                         if (FileUtil.getFileSize(media.getPath()) >= Long.valueOf(mULMaxFileSize)) {
                             showErrorMsg(StringUtil.getJoinString("请选取不超过",String.valueOf(Integer.parseInt(mULMaxFileSize)/1024/1024), "兆",
                                 "的视频"));
+                            mFinalFileNameList.remove(mFinalFileNameList.size() - 1);
                             return;
                         }
                     } catch (NumberFormatException e) {
@@ -1049,6 +1054,8 @@ public class AS0051 extends SchBaseActivity implements AS004xConst{
             rptInfo = rptInfos.get(0);
             metComment.setText(rptInfo.getRptContent());
             mFileNameList = rptInfo.getPathList();
+            // the draft's files are the selection that a save keeps and a delete removes from
+            mFinalFileNameList = mFileNameList;
             indexFlg = 0;
             // hasVideoKbn "1" marks the draft as holding a video.
             if(StringUtil.isEquals(rptInfo.getHasVideoKbn(),"1")) {

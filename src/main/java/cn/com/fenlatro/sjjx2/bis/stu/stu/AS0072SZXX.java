@@ -326,12 +326,14 @@ public class AS0072SZXX extends SchBaseActivity implements AS004xConst, RadioGro
                 String timephoto = time.split(" ")[0];
                 timephoto = timephoto.substring(0, 10);
                 //判断时间是否选择正确
-                if (Integer.parseInt(timephoto.replace("-", "")) >= Integer.parseInt(planStartDt.replace("-", ""))
+                if (!StringUtil.isEmpty(planStartDt) && !StringUtil.isEmpty(planEndDt)
+                        && Integer.parseInt(timephoto.replace("-", "")) >= Integer.parseInt(planStartDt.replace("-", ""))
                         && Integer.parseInt(timephoto.replace("-", "")) <= Integer.parseInt(planEndDt.replace("-", ""))) {
                     // Reached only when the chosen date lies inside the planned range, bounds
                     // included. Both sides are compared as integers with the dashes removed, e.g.
                     // 20240305 against 20240301 to 20240630. planStartDt and planEndDt are set
-                    // only after getChgReqInfo has returned.
+                    // only after getChgReqInfo has returned; with no planned range no date is
+                    // taken.
                     tvRealEndDt.setText(timephoto);
                 } else {
                     Toast.makeText(AS0072SZXX.this, "请选择预定实习日期区间内的日期", Toast.LENGTH_SHORT).show();

@@ -439,4 +439,11 @@ public class AS0075 extends SchBaseActivity implements AS004xConst, IListener {
             mAdapter.notifyDataSetChanged();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // a closed screen takes no more reloads
+        ListenerManager.getInstance().unRegisterListener(this);
+        super.onDestroy();
+    }
 }

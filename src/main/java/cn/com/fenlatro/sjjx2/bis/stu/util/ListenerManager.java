@@ -8,8 +8,8 @@ import java.util.List;
 /**
  * 画面间通知的监听者管理（单例）
  * <p>
- * Screens that implement IListener register here so that they can be told to reload. It keeps
- * every registered listener for the life of the process.
+ * Screens that implement IListener register here so that they can be told to reload, and
+ * unregister when they are destroyed.
  */
 public class ListenerManager {
 
@@ -39,6 +39,15 @@ public class ListenerManager {
      */
     public void registerListtener(IListener listener) {
         mListenerList.add(listener);
+    }
+
+    /**
+     * 注销监听者
+     *
+     * @param listener 监听者
+     */
+    public void unRegisterListener(IListener listener) {
+        mListenerList.remove(listener);
     }
 
     /**

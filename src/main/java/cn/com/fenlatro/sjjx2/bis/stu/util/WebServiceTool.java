@@ -166,7 +166,8 @@ public class WebServiceTool implements Runnable {
                     + method + ".json", param.toString());
 
         try {
-            ret = new JSONObject(result);
+            // sendRequest answers null when the connection fails or the code is not 200
+            ret = result == null ? null : new JSONObject(result);
         } catch (JSONException e) {
             ret = null;
         }
@@ -425,6 +426,8 @@ public class WebServiceTool implements Runnable {
             this.mResult = this.postRequest(this.mActivity, this.mParam, this.mPrgId, this.mMethod);
 
             if (mIsInterrupted) {
+                // the finally block below still runs: with no method it delivers nothing
+                this.mMethod = null;
                 this.mActivity.runOnUiThread(new Runnable() {
                     public void run() {
                         if (!mActivity.isFinishing()) {
