@@ -95,6 +95,19 @@ public class ChangeRequestTest extends AppTestBase {
         assertEquals("上传失败，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
+    /** With no planned dates (the server did not answer the form's request) a real end date is refused, not a crash. */
+    @Test
+    public void realEndDateNeedsThePlannedDates() throws Exception {
+        AS0070ChgReqSz list = start(new Intent(loginAsSziitStudent("2023110101"), AS0070ChgReqSz.class));
+        server.stop();
+        list.findViewById(R.id.ibAddOrEdit).performClick();
+        Activity form = nextForResult(list);
+        form.findViewById(R.id.tvRealEndDt).performClick();
+        confirm();
+        assertEquals("请选择预定实习日期区间内的日期", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) form.findViewById(R.id.tvRealEndDt)).getText().toString());
+    }
+
     /** The sziit student files through AS0070ChgReqSz and AS0072SZXX, which also ask for dates and an address. */
     @Test
     public void sziitStudentFilesWithDates() throws Exception {

@@ -102,6 +102,16 @@ public class LoginTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A login the server does not answer is handed back as failed: AC0010 goes back to the default address. */
+    @Test
+    public void loginTheServerDoesNotAnswerResetsTheServerAddress() throws Exception {
+        AC0010 login = openLogin();
+        chooseSchool(login, "示范职业技术学院");
+        server.stop();
+        logIn(login, null, "2023010101", "abc123");
+        assertEquals("http://server.example", PreferenceManager.getDefaultSharedPreferences(login).getString("serverUrl", null));
+    }
+
     @Test
     public void forgottenPasswordSetsNewOne() throws Exception {
         AC0010 login = openLogin();

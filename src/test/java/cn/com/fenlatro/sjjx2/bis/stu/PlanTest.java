@@ -23,12 +23,15 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fenlatro.sjjx2.bis.stu.adapter.BrowserActivity;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0075;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0075A;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0076;
@@ -77,6 +80,29 @@ public class PlanTest extends AppTestBase {
         content = shown.findViewById(R.id.etContent);
         assertEquals("第一个月熟悉业务流程，第二个月独立完成模块开发。", content.getText().toString().trim());
         assertFalse(content.isEnabled());
+    }
+
+    @Test
+    public void closedPlanListIsNotReloadedWhenAPlanIsSaved() throws Exception {
+        AS0020 home = loginAsStudent();
+        clickRow((GridView) home.findViewById(R.id.commonGv), "实习计划");
+        ActivityController<AS0075> closed = nextController(home);
+        ListView closedList = ((PullToRefreshListView) closed.get().findViewById(R.id.lvMyReport))
+                .getRefreshableView();
+        List<String> before = rows(closedList);
+        closed.get().finish();
+        closed.pause().stop().destroy();
+
+        AS0075 plans = openFromHome(home, R.id.commonGv, "实习计划");
+        ListView list = ((PullToRefreshListView) plans.findViewById(R.id.lvMyReport)).getRefreshableView();
+        clickRow(list, "实习计划");
+        AS0075A write = next(plans);
+        ((EditText) write.findViewById(R.id.etContent)).setText("第一个月熟悉业务流程。");
+        write.findViewById(R.id.btnSubmit).performClick();
+        settle();
+        assertTrue(write.isFinishing());
+        assertTrue(rows(list).get(0), rows(list).get(0).startsWith("实习计划|未处理|" + LocalDate.now()));
+        assertEquals(before, rows(closedList));
     }
 
     @Test

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -23,6 +26,8 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0020;
@@ -31,6 +36,7 @@ import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0022;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0070;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0080;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0081;
+import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0082;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0083;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0084;
 import cn.com.fenlatro.sjjx2.bis.stu.activity.AC0087;
@@ -190,6 +196,29 @@ public class ProfileTest extends AppTestBase {
         clickRow(list, "整理了接口文档");
         AS0051 reopened = nextForResult(drafts);
         assertEquals("整理了接口文档", ((EditText) reopened.findViewById(R.id.etComment)).getText().toString());
+    }
+
+    /** The school has a new version whose file the stand-in does not have: the download fails. */
+    @Test
+    public void failedUpdateDownloadClosesItsDialogAndSaysSo() throws Exception {
+        JsonObject school = server.store().school("demo");
+        school.addProperty("appVersionFlg", "1");
+        school.addProperty("releaseUrl", server.url() + "/release/sjjx.apk");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AC0080 me = me(loginAsStudent());
+        me.findViewById(R.id.rlAbout).performClick();
+        AC0082 about = next(me);
+        TextView newVersion = about.findViewById(R.id.tvNewVersion);
+        assertEquals("New", newVersion.getText().toString());
+        newVersion.performClick();
+        confirm();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 10000;
+        while (progress.isShowing() && System.currentTimeMillis() < end) {
+            settle();
+        }
+        assertFalse(progress.isShowing());
+        assertEquals("下载失败，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     /** Downloads an attachment of notice N0012 from its screen, through DownloadService, on a connected Wi-Fi. */

@@ -31,16 +31,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0020;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0030;
+import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0030A;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0050;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0051;
 import cn.com.fenlatro.sjjx2.bis.stu.stu.AS0052;
@@ -261,5 +264,70 @@ public class ReportsTest extends AppTestBase {
         }
         shadow.getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+    }
+
+    // the monthly history is one answer: pulling from its end adds nothing and says so
+    @Test
+    public void monthlyHistoryPulledFromItsEndKeepsItsRows() throws Exception {
+        JsonObject old = server.store().find("monthlyRpts", "rptId", "MR0001").deepCopy();
+        old.addProperty("rptId", "MR0001-1");
+        old.addProperty("currentRptId", "MR0001");
+        old.addProperty("subFlg", "0");
+        old.addProperty("rptContent", "第一个月参加了岗前培训。");
+        server.store().list("monthlyRptHists").add(old);
+        ActivityController<AS0030> controller = openList("月报");
+        clickRow(listOf(controller.get()), "第一个月完成了岗前培训和两个小功能的开发。");
+        AS0050 detail = next(controller.get());
+        detail.findViewById(R.id.ibHistory).performClick();
+        AS0030A history = next(detail);
+        List<String> before = rows(listOf(history));
+        assertTrue(before.toString(), before.toString().contains("第一个月参加了岗前培训。"));
+        pullUp((PullToRefreshListView) history.findViewById(R.id.lvMyReport));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(before, rows(listOf(history)));
+        assertEquals(history.getString(R.string.comm_no_more_data), ShadowToast.getTextOfLatestToast());
+    }
+
+    // a second pick returns the earlier picture with the new one: each is filed once
+    @Test
+    public void picturesPickedInTwoGoesAreFiledOnceEach() throws Exception {
+        ActivityController<AS0030> controller = openList("日志");
+        clickRow(listOf(controller.get()), LocalDate.now().toString());
+        AS0051 write = nextForResult(controller.get());
+        type(write, R.id.etComment, "调试了打印接口");
+        byte[] second = {1, 2, 3};
+        pick(write, R.id.recycler, tempFile(".png", PNG));
+        pick(write, R.id.recycler, tempFile(".jpg", second));
+        write.findViewById(R.id.btnSubmit).performClick();
+        settle();
+        JsonArray pics = server.store().find("dailyRpts", "rptDate", Store.today()).getAsJsonArray("pics");
+        assertEquals(2, pics.size());
+        assertArrayEquals(PNG, server.store().file(Store.str(pics.get(0).getAsJsonObject(), "savePath")));
+        assertArrayEquals(second, server.store().file(Store.str(pics.get(1).getAsJsonObject(), "savePath")));
+    }
+
+    // a file at the size limit is refused and left out of the draft; the draft saved again keeps its picture
+    @Test
+    public void draftLeavesOutARefusedFileAndKeepsItsPictureWhenSavedAgain() throws Exception {
+        ActivityController<AS0030> controller = openList("日志");
+        String today = LocalDate.now().toString();
+        clickRow(listOf(controller.get()), today);
+        AS0051 write = nextForResult(controller.get());
+        type(write, R.id.etComment, "整理了接口文档");
+        pick(write, R.id.recycler, tempFile(".png", PNG));
+        // the student's ulMaxFileSize is 20000000 bytes
+        pick(write, R.id.recycler, tempFile(".png", new byte[20000000]));
+        assertEquals("请选取不超过19兆的视频", ShadowToast.getTextOfLatestToast());
+        submit(write);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        clickRow(listOf(controller.get()), today);
+        submit(nextForResult(controller.get()));
+        clickRow(listOf(controller.get()), today);
+        write = nextForResult(controller.get());
+        write.findViewById(R.id.btnSubmit).performClick();
+        settle();
+        JsonArray pics = server.store().find("dailyRpts", "rptDate", Store.today()).getAsJsonArray("pics");
+        assertEquals(1, pics.size());
+        assertArrayEquals(PNG, server.store().file(Store.str(pics.get(0).getAsJsonObject(), "savePath")));
     }
 }
