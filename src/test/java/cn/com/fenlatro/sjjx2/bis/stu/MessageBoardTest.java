@@ -107,4 +107,19 @@ public class MessageBoardTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(rows(list).get(0).contains("实习周记的格式有要求吗？"));
     }
+
+    /** A reply the server does not take keeps its screen and its text. */
+    @Test
+    public void replyTheServerDoesNotTakeStaysOpen() throws Exception {
+        MessageBoardActivity board = openFromHome(loginAsStudent(), R.id.commonGv, "留言板");
+        ListView list = ((PullToRefreshListView) board.findViewById(R.id.lvMyReport)).getRefreshableView();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_subminting).performClick();
+        ReplyMessageActivity reply = nextForResult(board);
+        ((EditText) reply.findViewById(R.id.etContent)).setText("已补充附件");
+        server.stop();
+        reply.findViewById(R.id.tvSubmit).performClick();
+        settle();
+        assertFalse(reply.isFinishing());
+        assertEquals("已补充附件", ((EditText) reply.findViewById(R.id.etContent)).getText().toString());
+    }
 }

@@ -568,7 +568,12 @@ public class ReplyMessageActivity extends SchBaseActivity implements AS004xConst
     public void onResultReceived(String result, String methodName) {
         switch (methodName) {
             case "createBbsReply":
-                // Result code 1 with an empty intent tells the caller a reply was created.
+                // On SYSTEM_ERR the screen stays open with the typed text kept, as on
+                // AddMessageActivity. Otherwise result code 1 with an empty intent tells the caller
+                // a reply was created.
+                if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+                    return;
+                }
                 setResult(1,new Intent());
                 finish();
                 break;
