@@ -1426,9 +1426,12 @@ public class AS0030 extends SchBaseActivity
                 break;
                 // 教学评估 问卷调查数
             case "judgingQuestionCount":
-                // qaNoCnt stays a string and is compared with "0" in the click handlers.
-                qaNoCnt = WSHelper.getResData(response, new TypeToken<String>() {
-                }.getType());
+                // qaNoCnt stays a string and is compared with "0" in the click handlers. A failed
+                // count leaves it unset, so taps go through as before it answers.
+                if (!StringUtil.isEquals(response, "SYSTEM_ERR")) {
+                    qaNoCnt = WSHelper.getResData(response, new TypeToken<String>() {
+                    }.getType());
+                }
                 break;
             default:
                 break;
